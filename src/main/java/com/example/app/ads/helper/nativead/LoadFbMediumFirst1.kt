@@ -1,0 +1,6 @@
+package com.example.app.ads.helper.nativead
+
+/**
+ * A no-arg lambda that does nothing when invoked.
+ */
+private val LoadFbMediumFirst1 = { }

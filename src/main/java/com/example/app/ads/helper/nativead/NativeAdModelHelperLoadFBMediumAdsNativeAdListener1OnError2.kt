@@ -1,0 +1,11 @@
+package com.example.app.ads.helper.nativead
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+/**
+ * No-op onAdFailed for the fallback after a medium Facebook error.
+ */
+object NativeAdModelHelperLoadFBMediumAdsNativeAdListener1OnError2 : Lambda<Unit>(0), Function0<Unit>{
+    override fun invoke() = Unit
+}

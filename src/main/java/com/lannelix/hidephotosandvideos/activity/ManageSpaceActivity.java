@@ -1,0 +1,57 @@
+package com.lannelix.hidephotosandvideos.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.lannelix.hidephotosandvideos.utils.CloudUtils;
+
+public class ManageSpaceActivity extends Activity {
+    public SharedPreferences prefs;
+
+    /**
+     * Finishes itself and opens the unlock screen for the stored password type. Any exception is
+     * swallowed, so a failure just closes this screen.
+     */
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            this.prefs = getSharedPreferences(CloudUtils.PREFERENCE_NAME, 0);
+            Log.e("TESTINGGGG", "------------ManageSpaceActivity-------------------");
+            // finish() only marks the activity to close, so the startActivity calls below still
+            // run.
+            finish();
+            SharedPreferences sharedPreferences = this.prefs;
+            String passwordTypeKey = CloudUtils.PASSWORD_TYPE;
+            String pin = CloudUtils.PIN;
+            if (sharedPreferences.getString(passwordTypeKey, pin).equals(pin)) {
+                Intent i = new Intent(this, SetPinActivity.class);
+                i.addFlags(32768);
+                i.addFlags(8388608);
+                // setFlags replaces every flag set so far, so only this value and the addFlags
+                // after it reach the Intent.
+                i.setFlags(1140850688);
+                i.addFlags(268435456);
+                startActivity(i);
+            } else {
+                SharedPreferences preferences = this.prefs;
+                String pattern = CloudUtils.PATTERN;
+                if (preferences.getString(passwordTypeKey, pattern).equals(pattern)) {
+                    Intent j = new Intent(this, SetPatternActivity.class);
+                    j.addFlags(32768);
+                    j.addFlags(8388608);
+                    j.setFlags(1140850688);
+                    j.addFlags(268435456);
+                    startActivity(j);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,10 @@
+package com.lannelix.hidephotosandvideos.enums;
+
+/**
+ * Result of an operation: success, cancellation or failure.
+ */
+public enum OperationStatus {
+    SUCCESS,
+    CANCELLED,
+    FAIL
+}
