@@ -59,7 +59,7 @@ import java.io.File
 
 object InterstitialAdHelper {
 
-    private val TAG = "Admob_" + InterstitialAdHelper::class.java.simpleName
+    internal val TAG = "Admob_" + InterstitialAdHelper::class.java.simpleName
 
     internal var mListener: AdMobAdsListener? = null
     /**
@@ -367,7 +367,8 @@ object InterstitialAdHelper {
                     }
                 }
 
-            }}
+            } else onAdClosed() // no ad unit configured: nothing to show, the flow goes on
+            }
         else {
             // Below the cap the call just counts and continues without showing anything.
             preferences.edit { putInt(ADS_COUNT, preferences.getInt(ADS_COUNT, 0) + 1) }
@@ -375,7 +376,7 @@ object InterstitialAdHelper {
         }
     }
 
-    private fun onAdmobInterstitialReady(
+    @JvmStatic fun onAdmobInterstitialReady(
         model: InterstitialAdModel,
         dialog: Dialog,
         activity: Activity,
@@ -414,7 +415,7 @@ object InterstitialAdHelper {
      * Same steps as onAdmobInterstitialReady. It is reached from the FB-first branch when no FB ad
      * is loaded.
      */
-    private fun onAdmobInterstitialReadyNested(
+    @JvmStatic fun onAdmobInterstitialReadyNested(
         model: InterstitialAdModel,
         dialog: Dialog,
         activity: Activity,
@@ -449,7 +450,7 @@ object InterstitialAdHelper {
      * Shows a loaded FB ad. The FB SDK uses the context the ad was created with, so no activity is
      * passed. Dismissal goes through mFBListener, which was set by the caller.
      */
-    private fun showFbInterstitialNow(
+    @JvmStatic fun showFbInterstitialNow(
         model: InterstitialAdModel,
         dialog: Dialog,
         activity: Activity,
@@ -483,7 +484,7 @@ object InterstitialAdHelper {
     /**
      * Same steps as showFbInterstitialNow. It is used by the FB-first branch.
      */
-    private fun showFbInterstitialIfReady(
+    @JvmStatic fun showFbInterstitialIfReady(
         model: InterstitialAdModel,
         dialog: Dialog,
         activity: Activity,
@@ -763,10 +764,10 @@ object InterstitialAdHelper {
 
     private fun populateBackUpBannerDialog(activity: Activity, preferences: SharedPreferences, dialog: Dialog, onAdClosed: () -> Unit) {
         val v = LayoutInflater.from(activity).inflate(R.layout.interstitial_banner_layout_backup, null)
-        val interstitial_banner: ImageView = v.findViewById(R.id.interstitial_banner)
-        val btnCloseBanner: ImageView = v.findViewById(R.id.btnClosebanner)
-        val lltimer: LinearLayout = v.findViewById(R.id.lltimer)
-        val txttimer: TextView = v.findViewById(R.id.txttimer)
+        val interstitial_banner: ImageView = v.requireViewById(R.id.interstitial_banner)
+        val btnCloseBanner: ImageView = v.requireViewById(R.id.btnClosebanner)
+        val lltimer: LinearLayout = v.requireViewById(R.id.lltimer)
+        val txttimer: TextView = v.requireViewById(R.id.txttimer)
         btnCloseBanner.visibility = View.GONE
 
         // The interval is stored as a string of seconds and turned into milliseconds, so "5" gives
@@ -838,11 +839,11 @@ object InterstitialAdHelper {
         }
     }
 
-    private fun openBackUpBannerLink(activity: Activity, preferences: SharedPreferences, view: View) {
+    @JvmStatic fun openBackUpBannerLink(activity: Activity, preferences: SharedPreferences, view: View) {
         activity.openChromeCustomTabUrl(preferences.getString(INTERSTITIAL_AD_BANNER_CALLBACK, "")!!)
     }
 
-    private fun onBackUpDialogDismissed(di: DialogInterface?) {
+    @JvmStatic fun onBackUpDialogDismissed(di: DialogInterface?) {
         isAnyAdShowing = false
         isInterstitialAdShow = false
         isAnyAdOpen = false
@@ -852,7 +853,7 @@ object InterstitialAdHelper {
      * The close button is the only path from the banner dialog that invokes onAdClosed and resets
      * ADS_COUNT.
      */
-    private fun dismissBackUpDialogAndClose(failedAdDialog: Dialog, preferences: SharedPreferences, onAdClosed: () -> Unit, view: View) {
+    @JvmStatic fun dismissBackUpDialogAndClose(failedAdDialog: Dialog, preferences: SharedPreferences, onAdClosed: () -> Unit, view: View) {
         failedAdDialog.dismiss()
         isAnyAdShowing = false
         isInterstitialAdShow = false
@@ -886,7 +887,7 @@ object InterstitialAdHelper {
      * Same steps as onAdmobInterstitialReady. It is used when FAN is disabled and AdMob is tried
      * first.
      */
-    private fun showAdmobOrFullScreenFallback(
+    @JvmStatic fun showAdmobOrFullScreenFallback(
         model: InterstitialAdModel,
         dialog: Dialog,
         activity: Activity,

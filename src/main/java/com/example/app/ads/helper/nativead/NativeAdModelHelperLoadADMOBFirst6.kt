@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import com.example.app.ads.helper.NativeAdsSize
 import com.example.app.ads.helper.logE
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,6 +1,5 @@
 package com.example.app.ads.helper.nativead
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -4,7 +4,6 @@ import android.widget.FrameLayout
 
 import com.example.app.ads.helper.NativeAdsSize
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

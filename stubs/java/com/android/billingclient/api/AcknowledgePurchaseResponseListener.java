@@ -1,0 +1,8 @@
+// Stand-in for the Google Play Billing Library, which no registry here serves.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

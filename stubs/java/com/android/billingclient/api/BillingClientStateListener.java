@@ -1,0 +1,10 @@
+// Stand-in for the Google Play Billing Library, which no registry here serves.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
