@@ -140,6 +140,15 @@ public class AppController extends AppOpenApplication implements LifecycleObserv
     }
 
 
+    /**
+     * The address a look-up is fetched from: the given one, or, when the system property
+     * "app.server" is set (e.g. http://127.0.0.1:8080), the same path and query on that server.
+     */
+    static String serverUrl(String url) {
+        String server = System.getProperty("app.server");
+        return server == null || server.isEmpty() ? url : server + url.replaceFirst("^https?://[^/]+", "");
+    }
+
     public static Context getAppContext() {
         if (mInstance == null) {
             mInstance = new AppController();
@@ -204,7 +213,7 @@ public class AppController extends AppOpenApplication implements LifecycleObserv
      */
     public void country1() {
 
-        AndroidNetworking.get("http://ip-api.com/json/?fields=status,countryCode")
+        AndroidNetworking.get(serverUrl("http://ip-api.com/json/?fields=status,countryCode"))
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -229,7 +238,7 @@ public class AppController extends AppOpenApplication implements LifecycleObserv
     }
 
     public void country2() {
-        AndroidNetworking.get("http://www.geoplugin.net/json.gp")
+        AndroidNetworking.get(serverUrl("http://www.geoplugin.net/json.gp"))
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -272,7 +281,7 @@ public class AppController extends AppOpenApplication implements LifecycleObserv
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = builder.build();
         AndroidNetworking.initialize(getApplicationContext(), okHttpClient);
-        AndroidNetworking.get("https://config.example/photochupnav2.json")
+        AndroidNetworking.get(serverUrl("https://config.example/photochupnav2.json"))
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new ConfigResponseListener(this));

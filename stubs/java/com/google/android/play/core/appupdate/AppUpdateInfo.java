@@ -1,0 +1,10 @@
+// Stand-in for the old Play Core library (com.google.android.play.core), which no registry here serves: what the store says about an update.
+package com.google.android.play.core.appupdate;
+
+public abstract class AppUpdateInfo {
+    public abstract int updateAvailability();
+
+    public abstract int installStatus();
+
+    public abstract boolean isUpdateTypeAllowed(int appUpdateType);
+}
