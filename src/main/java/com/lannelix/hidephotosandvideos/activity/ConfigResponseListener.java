@@ -70,6 +70,9 @@ class ConfigResponseListener implements JSONObjectRequestListener {
             appController.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE).edit().putString(Utilss.APP_PACKAGENAME, response.getString(Utilss.APP_PACKAGENAME)).apply();
             // The app id and client token must be set before fullyInitialize. Both come from this
             // response.
+            // A Facebook SDK that refuses to start (no app id or client token in the manifest)
+            // must not keep the ads and the splash from being set up.
+            try {
             FacebookSdk.sdkInitialize(appController.getApplicationContext());
             FacebookSdk.setApplicationId(response.getString(AppController.FB_APPID));
             FacebookSdk.setAutoLogAppEventsEnabled(true);
@@ -78,6 +81,9 @@ class ConfigResponseListener implements JSONObjectRequestListener {
             FacebookSdk.setAutoInitEnabled(true);
             FacebookSdk.fullyInitialize();
             AppEventsLogger.activateApp((Application) appController.getApplicationContext());
+            } catch (RuntimeException e) {
+                Log.e("TAG", "Facebook SDK not started: " + e.getMessage());
+            }
             // The AdMob app id comes from a library resource. The ad unit ids come from the
             // response.
             VasuAdsConfig

@@ -110,11 +110,11 @@ class VasuAdsConfig private constructor() {
         AudienceNetworkAds.initialize(mContext)
         val application = mContext.applicationContext
         val openAdIds = if (isEnableOpenAd && admobOpenAdId.isNotBlank()) arrayOf(admobOpenAdId) else arrayOf()
+        AppOpenAdHelper.setOpenAdIds(openAdIds)
         if (application is AppOpenApplication) {
             MobileAds.initialize(mContext, AppOpenInitListener(application, openAdIds, 0))
         } else {
             MobileAds.initialize(mContext)
-            AppOpenAdHelper.setOpenAdIds(openAdIds)
         }
     }
 

@@ -48,9 +48,11 @@ object AppOpenAdHelper {
 
     private val openAdModels = ArrayList<OpenAdModel>()
 
+    /** Sets the open ad unit ids; a unit already known keeps its ad and its running request. */
     fun setOpenAdIds(ids: Array<String>) {
+        val kept = openAdModels.associateBy { it.adsID }
         openAdModels.clear()
-        ids.filter { it.isNotBlank() }.forEach { openAdModels.add(OpenAdModel(it)) }
+        ids.filter { it.isNotBlank() }.distinct().forEach { openAdModels.add(kept[it] ?: OpenAdModel(it)) }
     }
 
     fun clearLoadedAds() {
