@@ -1,4 +1,4 @@
-// Stand-in for the old Play Core library (com.google.android.play.core), which no registry here serves: what the store says about an update.
+// Stand-in for the Play Core app-update library (com.google.android.play.core.appupdate/install), which no registry here serves: what the store says about an update.
 package com.google.android.play.core.appupdate;
 
 public abstract class AppUpdateInfo {

@@ -1,11 +1,12 @@
-// Stand-in for the old Play Core library (com.google.android.play.core), which no registry here serves: in-app updates.
+// Stand-in for the Play Core app-update library (com.google.android.play.core.appupdate), which no registry
+// here serves: in-app updates, answered with Play services tasks.
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.content.IntentSender;
 
 import com.google.android.play.core.install.InstallStateUpdatedListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface AppUpdateManager {
     Task<AppUpdateInfo> getAppUpdateInfo();

@@ -1,13 +1,13 @@
-// Stand-in for the old Play Core library (com.google.android.play.core), which no registry here serves: there is no Play Store
-// here, so a review flow cannot be requested: requestReviewFlow fails as it does on a device
+// Stand-in for the Play Core review library (com.google.android.play.core.review), which no registry here serves: there is no Play
+// Store here, so a review flow cannot be requested: requestReviewFlow fails as it does on a device
 // without the store, and callers fall back to opening the store listing.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.play.core.tasks.Task;
-import com.google.android.play.core.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class ReviewManagerFactory {
     private ReviewManagerFactory() {}

@@ -1,4 +1,4 @@
-// Stand-in for the old Play Core library (com.google.android.play.core), which no registry here serves.
+// Stand-in for the Play Core app-update library (com.google.android.play.core.appupdate/install), which no registry here serves.
 package com.google.android.play.core.install.model;
 
 public final class AppUpdateType {
