@@ -115,11 +115,11 @@ class NativeAdModelHelper(val mContext: Activity) {
     fun loadADMOBFirst(
         size: NativeAdsSize,
         layout: FrameLayout,
-        onAdLoaded: () -> Unit,
-        onAdFailed: () -> Unit,
-        onNextLoaded: () -> Unit,
-        onNextFailed: () -> Unit,
-        isExitNativeScreen: Boolean
+        onAdLoaded: () -> Unit = NativeAdModelHelperLoadADMOBFirst1,
+        onAdFailed: () -> Unit = NativeAdModelHelperLoadADMOBFirst2,
+        onNextLoaded: () -> Unit = NativeAdModelHelperLoadADMOBFirst3,
+        onNextFailed: () -> Unit = NativeAdModelHelperLoadADMOBFirst4,
+        isExitNativeScreen: Boolean = false
     ) {
         val adId = VasuAdsConfig.with(mContext).admobNativeAdvancedAdId
         showShimmer(layout, size)
@@ -165,10 +165,10 @@ class NativeAdModelHelper(val mContext: Activity) {
     private fun loadFBFirst(
         size: NativeAdsSize,
         layout: FrameLayout,
-        onAdLoaded: () -> Unit,
-        onAdFailed: () -> Unit,
-        onNextLoaded: () -> Unit,
-        onNextFailed: () -> Unit
+        onAdLoaded: () -> Unit = NativeAdModelHelperLoadFBFirst1,
+        onAdFailed: () -> Unit = NativeAdModelHelperLoadFBFirst2,
+        onNextLoaded: () -> Unit = NativeAdModelHelperLoadFBFirst3,
+        onNextFailed: () -> Unit = NativeAdModelHelperLoadFBFirst4
     ) {
         val admobLoad = NativeAdModelHelperLoadFBFirst6(this, size, layout, onAdLoaded, onAdFailed, onNextLoaded, onNextFailed)
         val preferences = mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE)
@@ -223,16 +223,21 @@ class NativeAdModelHelper(val mContext: Activity) {
      */
     fun loadFBAds(size: NativeAdsSize, layout: FrameLayout, isBackupFirst: Boolean, onLoaded: () -> Unit = NativeAdModelHelperLoadFBAds2) {
         if (size == NativeAdsSize.Medium) {
-            val ad = NativeBannerAd(mContext, VasuAdsConfig.with(mContext).fbNativeBannerAdId)
-            ad.loadAd(ad.buildLoadAdConfig()
-                .withAdListener(FbMediumNativeAdListener(isBackupFirst, this, layout, size, ad, onLoaded, mContext))
-                .build())
-        } else {
-            val ad = com.facebook.ads.NativeAd(mContext, VasuAdsConfig.with(mContext).fbNativeAdId)
-            ad.loadAd(ad.buildLoadAdConfig()
-                .withAdListener(NativeAdModelHelperLoadFBAdsNativeAdListener1(isBackupFirst, this, layout, size, ad, onLoaded, mContext))
-                .build())
+            loadFBMediumAds(size, layout, isBackupFirst)
+            return
         }
+        val ad = com.facebook.ads.NativeAd(mContext, VasuAdsConfig.with(mContext).fbNativeAdId)
+        ad.loadAd(ad.buildLoadAdConfig()
+            .withAdListener(NativeAdModelHelperLoadFBAdsNativeAdListener1(isBackupFirst, this, layout, size, ad, onLoaded, mContext))
+            .build())
+    }
+
+    /** The Facebook native banner ad for the medium size; errors are handled as in [loadFBAds]. */
+    fun loadFBMediumAds(size: NativeAdsSize, layout: FrameLayout, isBackupFirst: Boolean, onLoaded: () -> Unit = NativeAdModelHelperLoadFBMediumAds1) {
+        val ad = NativeBannerAd(mContext, VasuAdsConfig.with(mContext).fbNativeBannerAdId)
+        ad.loadAd(ad.buildLoadAdConfig()
+            .withAdListener(FbMediumNativeAdListener(isBackupFirst, this, layout, size, ad, onLoaded, mContext))
+            .build())
     }
 
     /** Shows an AdMob native ad in the layout of [size]. */
