@@ -764,10 +764,10 @@ object InterstitialAdHelper {
 
     private fun populateBackUpBannerDialog(activity: Activity, preferences: SharedPreferences, dialog: Dialog, onAdClosed: () -> Unit) {
         val v = LayoutInflater.from(activity).inflate(R.layout.interstitial_banner_layout_backup, null)
-        val interstitial_banner: ImageView = v.requireViewById(R.id.interstitial_banner)
-        val btnCloseBanner: ImageView = v.requireViewById(R.id.btnClosebanner)
-        val lltimer: LinearLayout = v.requireViewById(R.id.lltimer)
-        val txttimer: TextView = v.requireViewById(R.id.txttimer)
+        val interstitial_banner: ImageView = v.findViewById(R.id.interstitial_banner)!!
+        val btnCloseBanner: ImageView = v.findViewById(R.id.btnClosebanner)!!
+        val lltimer: LinearLayout = v.findViewById(R.id.lltimer)!!
+        val txttimer: TextView = v.findViewById(R.id.txttimer)!!
         btnCloseBanner.visibility = View.GONE
 
         // The interval is stored as a string of seconds and turned into milliseconds, so "5" gives

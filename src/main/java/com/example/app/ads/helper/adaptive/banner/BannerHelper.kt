@@ -228,7 +228,7 @@ class BannerHelper(private val mContext: Activity) {
         val sharedPreferences = mContext.getSharedPreferences(prefName, MODE_PRIVATE)
         if (sharedPreferences.getBoolean(ENABLE_BACKUP_BANNER_AD, true)) {
             val backupAdView = LayoutInflater.from(mContext).inflate(R.layout.banner_ad_banner_layout_backup, null)
-            val bannerImageView = backupAdView.requireViewById<ImageView>(R.id.bannerImg)
+            val bannerImageView = backupAdView.findViewById<ImageView>(R.id.bannerImg)!!
 
             // Fixed heights in dp stand in for each requested banner size, and the width always
             // matches the parent.
