@@ -25,6 +25,8 @@ import com.lannelix.hidephotosandvideos.utils.Preferences;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+
 /**
  * Lets the user pick one of six launcher entries. Each entry is a component named under "cmpName"
  * in the shared preferences, and only the picked one is left enabled.
@@ -49,7 +51,7 @@ public class ChangeAppIconActivity extends AppCompatActivity implements View.OnC
         Preferences mPrefs = new Preferences(this);
         NativeAdModelHelper nativeAdModelHelper=new NativeAdModelHelper(this);
         // The four callbacks return null, so the ad's load, failure and other events are ignored.
-        nativeAdModelHelper.loadNativeAdvancedAd(NativeAdsSize.Big, findViewById(R.id.native_container), ad -> null, error -> null, () -> null, () -> null);
+        nativeAdModelHelper.loadNativeAdvancedAd(NativeAdsSize.Big, findViewById(R.id.native_container), new IndexedFunction0(2), new IndexedFunction0(3), new IndexedFunction0(4), new IndexedFunction0(5));
         prefs = getSharedPreferences(CloudUtils.PREFERENCE_NAME, AppCompatActivity.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -274,4 +276,10 @@ public class ChangeAppIconActivity extends AppCompatActivity implements View.OnC
     @Override
     public void addMenuProvider(@NonNull MenuProvider provider, @NonNull LifecycleOwner owner,
             @NonNull Lifecycle.State state) {}
+
+    // Native ad callbacks (IndexedFunction0): no action is needed on any ad event.
+    public static Unit adCallback0() { return null; }
+    public static Unit adCallback1() { return null; }
+    public static Unit adCallback2() { return null; }
+    public static Unit adCallback3() { return null; }
 }

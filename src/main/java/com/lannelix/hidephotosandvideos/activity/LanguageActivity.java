@@ -14,6 +14,8 @@ import com.example.app.ads.helper.nativead.NativeAdModelHelper;
 import com.lannelix.hidephotosandvideos.R;
 import com.lannelix.hidephotosandvideos.activity.Agreement.AgreementActivity;
 
+import kotlin.Unit;
+
 /**
  * Language picker. The selection only changes which circle is filled: nothing is stored or
  * applied, and every row leads to the same next screen.
@@ -116,6 +118,12 @@ public class LanguageActivity extends AppCompatActivity {
         });
 
         NativeAdModelHelper nativeAdModelHelper=new NativeAdModelHelper(this);
-        nativeAdModelHelper.loadNativeAdvancedAd(NativeAdsSize.Big, findViewById(R.id.fl_adplaceholder), ad -> null, err -> null, () -> null, () -> null);
+        nativeAdModelHelper.loadNativeAdvancedAd(NativeAdsSize.Big, findViewById(R.id.fl_adplaceholder), new IndexedFunction0(11), new IndexedFunction0(12), new IndexedFunction0(13), new IndexedFunction0(14));
     }
+
+    // Native ad callbacks (IndexedFunction0): no action is needed on any ad event.
+    public static Unit adCallback0() { return null; }
+    public static Unit adCallback1() { return null; }
+    public static Unit adCallback2() { return null; }
+    public static Unit adCallback3() { return null; }
 }

@@ -84,9 +84,7 @@ public class SetPatternActivity extends AppCompatActivity {
 
         getSupportActionBar().hide();
         volleyQueue = Volley.newRequestQueue(this);
-        InterstitialAdHelper.INSTANCE.loadAd(this, () -> {
-            return null;
-        });
+        InterstitialAdHelper.INSTANCE.loadAd(this, new IndexedFunction0(20));
         findControl();
         adText=findViewById(R.id.ad_txt);
         topLayout=findViewById(R.id.rel_top);
@@ -385,7 +383,15 @@ public class SetPatternActivity extends AppCompatActivity {
     }
 
     public void startMain() {
-        InterstitialAdHelper.INSTANCE.showInterstitialAd(SetPatternActivity.this, false, () -> onPatternMatched());
+        InterstitialAdHelper.INSTANCE.showInterstitialAd(SetPatternActivity.this, false, new TargetedFunction0(this, 8));
+    }
+
+    public static Unit onPatternMatched(SetPatternActivity activity) {
+        return activity.onPatternMatched();
+    }
+
+    public static Unit emptyUnit() {
+        return null;
     }
 
     @Override

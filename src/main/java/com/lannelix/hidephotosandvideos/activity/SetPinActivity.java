@@ -46,6 +46,8 @@ import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 public class SetPinActivity extends AppCompatActivity {
 
 	private Animation animBounce,animRotateClockWise,animRotateAntiClockWise;
@@ -254,7 +256,7 @@ public class SetPinActivity extends AppCompatActivity {
 
 
 		  // nothing to do once the ad has loaded
-		  InterstitialAdHelper.INSTANCE.loadAd(this, () -> null);
+		  InterstitialAdHelper.INSTANCE.loadAd(this, new IndexedFunction0(21));
 
 			sharedPreferences = getSharedPreferences(CloudUtils.PREFERENCE_NAME, 0);
 			preferencesEditor = sharedPreferences.edit();
@@ -437,14 +439,20 @@ public class SetPinActivity extends AppCompatActivity {
 		public void startMain()
 	    {
 
-			InterstitialAdHelper.INSTANCE.showInterstitialAd(this, false, () -> {
-				Toast.makeText(this, "PIN CODE match", Toast.LENGTH_SHORT).show();
-				startActivity(new Intent(this, MainActivity.class)
-						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-				finish();
-				return null;
-			});
+			InterstitialAdHelper.INSTANCE.showInterstitialAd(this, false, new TargetedFunction0(this, 9));
 		
 	    }
+
+		public static Unit dispatchStartMain(SetPinActivity activity) {
+				Toast.makeText(activity, "PIN CODE match", Toast.LENGTH_SHORT).show();
+				activity.startActivity(new Intent(activity, MainActivity.class)
+						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+				activity.finish();
+				return null;
+		}
+
+		public static Unit emptyUnit() {
+			return null;
+		}
 		
 	}

@@ -79,15 +79,13 @@ public class CreateNoteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch(item.getItemId()){
-
-            case (android.R.id.home):
+        if (item.getItemId() == android.R.id.home) {
                 onBackPressed();
                 return true;
-            case (R.id.menu_save):
+        } else if (item.getItemId() == R.id.menu_save) {
                 saveNote();
                 return true;
-            default:
+        } else {
                 return super.onOptionsItemSelected(item);
 
         }

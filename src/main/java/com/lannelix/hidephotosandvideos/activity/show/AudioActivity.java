@@ -44,6 +44,8 @@ import com.jaiselrahman.filepicker.model.MediaFile;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import kotlin.Unit;
 import java.util.Iterator;
 
 import libs.mjn.prettydialog.PrettyDialog;
@@ -449,4 +451,11 @@ public class AudioActivity extends AppCompatActivity implements onItemSelectList
     public void addMenuProvider(@NonNull MenuProvider provider, @NonNull LifecycleOwner owner,
             @NonNull Lifecycle.State state) {
     }
+
+    // Ad callbacks dispatched through IndexedCallback 25-29: nothing to do on these ad events.
+    public static Unit invokeLambda0() { return null; }
+    public static Unit invokeLambda1() { return null; }
+    public static Unit invokeLambda2() { return null; }
+    public static Unit invokeLambda3() { return null; }
+    public static Unit invokeLambda4() { return null; }
 }

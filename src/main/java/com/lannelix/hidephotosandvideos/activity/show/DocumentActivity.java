@@ -529,4 +529,11 @@ public class DocumentActivity extends AppCompatActivity implements onItemSelectL
         } catch (Exception e) {
         }
     }
+
+    // Ad callbacks dispatched through ShowActivityInvoker 0-4: nothing to do on these ad events.
+    public static Unit onCreateUnit0() { return null; }
+    public static Unit onCreateUnit1() { return null; }
+    public static Unit onCreateUnit2() { return null; }
+    public static Unit onCreateUnit3() { return null; }
+    public static Unit onCreateUnit4() { return null; }
 }

@@ -640,4 +640,11 @@ public class PictureActivity extends AppCompatActivity implements onItemSelectLi
      * Static selection flag, shared with anything that reads it through the class.
      */
     public static boolean startSelection = false;
+
+    // Ad callbacks dispatched through ShowActivityInvoker 5-9: nothing to do on these ad events.
+    public static Unit lambdaUnitZero() { return null; }
+    public static Unit lambdaUnitOne() { return null; }
+    public static Unit lambdaUnitTwo() { return null; }
+    public static Unit lambdaUnitThree() { return null; }
+    public static Unit lambdaUnitFour() { return null; }
 }

@@ -626,4 +626,11 @@ public class VideoActivity extends AppCompatActivity implements onItemSelectList
     public void addMenuProvider(@NonNull MenuProvider provider, @NonNull LifecycleOwner owner,
             @NonNull Lifecycle.State state) {
     }
+
+    // Ad callbacks dispatched through ShowActivityInvoker 10-14.
+    public static Unit onCreateAction0() { return lambdaOnCreate0(); }
+    public static Unit onCreateAction1() { return lambdaOnCreate1(); }
+    public static Unit onCreateAction2() { return lambdaOnCreate2(); }
+    public static Unit onCreateAction3() { return lambdaOnCreate3(); }
+    public static Unit onCreateAction4() { return lambdaOnCreate4(); }
 }
