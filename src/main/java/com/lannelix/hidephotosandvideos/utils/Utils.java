@@ -56,6 +56,8 @@ public class Utils {
     public final static int REQUEST_GOOGLE_PLAY_SERVICES = 1002;
     public static String PREF_INAPPREVIEW = "PREF_INAPPREVIEW";
     public static String PREF_RATE = "RATE";
+    /** User-visible name of the cloud sync notification channel. */
+    public static final String ANDROID_CHANNEL_NAME = "Cloud Sync";
     /**
      * Built when the class is first loaded, so AppController.getInstance() must already return the
      * application instance before any member of Utils is touched. The shared editor below is
