@@ -31,6 +31,8 @@ import com.lannelix.hidephotosandvideos.example.browser.Adapter.SavedPicturesAda
 import com.lannelix.hidephotosandvideos.example.browser.Adapter.SpacesItemDecorationIL;
 import com.lannelix.hidephotosandvideos.example.browser.Fragment.WebviewFragment;
 import com.lannelix.hidephotosandvideos.example.browser.Helper.Constants;
+import com.lannelix.hidephotosandvideos.example.browser.service.PhotoCancelReceiver;
+import com.facebook.internal.g;
 import com.lannelix.hidephotosandvideos.swipebacklayout.SwipeBackActivity;
 import com.lannelix.hidephotosandvideos.utils.Utils;
 
@@ -49,6 +51,7 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
      * again in onPostExecute.
      */
     public static boolean isStop = false;
+    private static final String PHOTO_CHANNEL_ID = "browser_photos_01";
     private SavedPicturesAdapter mAdapter;
     public RecyclerView recyclerView;
     public ProgressDialog progressDialog;
@@ -80,15 +83,16 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
             // The cast keeps the low 32 bits of the current time. The same id is reused for every
             // progress update and for the final cancel.
             ImageListActivity.this.notificationId = (int) System.currentTimeMillis();
-            ImageListActivity.this.notificationBuilder = new NotificationCompat.Builder(ImageListActivity.this);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(g.f(PHOTO_CHANNEL_ID));
+            ImageListActivity.this.notificationBuilder = new NotificationCompat.Builder(ImageListActivity.this, PHOTO_CHANNEL_ID);
             ImageListActivity.this.notificationBuilder.setTicker("Saving").setSmallIcon(R.drawable.image_download).setContentTitle("Browser").setContentText("Downloading Photos (0/" + this.totalCount + ")").setOngoing(true).setAutoCancel(false);
             ImageListActivity.this.notification = ImageListActivity.this.notificationBuilder.build();
             ImageListActivity.this.notificationManager = (NotificationManager) ImageListActivity.this.getSystemService(NOTIFICATION_SERVICE);
             ImageListActivity.this.notificationManager.notify(ImageListActivity.this.notificationId, ImageListActivity.this.notification);
             // Added after the first notify, so the first notification has no Cancel action; it
             // appears from the first progress update on. 1073741824 is
-            // PendingIntent.FLAG_ONE_SHOT.
-            ImageListActivity.this.notificationBuilder.addAction(R.drawable.ic_close_black_24dp, "Cancel", PendingIntent.getBroadcast(ImageListActivity.this.getApplicationContext(), 365215, new Intent("com.lannelix.hidephotosandvideos.USER_ACTION"), 1073741824));
+            // PendingIntent.FLAG_ONE_SHOT. The intent names PhotoCancelReceiver, which raises isStop.
+            ImageListActivity.this.notificationBuilder.addAction(R.drawable.ic_close_black_24dp, "Cancel", PendingIntent.getBroadcast(ImageListActivity.this.getApplicationContext(), 365215, new Intent(getApplicationContext(), PhotoCancelReceiver.class).setAction("com.lannelix.hidephotosandvideos.USER_ACTION"), 1073741824 | PendingIntent.FLAG_IMMUTABLE));
             super.onPreExecute();
         }
 

@@ -901,6 +901,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Constants.w = metrics.widthPixels;
+        Constants.screenWidth = metrics.widthPixels;
         Constants.h = metrics.heightPixels;
         counterPhotos = 0;
         Collections.addAll(transparentcode, Constants.transparentCode);

@@ -335,7 +335,7 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.MyViewHo
     /**
      * Static accessor that the inner listeners use to reach this adapter's list.
      */
-    public static ArrayList getTabList(final TabListAdapter adapter) {
+    public static ArrayList<TabList> getTabList(final TabListAdapter adapter) {
         return adapter.TabList;
     }
 

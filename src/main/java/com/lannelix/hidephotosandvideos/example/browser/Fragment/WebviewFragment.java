@@ -1373,7 +1373,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonobject = (JSONObject) myListsAll.get(index);
                         Log.e("jsonobject", "jsonobject  ------------| " + jsonobject.toString());
 
-                        String href = jsonobject.optString("href");
+                        String href = jsonobject.optString("href", jsonobject.optString("src"));
 
                         Log.e("BrosweR", "href  --------------| " + href);
 

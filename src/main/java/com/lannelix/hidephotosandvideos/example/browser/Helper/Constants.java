@@ -32,6 +32,8 @@ public class Constants {
             "#C2000000", "#C4000000", "#C7000000", "#C9000000", "#CC000000"};
     public static int h;
     public static int w;
+    /** Screen width in pixels, set with w when the browser starts. */
+    public static int screenWidth;
 
     public static void CurrentTransparency(Context context, int i) {
         SharedPreferences.Editor edit = context.getSharedPreferences("Night_Mode_Transparency", 0).edit();

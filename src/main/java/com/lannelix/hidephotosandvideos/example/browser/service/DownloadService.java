@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.ContextCompat;
+import com.facebook.internal.g;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lannelix.hidephotosandvideos.R;
@@ -37,6 +37,8 @@ import java.text.DecimalFormat;
 public class DownloadService extends Service {
 
     public Notification notification;
+    /** Channel of the service's and the downloads' notifications. */
+    public static final String CHANNEL_ID = "browser_download_01";
 
     @Override
     public void onCreate() {
@@ -53,8 +55,9 @@ public class DownloadService extends Service {
         Intent cancelIntent = new Intent(getApplicationContext(), DownloadService.class);
 
         cancelIntent.setAction(AppConstant.STOP_ACTION);
-        PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, 0);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
+        NotificationManagerCompat.from(this).createNotificationChannel(g.f(CHANNEL_ID));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
         builder.setTicker("Download Task Running")
                 .setContentTitle("Browser")
                 .setPriority(Notification.PRIORITY_MIN)
@@ -83,7 +86,7 @@ public class DownloadService extends Service {
         }
         IntentFilter ft = new IntentFilter(AppConstant.STOP_ACTION);
         // NOT_EXPORTED limits this receiver to broadcasts from this app.
-        ContextCompat.registerReceiver(this, stopReceive, ft, ContextCompat.RECEIVER_NOT_EXPORTED);
+        g.r(this, stopReceive, ft);
         return START_STICKY;
     }
 
@@ -352,9 +355,9 @@ public class DownloadService extends Service {
 
             Context context = getApplicationContext();
             Intent notifyIntent = new Intent(context.getApplicationContext(), DownloadActivity.class);
-            PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 0, notifyIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
             // A new builder replaces the old one, so the failed notification has no Cancel action.
-            notificationBuilder = new NotificationCompat.Builder(this.context)
+            notificationBuilder = new NotificationCompat.Builder(this.context, CHANNEL_ID)
                     .setContentTitle(mDownloadlist.getFileName())
                     .setSmallIcon(R.drawable.image_download)
                     .setProgress(0, 0, false)
@@ -399,8 +402,8 @@ public class DownloadService extends Service {
 
             Context context = getApplicationContext();
             Intent notifyIntent = new Intent(context.getApplicationContext(), DownloadActivity.class);
-            PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 0, notifyIntent, 0);
-            notificationBuilder = new NotificationCompat.Builder(this.context)
+            PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
+            notificationBuilder = new NotificationCompat.Builder(this.context, CHANNEL_ID)
                     .setContentTitle(mDownloadlist.getFileName())
                     .setSmallIcon(R.drawable.image_download)
                     .setProgress(100, 0, true)
@@ -418,7 +421,7 @@ public class DownloadService extends Service {
             cancelIntent.setAction(AppConstant.STOP_ACTION);
             // The download id is used as the request code, which keeps each download's cancel
             // PendingIntent separate.
-            PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), mDownloadlist.getDownloadId(), cancelIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), mDownloadlist.getDownloadId(), cancelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             // Added after the first notify, so the Cancel button appears from the next update on.
             notificationBuilder.addAction(R.drawable.ic_close_black_24dp, "Cancel", cancelpendingIntent);
 
