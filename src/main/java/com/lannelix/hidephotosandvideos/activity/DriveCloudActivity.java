@@ -1,5 +1,7 @@
 package com.lannelix.hidephotosandvideos.activity;
 
+import kotlin.Unit;
+
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -845,5 +847,28 @@ public class DriveCloudActivity extends AppCompatActivity {
         super.onDestroy();
 
         Log.e("app", "destroy");
+    }
+
+    /**
+     * No-op ad callbacks reached through IndexedFunction0 (6 to 10).
+     */
+    public static Unit lambdaResult0() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit lambdaResult1() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit lambdaResult2() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit lambdaResult3() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit lambdaResult4() {
+        return Unit.INSTANCE;
     }
 }

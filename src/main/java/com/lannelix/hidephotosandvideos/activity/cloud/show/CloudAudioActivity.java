@@ -1,5 +1,7 @@
 package com.lannelix.hidephotosandvideos.activity.cloud.show;
 
+import kotlin.Unit;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1034,4 +1036,22 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
             @NonNull Lifecycle.State state) {
     }
 
+    /**
+     * No-op ad callbacks reached through IndexedCallback (4 to 7).
+     */
+    public static Unit onCreateUnit0() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onCreateUnit1() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onCreateUnit2() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onCreateUnit3() {
+        return Unit.INSTANCE;
+    }
 }

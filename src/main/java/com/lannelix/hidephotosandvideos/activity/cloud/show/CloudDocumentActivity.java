@@ -1,5 +1,7 @@
 package com.lannelix.hidephotosandvideos.activity.cloud.show;
 
+import kotlin.Unit;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1164,5 +1166,24 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
      */
     public void notifyAdapterPosition() {
         recyclerViewAdapter.notifyPosition();
+    }
+
+    /**
+     * No-op ad callbacks reached through IndexedCallback (8 to 11).
+     */
+    public static Unit nullUnitZero() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnitOne() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnitTwo() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnitThree() {
+        return Unit.INSTANCE;
     }
 }

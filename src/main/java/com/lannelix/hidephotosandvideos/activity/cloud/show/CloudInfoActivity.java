@@ -519,19 +519,19 @@ public class CloudInfoActivity extends AppCompatActivity {
     /**
      * The native ad helper takes Kotlin functions returning Unit. These callbacks do nothing.
      */
-    private static Unit onAdImpression() {
+    public static Unit onAdImpression() {
         return null;
     }
 
-    private static Unit onAdClicked() {
+    public static Unit onAdClicked() {
         return null;
     }
 
-    private static Unit onAdClosed() {
+    public static Unit onAdClosed() {
         return null;
     }
 
-    private static Unit onAdFailedToLoad() {
+    public static Unit onAdFailedToLoad() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.lannelix.hidephotosandvideos.activity.cloud.show;
 
+import kotlin.Unit;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -966,5 +968,24 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
             sd.add(drivePhoto.getName());
         }
         return sd;
+    }
+
+    /**
+     * No-op ad callbacks reached through IndexedCallback (16 to 19).
+     */
+    public static Unit nullUnit0() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnit1() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnit2() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnit3() {
+        return Unit.INSTANCE;
     }
 }

@@ -141,16 +141,16 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
      * The unitCallback methods are no-op callbacks for the native ad loader, so the ad outcome has
      * no effect on this screen.
      */
-    private static Unit unitCallback3() {
+    public static Unit unitCallback3() {
         return null;
     }
-    private static Unit unitCallback2() {
+    public static Unit unitCallback2() {
         return null;
     }
-    private static Unit unitCallback1() {
+    public static Unit unitCallback1() {
         return null;
     }
-    private static Unit unitCallback0() {
+    public static Unit unitCallback0() {
         return null;
     }
 
