@@ -392,7 +392,7 @@ public class DriveCloudActivity extends AppCompatActivity {
                 Log.e("statustory", "## 22222222222222222222222222222222222");
 
 
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();

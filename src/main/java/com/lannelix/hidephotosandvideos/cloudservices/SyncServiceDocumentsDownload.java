@@ -131,7 +131,7 @@ public class SyncServiceDocumentsDownload extends Service {
                     // Android version.
                     HttpTransport mTransport = AndroidHttp.newCompatibleTransport();
                     JacksonFactory mJsonFactory = JacksonFactory.getDefaultInstance();
-                    mService = new Drive.Builder(mTransport, mJsonFactory, mCredential)
+                    mService = DriveServiceFactory.builder(mTransport, mJsonFactory, mCredential)
                             .setApplicationName(this.getResources().getString(R.string.app_name))
                             .build();
                     startDownloading();

@@ -165,7 +165,7 @@ public class SyncServiceDocumentsUpload extends Service {
                     HttpTransport transport = AndroidHttp.newCompatibleTransport();
                     JacksonFactory jacksonFactory = JacksonFactory.getDefaultInstance();
 
-                    this.mService = new Drive.Builder(transport, jacksonFactory, mCredential)
+                    this.mService = DriveServiceFactory.builder(transport, jacksonFactory, mCredential)
                             .setApplicationName(getResources().getString(R.string.app_name))
                             .build();
 

@@ -135,7 +135,7 @@ public class SyncServiceMusicsDownload extends Service
                     Log.e("migrateError","mCredential----------------------22 | "+mCredential);
                     HttpTransport transport = AndroidHttp.newCompatibleTransport();
                     JacksonFactory jacksonFactory = JacksonFactory.getDefaultInstance();
-                    mService = new Drive.Builder(
+                    mService = DriveServiceFactory.builder(
                             transport, jacksonFactory, mCredential)
                             .setApplicationName(getResources().getString(R.string.app_name)).build();
 

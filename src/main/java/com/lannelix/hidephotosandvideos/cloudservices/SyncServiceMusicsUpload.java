@@ -162,7 +162,7 @@ public class SyncServiceMusicsUpload extends Service{
 
                     HttpTransport transport = AndroidHttp.newCompatibleTransport();
                     JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                    mService = new com.google.api.services.drive.Drive.Builder(
+                    mService = DriveServiceFactory.builder(
                             transport, jsonFactory, mCredential)
                             .setApplicationName(getResources().getString(R.string.app_name))
                             .build();

@@ -123,7 +123,7 @@ public class SyncServicePictureDownload extends Service {
 
                     HttpTransport transport = AndroidHttp.newCompatibleTransport();
                     JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                    mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                    mService = DriveServiceFactory.builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                     startDownloading();
                 } else {
                     Log.e("dataTag", "-------------No need to sync user drive-------------------");

@@ -119,7 +119,7 @@ public class SyncServicePicturesUpload extends Service {
                         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
                         // The Drive client must exist before startUploading, because the
                         // background tasks read mService.
-                        mService = new Drive.Builder(transport, jsonFactory, mCredential)
+                        mService = DriveServiceFactory.builder(transport, jsonFactory, mCredential)
                                 .setApplicationName(getResources().getString(R.string.app_name))
                                 .build();
 

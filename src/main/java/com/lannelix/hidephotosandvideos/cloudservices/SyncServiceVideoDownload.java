@@ -95,7 +95,7 @@ public class SyncServiceVideoDownload extends Service {
                         // account and retries with exponential backoff.
                         mCredential = GoogleAccountCredential.usingOAuth2(this, Arrays.asList(SCOPES)).setSelectedAccountName(userDrive.getUserEmail()).setBackOff(new ExponentialBackOff());
                         Log.e("migrateError", "mCredential----------------------22 | " + mCredential);
-                        mService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                        mService = DriveServiceFactory.builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                         startDownloading();
                     } else {
                         Log.e("dataTag", "-------------No need to sync user drive-------------------");

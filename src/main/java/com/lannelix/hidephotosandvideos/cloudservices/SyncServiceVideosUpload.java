@@ -141,7 +141,7 @@ public class SyncServiceVideosUpload extends Service {
 
                 HttpTransport HTTP_TRANSPORT = AndroidHttp.newCompatibleTransport();
                 JacksonFactory JSON_FACTORY = JacksonFactory.getDefaultInstance();
-                this.mService = new Drive.Builder(HTTP_TRANSPORT, JSON_FACTORY, this.mCredential).setApplicationName(this.getResources().getString(R.string.app_name)).build();
+                this.mService = DriveServiceFactory.builder(HTTP_TRANSPORT, JSON_FACTORY, this.mCredential).setApplicationName(this.getResources().getString(R.string.app_name)).build();
 
                 startUploading();
             } else {

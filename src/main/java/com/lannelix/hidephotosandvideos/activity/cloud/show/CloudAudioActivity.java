@@ -419,7 +419,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
                 // Replaces the activity's mService field from the background thread. The delete
                 // and unhide tasks replace it again later.
-                mService = new Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -758,7 +758,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudAudioActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -868,7 +868,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudAudioActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();

@@ -611,7 +611,7 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
                 Log.e("CloudDocumentActivity", "Exceution Starts-------------- ");
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -919,7 +919,7 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -1063,7 +1063,7 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();

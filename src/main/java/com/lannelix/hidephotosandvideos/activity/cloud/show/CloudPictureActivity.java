@@ -329,7 +329,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                CloudPictureActivity.this.mService = new com.google.api.services.drive.Drive.Builder(
+                CloudPictureActivity.this.mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, CloudPictureActivity.this.mCredential).setApplicationName(CloudPictureActivity.this.getResources().getString(R.string.app_name)).build();
 
                 List<com.google.api.services.drive.model.File> files = Utils.getDriveFileList(CloudPictureActivity.this.mService);
@@ -493,7 +493,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -848,7 +848,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                CloudPictureActivity.this.mService = new com.google.api.services.drive.Drive.Builder(
+                CloudPictureActivity.this.mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, CloudPictureActivity.this.mCredential).setApplicationName(CloudPictureActivity.this.getResources().getString(R.string.app_name)).build();
 
                 List<com.google.api.services.drive.model.File> files = Utils.getDriveFileList(CloudPictureActivity.this.mService);

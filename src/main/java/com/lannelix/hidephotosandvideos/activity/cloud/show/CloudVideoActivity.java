@@ -513,7 +513,7 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
                 // The mService field is assigned here on the background thread.
-                mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                 List<File> driveList = Utils.getDriveFileList(mService);
                 Log.e("habbesUploading", "DRIVE files files  ------------------ " + driveList.size());
 
@@ -716,7 +716,7 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudVideoActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                 List<File> files = Utils.getDriveFileList(mService);
                 Log.e("DeletVersa", "files.size() __________ " + files.size());
                 ArrayList<String> listFiles = getListFilesNames(fileNames);
@@ -804,7 +804,7 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudVideoActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                 List<File> files = Utils.getDriveFileList(mService);
                 Log.e("DeletVersa", "files.size() __________ " + files.size());
                 ArrayList<String> listFiles = getListFilesNames(fileNames);
