@@ -97,7 +97,7 @@ public class TasksFragment extends Fragment {
     public void onResume() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("NOTIFY_ACTION");
-        this.getActivity().registerReceiver(this.notifyDataSetChange, filter);
+        com.facebook.internal.g.r(this.getActivity(), this.notifyDataSetChange, filter);
         super.onResume();
     }
 }

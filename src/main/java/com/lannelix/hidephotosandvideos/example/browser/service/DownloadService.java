@@ -52,7 +52,7 @@ public class DownloadService extends Service {
 
         // This intent carries no Download_Id, so its Cancel button only takes the service out of
         // the foreground. It does not stop a download.
-        Intent cancelIntent = new Intent(getApplicationContext(), DownloadService.class);
+        Intent cancelIntent = new Intent().setPackage(getPackageName());
 
         cancelIntent.setAction(AppConstant.STOP_ACTION);
         PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
