@@ -48,7 +48,7 @@ public class BrowserDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_BOOKMARKS
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT UNIQUE, icon TEXT, color INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_DOWNLOADS
-                + " (download_id INTEGER PRIMARY KEY, file_url TEXT, file_name TEXT, file_length INTEGER,"
+                + " (id INTEGER PRIMARY KEY AUTOINCREMENT, download_id INTEGER UNIQUE, file_url TEXT, file_name TEXT, file_length INTEGER,"
                 + " progress INTEGER, speed TEXT, per_size TEXT, status INTEGER, save_path TEXT)");
     }
 
@@ -191,9 +191,13 @@ public class BrowserDbHelper extends SQLiteOpenHelper {
         return values;
     }
 
+    /**
+     * Stores a new download. When the service has already saved a newer state of it, that row is
+     * kept.
+     */
     public void InsertDownloadInDB(Downloadlist downloadlist) {
         getWritableDatabase().insertWithOnConflict(TABLE_DOWNLOADS, null,
-                downloadValues(downloadlist), SQLiteDatabase.CONFLICT_REPLACE);
+                downloadValues(downloadlist), SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /**
@@ -223,7 +227,7 @@ public class BrowserDbHelper extends SQLiteOpenHelper {
                 new String[]{"download_id", "file_url", "file_name", "file_length", "progress", "speed",
                         "per_size", "status", "save_path"},
                 unfinished ? "status != ?" : "status = ?",
-                new String[]{String.valueOf(Downloadlist.Complate)}, null, null, "rowid ASC");
+                new String[]{String.valueOf(Downloadlist.Complate)}, null, null, "id ASC");
         try {
             while (c.moveToNext()) {
                 Downloadlist d = new Downloadlist();
