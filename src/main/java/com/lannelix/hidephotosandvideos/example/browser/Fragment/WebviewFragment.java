@@ -1147,6 +1147,13 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onLoadResource(WebView webView, String str) {
             MainActivity.act.setNextButton(webView.canGoForward());
+            // A video the page loads is listed for this tab and page, once.
+            if (isHiddenVideoFile(str) && !containsvideo(CurrentPageVideo, str, webView.getId())) {
+                CurrentPageVideo.add(new CurrentPageVideo(str, false, webView.getId(), webView.getUrl()));
+                if (webView.getId() == MainActivity.act.CurrentOpenId) {
+                    FBDownload.setVisibility(View.VISIBLE);
+                }
+            }
             super.onLoadResource(webView, str);
         }
 
