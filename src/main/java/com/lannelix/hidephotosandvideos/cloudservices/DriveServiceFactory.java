@@ -23,10 +23,18 @@ public final class DriveServiceFactory {
     private DriveServiceFactory() {
     }
 
+    /**
+     * True when the Drive clients talk to a server set by {@value #ROOT_URL_PROPERTY}; such a
+     * server needs neither Play Services nor a Google token.
+     */
+    public static boolean usesLocalServer() {
+        String rootUrl = System.getProperty(ROOT_URL_PROPERTY);
+        return rootUrl != null && !rootUrl.trim().isEmpty();
+    }
+
     public static Drive.Builder builder(HttpTransport transport, JsonFactory jsonFactory,
                                         final HttpRequestInitializer initializer) {
-        String rootUrl = System.getProperty(ROOT_URL_PROPERTY);
-        if (rootUrl == null || rootUrl.trim().isEmpty()) {
+        if (!usesLocalServer()) {
             return new Drive.Builder(transport, jsonFactory, initializer);
         }
         HttpRequestInitializer localInitializer = new HttpRequestInitializer() {
@@ -40,7 +48,7 @@ public final class DriveServiceFactory {
                 }
             }
         };
-        String root = rootUrl.trim();
+        String root = System.getProperty(ROOT_URL_PROPERTY).trim();
         Drive.Builder builder = new Drive.Builder(transport, jsonFactory, localInitializer);
         builder.setRootUrl(root.endsWith("/") ? root : root + "/");
         return builder;
