@@ -1,5 +1,7 @@
 package com.lannelix.hidephotosandvideos.activity.cloud.show;
 
+import kotlin.Unit;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -327,7 +329,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                CloudPictureActivity.this.mService = new com.google.api.services.drive.Drive.Builder(
+                CloudPictureActivity.this.mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, CloudPictureActivity.this.mCredential).setApplicationName(CloudPictureActivity.this.getResources().getString(R.string.app_name)).build();
 
                 List<com.google.api.services.drive.model.File> files = Utils.getDriveFileList(CloudPictureActivity.this.mService);
@@ -491,7 +493,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -846,7 +848,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
 
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                CloudPictureActivity.this.mService = new com.google.api.services.drive.Drive.Builder(
+                CloudPictureActivity.this.mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, CloudPictureActivity.this.mCredential).setApplicationName(CloudPictureActivity.this.getResources().getString(R.string.app_name)).build();
 
                 List<com.google.api.services.drive.model.File> files = Utils.getDriveFileList(CloudPictureActivity.this.mService);
@@ -966,5 +968,24 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
             sd.add(drivePhoto.getName());
         }
         return sd;
+    }
+
+    /**
+     * No-op ad callbacks reached through IndexedCallback (16 to 19).
+     */
+    public static Unit nullUnit0() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnit1() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnit2() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit nullUnit3() {
+        return Unit.INSTANCE;
     }
 }

@@ -141,16 +141,16 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
      * The unitCallback methods are no-op callbacks for the native ad loader, so the ad outcome has
      * no effect on this screen.
      */
-    private static Unit unitCallback3() {
+    public static Unit unitCallback3() {
         return null;
     }
-    private static Unit unitCallback2() {
+    public static Unit unitCallback2() {
         return null;
     }
-    private static Unit unitCallback1() {
+    public static Unit unitCallback1() {
         return null;
     }
-    private static Unit unitCallback0() {
+    public static Unit unitCallback0() {
         return null;
     }
 
@@ -513,7 +513,7 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
                 // The mService field is assigned here on the background thread.
-                mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                 List<File> driveList = Utils.getDriveFileList(mService);
                 Log.e("habbesUploading", "DRIVE files files  ------------------ " + driveList.size());
 
@@ -716,7 +716,7 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudVideoActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                 List<File> files = Utils.getDriveFileList(mService);
                 Log.e("DeletVersa", "files.size() __________ " + files.size());
                 ArrayList<String> listFiles = getListFilesNames(fileNames);
@@ -804,7 +804,7 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudVideoActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(transport, jsonFactory, mCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
                 List<File> files = Utils.getDriveFileList(mService);
                 Log.e("DeletVersa", "files.size() __________ " + files.size());
                 ArrayList<String> listFiles = getListFilesNames(fileNames);
