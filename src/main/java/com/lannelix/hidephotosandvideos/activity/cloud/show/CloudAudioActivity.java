@@ -1,5 +1,7 @@
 package com.lannelix.hidephotosandvideos.activity.cloud.show;
 
+import kotlin.Unit;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -417,7 +419,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
                 // Replaces the activity's mService field from the background thread. The delete
                 // and unhide tasks replace it again later.
-                mService = new Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -756,7 +758,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudAudioActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -866,7 +868,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 mCredential = GoogleAccountCredential.usingOAuth2(CloudAudioActivity.this, Arrays.asList(getScopes())).setSelectedAccountName(emailCurrent).setBackOff(new ExponentialBackOff());
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive.Builder(
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory.builder(
                         transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
@@ -1034,4 +1036,22 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
             @NonNull Lifecycle.State state) {
     }
 
+    /**
+     * No-op ad callbacks reached through IndexedCallback (4 to 7).
+     */
+    public static Unit onCreateUnit0() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onCreateUnit1() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onCreateUnit2() {
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onCreateUnit3() {
+        return Unit.INSTANCE;
+    }
 }
