@@ -87,8 +87,8 @@ public final class AppRun {
         }
     }
 
-    /** Prints the screen's class and texts and saves it as target/screens/NN-Name.png; returns the PNG. */
-    public static File show(Activity activity) throws Exception {
+    /** Prints the screen's class and texts and saves it as target/screens/NN-Name.png; returns the picture. */
+    public static Bitmap show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = 480;
         int height = 800;
@@ -104,12 +104,11 @@ public final class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen " + activity.getClass().getName() + " texts " + texts(activity) + " -> " + png);
-        return png;
+        return bitmap;
     }
 
-    /** True when the saved screen has more than one colour. */
-    public static boolean notBlank(File png) {
-        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(png.getPath());
+    /** True when the screen has more than one colour. */
+    public static boolean notBlank(Bitmap bitmap) {
         int first = bitmap.getPixel(0, 0);
         for (int y = 0; y < bitmap.getHeight(); y += 8) {
             for (int x = 0; x < bitmap.getWidth(); x += 8) {
