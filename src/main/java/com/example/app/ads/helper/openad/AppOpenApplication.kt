@@ -25,6 +25,7 @@ open class AppOpenApplication : Application(), Application.ActivityLifecycleCall
 
     override fun onCreate() {
         super.onCreate()
+        startedActivityCount = 0 // a new process has no started activity yet
         activityLifecycleManager = ActivityLifecycleManager(this)
         registerActivityLifecycleCallbacks(this)
     }
