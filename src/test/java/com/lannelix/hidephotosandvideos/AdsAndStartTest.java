@@ -174,15 +174,7 @@ public class AdsAndStartTest {
     // closed; back from the background, home gets the open ad (AppController.onResumeApp).
     @Test
     public void openAdBackupHoldsTheFlowUntilClosed() throws Exception {
-        File data = Files.createTempDirectory("config").toFile();
-        for (String name : new String[]{"ip-api.json", "geoplugin.json"}) {
-            Files.copy(new File("stubs/data", name).toPath(), new File(data, name).toPath());
-        }
-        String config = new String(Files.readAllBytes(new File("stubs/data/config.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(new File(data, "config.json").toPath(), config
-                .replace("\"enable_backup_open_ad\": false", "\"enable_backup_open_ad\": true").getBytes(StandardCharsets.UTF_8));
-        ConfigServer backups = ConfigServer.start(0, data);
-        System.setProperty("app.server", backups.baseUrl());
+        ConfigServer backups = serveConfigWith(AdMobAdsUtilsKt.ENABLE_BACKUP_OPEN_AD);
         try {
             setUpLock(CloudUtils.PIN);
             Activity splash = launch();
@@ -204,6 +196,33 @@ public class AdsAndStartTest {
             resumed.findViewById(com.example.app.ads.helper.R.id.iv_close_ad).performClick();
             assertFalse(resumed.isShowing());
             assertFalse(home.isFinishing());
+        } finally {
+            System.setProperty("app.server", server.baseUrl());
+            backups.stop();
+        }
+    }
+
+    // Job 33: with the config's interstitial backup on, Settings past the frequency cap waits for the
+    // backup banner and opens once it is closed.
+    @Test
+    public void interstitialBackupOpensSettingsOnClose() throws Exception {
+        ConfigServer backups = serveConfigWith(AdMobAdsUtilsKt.ENABLE_BACKUP_INTERSTIAL);
+        try {
+            MainActivity home = unlockToHome();
+            for (int click = 1; click <= 2; click++) {
+                home.findViewById(R.id.imageView_settings).performClick();
+                assertNotNull("below the cap", AppRun.awaitNext(home, 3000));
+            }
+            home.findViewById(R.id.imageView_settings).performClick();
+            assertNull("the backup banner holds the flow", AppRun.awaitNext(home, 2000));
+            Dialog banner = ShadowDialog.getLatestDialog();
+            View close = banner.findViewById(com.example.app.ads.helper.R.id.btnClosebanner);
+            assertEquals("the close button shows once the interval is over", View.VISIBLE, close.getVisibility());
+            close.performClick();
+            assertFalse(banner.isShowing());
+            Intent next = AppRun.awaitNext(home, 3000);
+            assertNotNull(next);
+            assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             System.setProperty("app.server", server.baseUrl());
             backups.stop();
@@ -253,6 +272,20 @@ public class AdsAndStartTest {
     }
 
     // ---- helpers: the launcher start and the screens the app joins, with each left screen stopped
+
+    /** A config server whose config turns the given backup on; the app is pointed at it. */
+    private static ConfigServer serveConfigWith(String backupKey) throws Exception {
+        File data = Files.createTempDirectory("config").toFile();
+        for (String name : new String[]{"ip-api.json", "geoplugin.json"}) {
+            Files.copy(new File("stubs/data", name).toPath(), new File(data, name).toPath());
+        }
+        String config = new String(Files.readAllBytes(new File("stubs/data/config.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(data, "config.json").toPath(), config
+                .replace("\"" + backupKey + "\": false", "\"" + backupKey + "\": true").getBytes(StandardCharsets.UTF_8));
+        ConfigServer backups = ConfigServer.start(0, data);
+        System.setProperty("app.server", backups.baseUrl());
+        return backups;
+    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
