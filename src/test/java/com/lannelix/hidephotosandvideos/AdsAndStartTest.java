@@ -125,7 +125,9 @@ public class AdsAndStartTest {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        System.setProperty("app.server", "http://127.0.0.1:1");
+        ConfigServer down = ConfigServer.start(0, new File("stubs/data"));
+        System.setProperty("app.server", down.baseUrl()); // a local port nothing answers on
+        down.stop();
         try {
             Activity splash = launch();
             assertNull("no config, no route", AppRun.awaitNext(splash, 3000));
@@ -230,7 +232,7 @@ public class AdsAndStartTest {
     }
 
     // Job 34: the remove-ads purchase answers unpaid; once the store reports a purchase, home shows the no-ads
-    // state, Restore confirms it, and the next start records it.
+    // state, Restore confirms it, and a later start shows home without ads.
     @Test
     public void removeAdsIsUnpaidUntilAPurchaseIsMade() throws Exception {
         MainActivity home = unlockToHome();
@@ -253,6 +255,10 @@ public class AdsAndStartTest {
         home.findViewById(R.id.drawer_restore_no_ads).performClick();
         idle(200);
         assertEquals("Restore Successfully", ShadowToast.getTextOfLatestToast());
+
+        MainActivity later = unlockToHome();
+        assertEquals("no native ad on a later start", View.GONE, later.findViewById(R.id.native_container).getVisibility());
+        assertEquals(View.GONE, later.findViewById(R.id.floatingButton).getVisibility());
     }
 
     // Job 35: back on home opens the rate dialog; Rate with 4 stars opens the store listing.
