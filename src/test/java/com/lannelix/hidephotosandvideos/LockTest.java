@@ -1,0 +1,216 @@
+package com.lannelix.hidephotosandvideos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.lannelix.hidephotosandvideos.activity.LanguageActivity;
+import com.lannelix.hidephotosandvideos.activity.MainActivity;
+import com.lannelix.hidephotosandvideos.activity.ManageSpaceActivity;
+import com.lannelix.hidephotosandvideos.activity.SetPatternActivity;
+import com.lannelix.hidephotosandvideos.activity.SetPinActivity;
+import com.lannelix.hidephotosandvideos.activity.Agreement.AgreementActivity;
+import com.lannelix.hidephotosandvideos.activity.Email.EmailAddressActivity;
+import com.lannelix.hidephotosandvideos.custom.pinlockview.PinLockView;
+import com.lannelix.hidephotosandvideos.utils.CloudUtils;
+import com.lannelix.hidephotosandvideos.utils.MyAdmin;
+import com.lannelix.hidephotosandvideos.utils.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubs.server.ConfigServer;
+
+/** First run and lock (issue 4): language, agreement, PIN, pattern, email, unlock, recovery. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LockTest {
+    private ConfigServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ConfigServer.start(0, new File("stubs/data"));
+        System.setProperty("app.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("app.server");
+    }
+
+    private static SharedPreferences lockPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Activity next = AppRun.follow(from, 15000);
+        assertNotNull("no screen after " + from.getClass().getSimpleName(), next);
+        assertEquals(type, next.getClass());
+        return type.cast(next);
+    }
+
+    /** Lays the window out at phone size, so lists and the pattern grid have their cells. */
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the digits of the pin pad. */
+    private static void typePin(Activity activity, String digits) {
+        layout(activity);
+        PinLockView pad = activity.findViewById(R.id.pin_lock_view);
+        for (char digit : digits.toCharArray()) {
+            View key = keyOf(pad, String.valueOf(digit));
+            assertNotNull("key " + digit, key);
+            key.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View keyOf(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = keyOf((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws through the given cells (row * 3 + column) of the pattern grid with one finger. */
+    private static void drawPattern(Activity activity, int... cells) {
+        layout(activity);
+        PatternLockView view = activity.findViewById(R.id.pattern_lock_view);
+        float cw = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
+        float ch = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = view.getPaddingLeft() + cw * (cells[i] % 3 + 0.5f);
+            float y = view.getPaddingTop() + ch * (cells[i] / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            if (i == cells.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LanguageActivity toLanguage() throws Exception {
+        return next(AppRun.launch(), LanguageActivity.class);
+    }
+
+    private static SetPinActivity toSetPin() throws Exception {
+        LanguageActivity language = toLanguage();
+        click(language, R.id.img_check);
+        AgreementActivity agreement = next(language, AgreementActivity.class);
+        click(agreement, R.id.btn_agree);
+        return next(agreement, SetPinActivity.class);
+    }
+
+    @Test
+    public void languageRowAndCheckOpenAgreement() throws Exception {
+        LanguageActivity language = toLanguage();
+        click(language, R.id.rel_3);
+        assertNotNull(language.fill3.getBackground());
+        click(language, R.id.img_check);
+        next(language, AgreementActivity.class);
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void agreeStoresFirstRunFlagsAndOpensSetPin() throws Exception {
+        SetPinActivity setPin = toSetPin();
+        assertTrue(lockPrefs().getBoolean(CloudUtils.FIRST_TIME_PERMISSION, false));
+        assertTrue(lockPrefs().getBoolean(CloudUtils.FIRST_TIME, false));
+        assertFalse(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
+        assertNotNull(setPin);
+    }
+
+    @Test
+    public void privacyLinkOpensCustomTabAndAdminBoxAsksForMyAdmin() throws Exception {
+        LanguageActivity language = toLanguage();
+        click(language, R.id.img_check);
+        AgreementActivity agreement = next(language, AgreementActivity.class);
+
+        click(agreement, R.id.tv_privacy_policy);
+        Intent tab = shadowOf(agreement).getNextStartedActivity();
+        assertNotNull("privacy link", tab);
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals(server.baseUrl() + "/privacy", tab.getDataString());
+        assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+
+        click(agreement, R.id.checkBoxAdmin);
+        Intent ask = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
+        ComponentName admin = ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        assertEquals(MyAdmin.class.getName(), admin.getClassName());
+    }
+
+    @Test
+    public void pinEnteredTwiceIsStoredAndLeadsToEmail() throws Exception {
+        SetPinActivity setPin = toSetPin();
+        typePin(setPin, "1234");
+        typePin(setPin, "1234");
+        next(setPin, EmailAddressActivity.class);
+        assertEquals("1234", lockPrefs().getString(CloudUtils.PASSWORD, null));
+        assertEquals(CloudUtils.PIN, lockPrefs().getString(CloudUtils.PASSWORD_TYPE, null));
+        assertEquals("1234", new Preferences(setPin).getPassword());
+    }
+
+    @Test
+    public void pinConfirmationMismatchIsRefused() throws Exception {
+        SetPinActivity setPin = toSetPin();
+        typePin(setPin, "1234");
+        typePin(setPin, "4321");
+        assertEquals("PIN CODE Not Confirm", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(setPin).getNextStartedActivity());
+        assertFalse(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
+        assertEquals(1, setPin.pinStep);
+    }
+}
