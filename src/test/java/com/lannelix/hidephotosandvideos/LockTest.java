@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +54,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import stubs.server.ConfigServer;
+import stubs.server.MailServer;
 
 /** First run and lock (issue 4): language, agreement, PIN, pattern, email, unlock, recovery. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,12 @@ public class LockTest {
     public void startServer() throws Exception {
         server = ConfigServer.start(0, new File("stubs/data"));
         System.setProperty("app.server", server.baseUrl());
+        // Device with shared storage and all-files access granted, as the home screen asks for.
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     @After
@@ -212,5 +224,130 @@ public class LockTest {
         assertNull(shadowOf(setPin).getNextStartedActivity());
         assertFalse(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
         assertEquals(1, setPin.pinStep);
+    }
+
+    @Test
+    public void emailInvalidRefusedValidSavedAndHome() throws Exception {
+        SetPinActivity setPin = toSetPin();
+        typePin(setPin, "2580");
+        typePin(setPin, "2580");
+        EmailAddressActivity email = next(setPin, EmailAddressActivity.class);
+        email.emailField.setText("not-an-address");
+        click(email, R.id.btn_submit);
+        assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(email).getNextStartedActivity());
+        assertFalse(lockPrefs().getBoolean(CloudUtils.EMAIL_ADD, false));
+
+        email.emailField.setText("owner@example.com");
+        click(email, R.id.btn_submit);
+        next(email, MainActivity.class);
+        assertTrue(lockPrefs().getBoolean(CloudUtils.EMAIL_ADD, false));
+        assertEquals("owner@example.com", new Preferences(email).getEmailId());
+        assertEquals("owner@example.com", CloudUtils.Email_id);
+    }
+
+    @Test
+    public void patternOfFourDotsConfirmedIsStoredAsPatternLock() throws Exception {
+        SetPinActivity setPin = toSetPin();
+        click(setPin, R.id.imageView_changeto_pattern);
+        SetPatternActivity setPattern = next(setPin, SetPatternActivity.class);
+        drawPattern(setPattern, 0, 1, 2);
+        assertEquals("Please Select At Least 4 Dot", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, setPattern.patternStep);
+        drawPattern(setPattern, 0, 1, 2, 5);
+        drawPattern(setPattern, 0, 1, 2, 5);
+        next(setPattern, EmailAddressActivity.class);
+        assertEquals(CloudUtils.PATTERN, lockPrefs().getString(CloudUtils.PASSWORD_TYPE, null));
+        assertTrue(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
+        assertEquals("0125", new Preferences(setPattern).getPassword());
+    }
+
+    /** The whole first run from the launcher, with a PIN or (pin == null) the pattern 0-1-2-5. */
+    private static MainActivity firstRun(String pin, String mail) throws Exception {
+        SetPinActivity setPin = toSetPin();
+        Activity lock = setPin;
+        if (pin != null) {
+            typePin(setPin, pin);
+            typePin(setPin, pin);
+        } else {
+            click(setPin, R.id.imageView_changeto_pattern);
+            lock = next(setPin, SetPatternActivity.class);
+            drawPattern(lock, 0, 1, 2, 5);
+            drawPattern(lock, 0, 1, 2, 5);
+        }
+        EmailAddressActivity email = next(lock, EmailAddressActivity.class);
+        email.emailField.setText(mail);
+        click(email, R.id.btn_submit);
+        return next(email, MainActivity.class);
+    }
+
+    @Test
+    public void laterStartAsksForPinWrongRefusedRightOpensHome() throws Exception {
+        firstRun("1357", "owner@example.com");
+        SetPinActivity lock = next(AppRun.launch(), SetPinActivity.class);
+        typePin(lock, "1358");
+        assertEquals("PIN CODE Not match", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        typePin(lock, "1357");
+        next(lock, MainActivity.class);
+    }
+
+    @Test
+    public void laterStartAsksForPatternWrongRefusedRightOpensHome() throws Exception {
+        firstRun(null, "owner@example.com");
+        SetPatternActivity lock = next(AppRun.launch(), SetPatternActivity.class);
+        drawPattern(lock, 0, 3, 6, 7);
+        assertEquals("Pattern Not match", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        drawPattern(lock, 0, 1, 2, 5);
+        next(lock, MainActivity.class);
+    }
+
+    @Test
+    public void forgotPasswordShowsMaskedMailAndSendsRecoveryRequest() throws Exception {
+        File mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
+        MailServer mail = MailServer.start(0, mailbox);
+        System.setProperty("app.mail", mail.baseUrl());
+        try {
+            firstRun("2468", "someone@example.com");
+            SetPinActivity lock = next(AppRun.launch(), SetPinActivity.class);
+            click(lock, R.id.txtForgetPass);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            View root = dialog.getWindow().getDecorView();
+            String texts = String.join("|", textsOf(root));
+            assertTrue(texts, texts.contains("somexxxxxxxxxxxx@example.com"));
+            keyOf((ViewGroup) root, lock.getString(R.string.send_mail)).performClick();
+            assertFalse(dialog.isShowing());
+            long end = System.currentTimeMillis() + 10000;
+            while (!mailbox.exists() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertEquals("someone@example.com\t2468\n", new String(Files.readAllBytes(mailbox.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            System.clearProperty("app.mail");
+            mail.stop();
+        }
+    }
+
+    private static java.util.List<String> textsOf(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void manageSpaceOpensTheLockScreenOfTheStoredType() throws Exception {
+        firstRun(null, "owner@example.com");
+        ManageSpaceActivity manage = AppRun.start(ManageSpaceActivity.class, new Intent());
+        assertTrue(manage.isFinishing());
+        next(manage, SetPatternActivity.class);
     }
 }

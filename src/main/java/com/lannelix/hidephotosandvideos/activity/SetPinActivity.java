@@ -358,11 +358,20 @@ public class SetPinActivity extends AppCompatActivity {
 		super.onStop();
 		}
 
+		/**
+		 * The recovery mail address: the given one, or, when the system property "app.mail" is set
+		 * (e.g. http://127.0.0.1:8080, see stubs.server.MailServer), the same path and query on that server.
+		 */
+		static String mailUrl(String url) {
+			String server = System.getProperty("app.mail");
+			return server == null || server.isEmpty() ? url : server + url.replaceFirst("^https?://[^/]+", "");
+		}
+
 		public void getForgotpwd() {
 
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest
-					(Request.Method.GET, "https://vault-mail.example/lock/fpmail.php?email=" + Uri.encode(appPreferences.getEmailId())
-							+ "&password=" + Uri.encode(appPreferences.getPassword()), null, new Response.Listener<JSONObject>() {
+					(Request.Method.GET, mailUrl("https://vault-mail.example/lock/fpmail.php?email=" + Uri.encode(appPreferences.getEmailId())
+							+ "&password=" + Uri.encode(appPreferences.getPassword())), null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {
