@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -22,16 +24,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.lannelix.hidephotosandvideos.activity.ChangeAppIconActivity;
 import com.lannelix.hidephotosandvideos.activity.LanguageActivity;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
 import com.lannelix.hidephotosandvideos.activity.ManageSpaceActivity;
+import com.lannelix.hidephotosandvideos.activity.SetForgetPassActivity;
 import com.lannelix.hidephotosandvideos.activity.SetPatternActivity;
 import com.lannelix.hidephotosandvideos.activity.SetPinActivity;
+import com.lannelix.hidephotosandvideos.activity.SettingActivity;
 import com.lannelix.hidephotosandvideos.activity.Agreement.AgreementActivity;
 import com.lannelix.hidephotosandvideos.activity.Email.EmailAddressActivity;
+import com.lannelix.hidephotosandvideos.activity.changepass.ChangePatternActivity;
+import com.lannelix.hidephotosandvideos.activity.changepass.ChangePinActivity;
 import com.lannelix.hidephotosandvideos.custom.pinlockview.PinLockView;
 import com.lannelix.hidephotosandvideos.utils.CloudUtils;
 import com.lannelix.hidephotosandvideos.utils.MyAdmin;
@@ -202,6 +210,29 @@ public class LockTest {
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
         ComponentName admin = ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
         assertEquals(MyAdmin.class.getName(), admin.getClassName());
+
+        // Activated: the policies are set and, as the screen lock falls short, the system asks for one.
+        DevicePolicyManager dpm = (DevicePolicyManager) agreement.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(agreement).receiveResult(ask, Activity.RESULT_OK, null);
+        assertEquals(5000, dpm.getMaximumTimeToLock(admin));
+        assertEquals(5, dpm.getMaximumFailedPasswordsForWipe(admin));
+        assertEquals(DevicePolicyManager.ACTION_SET_NEW_PASSWORD, shadowOf(agreement).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void adminRequestDeclinedUnchecksTheBoxAndRemovesTheAdmin() throws Exception {
+        LanguageActivity language = toLanguage();
+        click(language, R.id.img_check);
+        AgreementActivity agreement = next(language, AgreementActivity.class);
+        click(agreement, R.id.checkBoxAdmin);
+        Intent ask = shadowOf(agreement).getNextStartedActivity();
+        ComponentName admin = ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        DevicePolicyManager dpm = (DevicePolicyManager) agreement.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(agreement).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertFalse(((CheckBox) agreement.findViewById(R.id.checkBoxAdmin)).isChecked());
+        assertFalse(dpm.isAdminActive(admin));
     }
 
     @Test
@@ -349,5 +380,92 @@ public class LockTest {
         ManageSpaceActivity manage = AppRun.start(ManageSpaceActivity.class, new Intent());
         assertTrue(manage.isFinishing());
         next(manage, SetPatternActivity.class);
+    }
+
+    private static SettingActivity toSettings(MainActivity main) throws Exception {
+        click(main, R.id.imageView_settings);
+        return next(main, SettingActivity.class);
+    }
+
+    @Test
+    public void securityQuestionRowSavesQuestionAndAnswerThenHome() throws Exception {
+        SettingActivity settings = toSettings(firstRun("1234", "owner@example.com"));
+        click(settings, R.id.view_change_email);
+        next(settings, EmailAddressActivity.class);
+        click(settings, R.id.view_securityquestion);
+        SetForgetPassActivity question = next(settings, SetForgetPassActivity.class);
+        question.questionSpinner.setSelectedIndex(2);
+        question.answerInput.setText("   ");
+        click(question, R.id.card_submit);
+        assertNotNull(question.answerInput.getError());
+        assertNull(shadowOf(question).getNextStartedActivity());
+        assertNull(lockPrefs().getString(CloudUtils.SECURITY_QUE_ANS, null));
+
+        question.answerInput.setText(" Rex ");
+        click(question, R.id.card_submit);
+        next(question, MainActivity.class);
+        assertEquals(question.getResources().getStringArray(R.array.security_questions)[2],
+                lockPrefs().getString(CloudUtils.SECURITY_QUE, null));
+        assertEquals("Rex", lockPrefs().getString(CloudUtils.SECURITY_QUE_ANS, null));
+    }
+
+    @Test
+    public void settingsChangePinStoresTheNewPin() throws Exception {
+        SettingActivity settings = toSettings(firstRun("1234", "owner@example.com"));
+        click(settings, R.id.view_change_pin);
+        ChangePinActivity change = next(settings, ChangePinActivity.class);
+        typePin(change, "9876");
+        typePin(change, "9876");
+        assertTrue(change.isFinishing());
+        assertEquals("9876", lockPrefs().getString(CloudUtils.PASSWORD, null));
+        assertEquals("9876", new Preferences(change).getPassword());
+        assertEquals(CloudUtils.PIN, lockPrefs().getString(CloudUtils.PASSWORD_TYPE, null));
+    }
+
+    @Test
+    public void settingsSwitchToPatternLockThenChangePattern() throws Exception {
+        SettingActivity settings = toSettings(firstRun("1234", "owner@example.com"));
+        assertEquals("Change to Pattern Lock", settings.changePatternTextView.getText().toString());
+        click(settings, R.id.view_change_pattern);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChangePatternActivity change = next(settings, ChangePatternActivity.class);
+        drawPattern(change, 0, 4, 8, 7);
+        drawPattern(change, 0, 4, 8, 7);
+        assertTrue(change.isFinishing());
+        assertEquals(CloudUtils.PATTERN, lockPrefs().getString(CloudUtils.PASSWORD_TYPE, null));
+        assertEquals("0487", new Preferences(change).getPassword());
+        assertEquals("Change to Pin Lock", settings.changePatternTextView.getText().toString());
+
+        // With a pattern lock the first row changes the pattern; a confirmation that differs is refused.
+        click(settings, R.id.view_change_pin);
+        ChangePatternActivity again = next(settings, ChangePatternActivity.class);
+        drawPattern(again, 2, 4, 6, 3);
+        drawPattern(again, 2, 4, 6, 7);
+        assertEquals("Pattern Not Confirm", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        assertEquals("0487", new Preferences(again).getPassword());
+        drawPattern(again, 2, 4, 6, 3);
+        drawPattern(again, 2, 4, 6, 3);
+        assertEquals("2463", new Preferences(again).getPassword());
+    }
+
+    @Test
+    public void changeAppIconEnablesTheChosenAliasAndDisablesTheOldOne() throws Exception {
+        SettingActivity settings = toSettings(firstRun("1234", "owner@example.com"));
+        click(settings, R.id.view_change_icon);
+        ChangeAppIconActivity icons = next(settings, ChangeAppIconActivity.class);
+        assertEquals(View.VISIBLE, icons.tick0.getVisibility());
+        click(icons, R.id.flIcon3);
+        String pkg = icons.getPackageName();
+        PackageManager pm = icons.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                pm.getComponentEnabledSetting(new ComponentName(pkg, pkg + ".ClockActivityNews")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                pm.getComponentEnabledSetting(new ComponentName(pkg, pkg + ".ClockActivityMain")));
+        assertEquals(pkg + ".ClockActivityNews", lockPrefs().getString("cmpName", null));
+        assertEquals(View.VISIBLE, icons.tick3.getVisibility());
+        assertEquals(View.GONE, icons.tick0.getVisibility());
+        assertEquals(pkg + ".ClockActivityNews", pm.getLaunchIntentForPackage(pkg).getComponent().getClassName());
     }
 }

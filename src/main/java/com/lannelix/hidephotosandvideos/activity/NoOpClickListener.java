@@ -3,7 +3,7 @@ package com.lannelix.hidephotosandvideos.activity;
 import android.view.View;
 
 /**
- * Attached to the change-email row so that taps there do nothing.
+ * A click listener that ignores taps.
  */
 class NoOpClickListener implements View.OnClickListener {
 

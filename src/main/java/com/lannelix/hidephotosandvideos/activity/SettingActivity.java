@@ -146,7 +146,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        changeEmailView.setOnClickListener(new NoOpClickListener());
+        changeEmailView.setOnClickListener(new EmailClickListener(this));
 
         changePatternView.setOnClickListener(new View.OnClickListener() {
 
@@ -188,7 +188,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        securityQuestionView.setOnClickListener(new EmailClickListener(this));
+        securityQuestionView.setOnClickListener(v -> startActivity(new Intent(this, SetForgetPassActivity.class)));
         changeIconView.setOnClickListener(new ChangeIconClickListener(this));
     }
 
