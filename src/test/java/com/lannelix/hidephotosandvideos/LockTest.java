@@ -334,6 +334,23 @@ public class LockTest {
         next(lock, MainActivity.class);
     }
 
+    /** Taps "forgot password" on the lock screen, checks the masked address and sends the mail; the mailbox's text. */
+    private static String forgotAndSend(Activity lock, String masked, File mailbox) throws Exception {
+        click(lock, R.id.txtForgetPass);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        String texts = String.join("|", textsOf(root));
+        assertTrue(texts, texts.contains(masked));
+        keyOf((ViewGroup) root, lock.getString(R.string.send_mail)).performClick();
+        assertFalse(dialog.isShowing());
+        long end = System.currentTimeMillis() + 10000;
+        while (!mailbox.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        return new String(Files.readAllBytes(mailbox.toPath()), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void forgotPasswordShowsMaskedMailAndSendsRecoveryRequest() throws Exception {
         File mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
@@ -341,20 +358,23 @@ public class LockTest {
         System.setProperty("app.mail", mail.baseUrl());
         try {
             firstRun("2468", "someone@example.com");
-            SetPinActivity lock = next(AppRun.launch(), SetPinActivity.class);
-            click(lock, R.id.txtForgetPass);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            View root = dialog.getWindow().getDecorView();
-            String texts = String.join("|", textsOf(root));
-            assertTrue(texts, texts.contains("somexxxxxxxxxxxx@example.com"));
-            keyOf((ViewGroup) root, lock.getString(R.string.send_mail)).performClick();
-            assertFalse(dialog.isShowing());
-            long end = System.currentTimeMillis() + 10000;
-            while (!mailbox.exists() && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            assertEquals("someone@example.com\t2468\n", new String(Files.readAllBytes(mailbox.toPath()), StandardCharsets.UTF_8));
+            SetPinActivity pinLock = next(AppRun.launch(), SetPinActivity.class);
+            assertEquals("someone@example.com\t2468\n", forgotAndSend(pinLock, "somexxxxxxxxxxxx@example.com", mailbox));
+        } finally {
+            System.clearProperty("app.mail");
+            mail.stop();
+        }
+    }
+
+    @Test
+    public void forgotPatternSendsThePatternCode() throws Exception {
+        File mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
+        MailServer mail = MailServer.start(0, mailbox);
+        System.setProperty("app.mail", mail.baseUrl());
+        try {
+            firstRun(null, "pat@example.org");
+            SetPatternActivity patternLock = next(AppRun.launch(), SetPatternActivity.class);
+            assertEquals("pat@example.org\t0125\n", forgotAndSend(patternLock, "patxxxxxxxxxxxx@example.org", mailbox));
         } finally {
             System.clearProperty("app.mail");
             mail.stop();

@@ -334,7 +334,7 @@ public class SetPatternActivity extends AppCompatActivity {
             StringBuilder newMail = new StringBuilder(mailAddress);
             char[] password_length = new char[length_counter - index];
             String password_ = new String(password_length).replace("\0", "x");
-            newMail.replace(4, index, password_);
+            newMail.replace(Math.min(4, index), index, password_);
 
             String message = context.getResources().getString(R.string.password_recovery_desc) + "\n\n" + newMail;
             PrettyDialog dialog = new PrettyDialog(context);

@@ -400,7 +400,7 @@ public class SetPinActivity extends AppCompatActivity {
 			// mask the mail address from the 5th character up to the '@'
 			StringBuilder xReplace = new StringBuilder(mailId);
 			String string = new String(new char[lastPos - atPos]).replace("\0", "x");
-			String afterXReplace = xReplace.replace(4, atPos, string).toString();
+			String afterXReplace = xReplace.replace(Math.min(4, atPos), atPos, string).toString();
 			String message = mContext.getResources().getString(R.string.password_recovery_desc) + "\n\n" + afterXReplace;
 
 			final PrettyDialog pDialog = new PrettyDialog(mContext);
