@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -360,6 +361,28 @@ public class LockTest {
             firstRun("2468", "someone@example.com");
             SetPinActivity pinLock = next(AppRun.launch(), SetPinActivity.class);
             assertEquals("someone@example.com\t2468\n", forgotAndSend(pinLock, "somexxxxxxxxxxxx@example.com", mailbox));
+        } finally {
+            System.clearProperty("app.mail");
+            mail.stop();
+        }
+    }
+
+    @Test
+    public void forgotWithoutNetworkAsksToConnectAndSendsNothing() throws Exception {
+        File mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
+        MailServer mail = MailServer.start(0, mailbox);
+        System.setProperty("app.mail", mail.baseUrl());
+        try {
+            firstRun("2468", "someone@example.com");
+            SetPinActivity pinLock = next(AppRun.launch(), SetPinActivity.class);
+            shadowOf((ConnectivityManager) pinLock.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            click(pinLock, R.id.txtForgetPass);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            keyOf((ViewGroup) dialog.getWindow().getDecorView(), pinLock.getString(R.string.send_mail)).performClick();
+            assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+            Thread.sleep(500);
+            assertFalse(mailbox.exists());
         } finally {
             System.clearProperty("app.mail");
             mail.stop();
