@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import stubs.server.ConfigServer;
 import stubs.server.MailServer;
@@ -178,7 +177,8 @@ public class LockTest {
     public void languageRowAndCheckOpenAgreement() throws Exception {
         LanguageActivity language = toLanguage();
         click(language, R.id.rel_3);
-        assertNotNull(language.fill3.getBackground());
+        assertEquals(R.drawable.round_green, shadowOf(language.fill3.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.round_trasparent, shadowOf(language.fill1.getBackground()).getCreatedFromResId());
         click(language, R.id.img_check);
         next(language, AgreementActivity.class);
         assertTrue(language.isFinishing());
@@ -190,7 +190,7 @@ public class LockTest {
         assertTrue(lockPrefs().getBoolean(CloudUtils.FIRST_TIME_PERMISSION, false));
         assertTrue(lockPrefs().getBoolean(CloudUtils.FIRST_TIME, false));
         assertFalse(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
-        assertNotNull(setPin);
+        assertEquals("FirstTime", setPin.getIntent().getAction());
     }
 
     @Test
