@@ -346,10 +346,12 @@ public class LockTest {
         keyOf((ViewGroup) root, lock.getString(R.string.send_mail)).performClick();
         assertFalse(dialog.isShowing());
         long end = System.currentTimeMillis() + 10000;
-        while (!mailbox.exists() && System.currentTimeMillis() < end) {
+        String text = "";
+        while (!text.endsWith("\n") && System.currentTimeMillis() < end) {
             Thread.sleep(50);
+            text = mailbox.exists() ? new String(Files.readAllBytes(mailbox.toPath()), StandardCharsets.UTF_8) : "";
         }
-        return new String(Files.readAllBytes(mailbox.toPath()), StandardCharsets.UTF_8);
+        return text;
     }
 
     @Test
