@@ -36,6 +36,7 @@ public final class WebServer {
     private final HttpServer server;
     private final File root;
     private final Map<String, Resource> resources = new ConcurrentHashMap<>();
+    private volatile int chunkDelayMillis;
 
     private WebServer(int port, File root) throws IOException {
         this.root = root;
@@ -66,6 +67,11 @@ public final class WebServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Slows bodies down: each 8 KiB waits this long before it is sent (0, the default: no wait). */
+    public void setChunkDelay(int millis) {
+        chunkDelayMillis = millis;
     }
 
     /** Serves body at path with the given content type. */
@@ -134,7 +140,15 @@ public final class WebServer {
             ex.sendResponseHeaders(status, length == 0 ? -1 : length);
             if (length > 0) {
                 try (OutputStream out = ex.getResponseBody()) {
-                    out.write(r.body, from, length);
+                    for (int at = from; at < r.body.length; at += 8192) {
+                        if (chunkDelayMillis > 0) {
+                            Thread.sleep(chunkDelayMillis);
+                        }
+                        out.write(r.body, at, Math.min(8192, r.body.length - at));
+                        out.flush();
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         } catch (RuntimeException e) {

@@ -191,26 +191,19 @@ public class BrowserDbHelper extends SQLiteOpenHelper {
         return values;
     }
 
-    /**
-     * Stores a new download. When the service has already saved a newer state of it, that row is
-     * kept.
-     */
+    /** Stores a new download; a download id stored already keeps its row. */
     public void InsertDownloadInDB(Downloadlist downloadlist) {
         getWritableDatabase().insertWithOnConflict(TABLE_DOWNLOADS, null,
                 downloadValues(downloadlist), SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /**
-     * Saves the download's current state. The service may report before the row is inserted, so a
-     * missing row is inserted here.
+     * Saves the download's current state. A download whose row is gone (cancelled or cleared)
+     * stays gone.
      */
     public void Update_Download(Downloadlist downloadlist) {
-        SQLiteDatabase db = getWritableDatabase();
-        int rows = db.update(TABLE_DOWNLOADS, downloadValues(downloadlist), "download_id = ?",
+        getWritableDatabase().update(TABLE_DOWNLOADS, downloadValues(downloadlist), "download_id = ?",
                 new String[]{String.valueOf(downloadlist.getDownloadId())});
-        if (rows == 0) {
-            db.insert(TABLE_DOWNLOADS, null, downloadValues(downloadlist));
-        }
     }
 
     public void Delete_Download(int downloadId) {
