@@ -91,12 +91,12 @@ public class BrowserDownloadTest {
         server.put("/img/b.png", "image/png", PHOTO_B);
         server.put("/img/c.jpg", "image/jpeg", PHOTO_C);
         InterruptibleHttp.install();
-        InterruptibleHttp.port = server.getPort();
+        System.setProperty(InterruptibleHttp.PORT, String.valueOf(server.getPort()));
     }
 
     @AfterClass
     public static void stopServer() {
-        InterruptibleHttp.port = -1;
+        System.clearProperty(InterruptibleHttp.PORT);
         server.stop();
     }
 
@@ -243,6 +243,28 @@ public class BrowserDownloadTest {
         assertEquals(1, BrowserDbHelper.getInstance(app).GetDownloadDetails(true).size());
     }
 
+    @Test
+    public void missingFileFailsAndIsRetried() throws Exception {
+        Downloadlist task = saveFromLink("/media/gone.mp4");
+        Intent start = shadowOf(app).getNextStartedService();
+        openDownloads();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        int id = task.getDownloadId();
+        await("failed", 10000, () -> row(id).getStatus() == 6);
+        BrowserTest.idle(300);
+        RecyclerView tasks = TasksFragment.act.RVDownloadList;
+        assertEquals(Downloadlist.AFailed, taskRow(tasks, 0).TVStatus.getText().toString());
+        assertEquals(Downloadlist.AFailed, shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(id)).getContentText().toString());
+
+        // "Try Again" hands the download to the service once more.
+        taskRow(tasks, 0).BTNDownload.performClick();
+        Intent retry = shadowOf(app).getNextStartedService();
+        assertEquals(id, ((Downloadlist) retry.getSerializableExtra("DownloadInfo")).getDownloadId());
+        service.withIntent(retry).startCommand(0, 2);
+        await("failed again", 10000, () -> row(id).getStatus() == 6);
+    }
+
     /** What the page script reports: every src/href on the page (WebAppInterface). */
     private static void pageReportsImages(String... urls) {
         StringBuilder json = new StringBuilder("[");
@@ -314,18 +336,17 @@ public class BrowserDownloadTest {
      * not. Connections to the local web server get that check; all others are the JVM's own.
      */
     static final class InterruptibleHttp {
-        static volatile int port = -1;
-        private static boolean installed;
+        /** System property naming the local server's port (read on each connection). */
+        static final String PORT = "browser.test.interruptiblePort";
 
-        static synchronized void install() throws IOException {
-            if (installed) return;
-            installed = true;
+        static void install() throws IOException {
             final URL plain = new URL("http://127.0.0.1/");  // keeps the JVM's http handler
-            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+            try {
+                URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL u) throws IOException {
                     URLConnection c = new URL(plain, u.toString()).openConnection();
-                    return u.getPort() == port ? new Conn(u, (HttpURLConnection) c) : c;
+                    return u.getPort() == Integer.getInteger(PORT, -1) ? new Conn(u, (HttpURLConnection) c) : c;
                 }
 
                 @Override
@@ -333,6 +354,9 @@ public class BrowserDownloadTest {
                     return new URL(plain, u.toString()).openConnection(p);
                 }
             });
+            } catch (Error installedBefore) {
+                // set once per JVM: an earlier run of this class installed it
+            }
         }
 
         static final class Conn extends HttpURLConnection {
