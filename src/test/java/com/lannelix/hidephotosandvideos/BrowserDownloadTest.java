@@ -142,6 +142,7 @@ public class BrowserDownloadTest {
     }
 
     private DownloadActivity openDownloads() throws Exception {
+        browser.findViewById(R.id.FLMenu).performClick();
         browser.findViewById(R.id.FLDownload).performClick();
         Activity next = AppRun.follow(browser, 2000);
         assertTrue(next instanceof DownloadActivity);
@@ -166,6 +167,7 @@ public class BrowserDownloadTest {
         RecyclerView tasks = TasksFragment.act.RVDownloadList;
         assertEquals(1, tasks.getAdapter().getItemCount());
         assertEquals("clip.mp4", taskRow(tasks, 0).tvFileName.getText().toString());
+        AppRun.show(downloads);
 
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -194,6 +196,7 @@ public class BrowserDownloadTest {
         // Open it, then clear it from DOWNLOADS.
         downloads.viewPager.setCurrentItem(1);
         RecyclerView done = DownloadsFragment.act.RVDownloadList;
+        AppRun.show(downloads);
         taskRow(done, 0).BTNDownload.performClick();
         Intent view = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -276,6 +279,7 @@ public class BrowserDownloadTest {
     }
 
     private ImageListActivity openDetectedPhotos() throws Exception {
+        browser.findViewById(R.id.FLMenu).performClick();
         browser.findViewById(R.id.LLDetectedPhotos).performClick();
         Activity next = AppRun.follow(browser, 2000);
         assertTrue(next instanceof ImageListActivity);
@@ -290,6 +294,7 @@ public class BrowserDownloadTest {
         RecyclerView grid = photos.recyclerView;
         BrowserTest.row(grid, 0).itemView.performClick();
         BrowserTest.row(grid, 1).itemView.performClick();
+        AppRun.show(photos);
         shadowOf(photos).clickMenuItem(R.id.downloadSelected);
         File dir = new File(app.getFilesDir(), "lockerVault/Pictures/DownloadPhotos");
         await("photos saved", 10000, () -> "Photos saved".equals(ShadowToast.getTextOfLatestToast()));

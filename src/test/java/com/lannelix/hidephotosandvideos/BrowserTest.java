@@ -200,6 +200,7 @@ public class BrowserTest {
         browser.findViewById(R.id.FLHistory).performClick();
         idle(500);
         HistoryFragment history = HistoryFragment.act;
+        AppRun.show(browser);
         RecyclerView list = history.rootView.findViewById(R.id.recyclerView);
         assertEquals("Page C", ((HistoryItem) history.historyItems.get(0)).name);
         assertEquals("Page A", ((HistoryItem) history.historyItems.get(2)).name);
