@@ -142,8 +142,7 @@ public class BrowserDownloadTest {
     }
 
     private DownloadActivity openDownloads() throws Exception {
-        browser.findViewById(R.id.FLMenu).performClick();
-        browser.findViewById(R.id.FLDownload).performClick();
+        BrowserTest.menu(browser, R.id.FLDownload);
         Activity next = AppRun.follow(browser, 2000);
         assertTrue(next instanceof DownloadActivity);
         BrowserTest.idle(500);
@@ -156,7 +155,7 @@ public class BrowserDownloadTest {
 
     @Test
     public void downloadFromLinkPausesResumesCompletesOpensAndClears() throws Exception {
-        server.setChunkDelay(150);
+        server.setChunkDelay(250);
         Downloadlist task = saveFromLink("/media/clip.mp4");
         assertEquals("clip.mp4", task.getFileName());
         assertEquals(CLIP.length, task.getFileLength());
@@ -188,7 +187,7 @@ public class BrowserDownloadTest {
         taskRow(tasks, 0).BTNDownload.performClick();
         Intent resume = shadowOf(app).getNextStartedService();
         service.withIntent(resume).startCommand(0, 2);
-        await("complete", 20000, () -> row(id).getStatus() == 4);
+        await("complete", 30000, () -> row(id).getStatus() == 4);
         assertArrayEquals(CLIP, Files.readAllBytes(file.toPath()));
         await("listed under DOWNLOADS", 2000, () -> DownloadsFragment.act.DownloadList.size() == 1);
         assertTrue(DownloadActivity.DownloadList.isEmpty());
@@ -209,7 +208,7 @@ public class BrowserDownloadTest {
 
     @Test
     public void cancelFromNotificationStopsAndForgetsDownload() throws Exception {
-        server.setChunkDelay(60);
+        server.setChunkDelay(150);
         Downloadlist task = saveFromLink("/media/big.mp4");
         Intent start = shadowOf(app).getNextStartedService();
         openDownloads();
@@ -279,8 +278,7 @@ public class BrowserDownloadTest {
     }
 
     private ImageListActivity openDetectedPhotos() throws Exception {
-        browser.findViewById(R.id.FLMenu).performClick();
-        browser.findViewById(R.id.LLDetectedPhotos).performClick();
+        BrowserTest.menu(browser, R.id.LLDetectedPhotos);
         Activity next = AppRun.follow(browser, 2000);
         assertTrue(next instanceof ImageListActivity);
         return (ImageListActivity) next;

@@ -83,10 +83,24 @@ public class BrowserTest {
 
     /** Types text into the address bar and taps Go. */
     static void go(MainActivity a, String text) {
-        HomeFragment.act.rootView.findViewById(R.id.RLSearchBar).performClick();
+        if (HomeFragment.act.rootView.getVisibility() == View.VISIBLE) {
+            HomeFragment.act.rootView.findViewById(R.id.RLSearchBar).performClick();
+        } else {
+            WebviewFragment.act.TVSearch.performClick();
+        }
+        assertEquals(View.VISIBLE, a.urlEditor.getVisibility());
         ((EditText) a.findViewById(R.id.etSearch)).setText(text);
         a.findViewById(R.id.tvGo).performClick();
         idle(500);
+    }
+
+    /** Opens the options panel and taps one of its items. */
+    static void menu(MainActivity a, int item) {
+        a.findViewById(R.id.FLMenu).performClick();
+        idle(400);
+        assertEquals(View.VISIBLE, a.RLOption.getVisibility());
+        a.findViewById(item).performClick();
+        idle(400);
     }
 
     /** What the WebView reports once a page is in: its title (WebChromeClient). */
@@ -183,11 +197,11 @@ public class BrowserTest {
         titleArrives("Page B");
 
         // Incognito: pages are not recorded.
-        browser.findViewById(R.id.FLIncognito).performClick();
+        menu(browser, R.id.FLIncognito);
         assertTrue(Constants.IncognitoStatus(browser));
         go(browser, "http://127.0.0.1:8123/secret.html");
         titleArrives("Secret");
-        browser.findViewById(R.id.FLIncognito).performClick();
+        menu(browser, R.id.FLIncognito);
         dialog().findViewById(R.id.rlCancel).performClick();
         assertFalse(Constants.IncognitoStatus(browser));
         go(browser, "http://127.0.0.1:8123/c.html");
@@ -197,7 +211,7 @@ public class BrowserTest {
         for (HistoryItem item : db.getAllHistory()) titles.add(item.name);
         assertEquals(List.of("Page A", "Page B", "Page C"), titles);
 
-        browser.findViewById(R.id.FLHistory).performClick();
+        menu(browser, R.id.FLHistory);
         idle(500);
         HistoryFragment history = HistoryFragment.act;
         AppRun.show(browser);
@@ -215,7 +229,7 @@ public class BrowserTest {
         idle(500);
         assertEquals("http://127.0.0.1:8123/a.html", loaded());
 
-        browser.findViewById(R.id.FLHistory).performClick();
+        menu(browser, R.id.FLHistory);
         idle(500);
         HistoryFragment.act.rootView.findViewById(R.id.BTNClearH).performClick();
         dialog().findViewById(R.id.rlExit).performClick();
@@ -257,7 +271,7 @@ public class BrowserTest {
         // Bookmark the page on screen from the menu.
         go(browser, "http://127.0.0.1:8123/recipes.html");
         titleArrives("Recipes today");
-        browser.findViewById(R.id.FLBookmark).performClick();
+        menu(browser, R.id.FLBookmark);
         idle(500);
         assertTrue(db.CheckIsDataAlreadyInDBorNot("http://127.0.0.1:8123/recipes.html"));
         Bookmarklist added = db.getAllBookmarks().get(db.getAllBookmarks().size() - 1);
@@ -268,7 +282,7 @@ public class BrowserTest {
     @Test
     public void nightModeOnWithStrengthAndOff() throws Exception {
         View overlay = browser.findViewById(R.id.Night_Mode);
-        browser.findViewById(R.id.FLNight_Mode).performClick();
+        menu(browser, R.id.FLNight_Mode);
         assertTrue(Constants.NightModeStatus(browser));
         SeekBar strength = dialog().findViewById(R.id.SBNightMode);
         strength.setProgress(80);
@@ -278,7 +292,7 @@ public class BrowserTest {
         assertEquals(android.graphics.Color.parseColor(browser.transparentcode.get(80)), dark);
         assertTrue(android.graphics.Color.alpha(dark) > 0);
 
-        browser.findViewById(R.id.FLNight_Mode).performClick();
+        menu(browser, R.id.FLNight_Mode);
         assertFalse(Constants.NightModeStatus(browser));
         assertEquals(0, ((ColorDrawable) overlay.getBackground()).getColor());
         // The strength stays for the next time.
