@@ -141,6 +141,12 @@ public class BrowserDownloadTest {
         return null;
     }
 
+    /** True while a download thread (named by its download id) runs. */
+    private static boolean downloading(int downloadId) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith(String.valueOf(downloadId)));
+    }
+
     private DownloadActivity openDownloads() throws Exception {
         BrowserTest.menu(browser, R.id.FLDownload);
         Activity next = AppRun.follow(browser, 2000);
@@ -225,8 +231,7 @@ public class BrowserDownloadTest {
         assertNotNull(cancel);
         cancel.actionIntent.send();
         File file = new File(app.getFilesDir(), "lockerVault/Downloads/big.mp4");
-        await("the download thread ends", 10000, () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().startsWith(String.valueOf(id))));
+        await("the download thread ends", 10000, () -> !downloading(id));
         BrowserTest.idle(500);
         assertFalse(file.exists());
         assertEquals(null, row(id));
@@ -264,7 +269,8 @@ public class BrowserDownloadTest {
         Intent retry = shadowOf(app).getNextStartedService();
         assertEquals(id, ((Downloadlist) retry.getSerializableExtra("DownloadInfo")).getDownloadId());
         service.withIntent(retry).startCommand(0, 2);
-        await("failed again", 10000, () -> row(id).getStatus() == 6);
+        await("the retry ends", 10000, () -> !downloading(id));
+        assertEquals(6, row(id).getStatus());
     }
 
     /** What the page script reports: every src/href on the page (WebAppInterface). */
