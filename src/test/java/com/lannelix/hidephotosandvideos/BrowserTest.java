@@ -131,7 +131,8 @@ public class BrowserTest {
         go(browser, "red fox");
         assertEquals("https://www.google.com/search?q=red fox", loaded());
 
-        // The engine chooser: DuckDuckGo is the fourth entry.
+        // The engine chooser beside the address bar: DuckDuckGo is the fourth entry.
+        WebviewFragment.act.TVSearch.performClick();
         browser.findViewById(R.id.ivEngine).performClick();
         ListView engines = dialog().findViewById(R.id.lvDirs);
         engines.performItemClick(null, 3, 3);
