@@ -10,7 +10,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
+import android.widget.Toast;
+
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lannelix.hidephotosandvideos.R;
 import com.lannelix.hidephotosandvideos.cloudservices.SyncServiceDocumentsUpload;
@@ -18,9 +21,14 @@ import com.lannelix.hidephotosandvideos.cloudservices.SyncServiceMusicsUpload;
 import com.lannelix.hidephotosandvideos.cloudservices.SyncServicePicturesUpload;
 import com.lannelix.hidephotosandvideos.cloudservices.SyncServiceVideosUpload;
 import com.lannelix.hidephotosandvideos.model.UserDrive;
+import com.lannelix.hidephotosandvideos.sqlite.DatabaseHandlerDrive;
 import com.lannelix.hidephotosandvideos.utils.MediaType;
+import com.lannelix.hidephotosandvideos.utils.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
+
+import libs.mjn.prettydialog.PrettyDialog;
 
 /**
  * Hands the file list and the drive to the upload service matching mediaType. The upload runs in
@@ -61,6 +69,46 @@ public class CloudUploadTask extends AsyncTask<String, String, String> {
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * The vault screens' upload action: picks one of the linked accounts (asks when there are
+     * several), refuses files larger than the account's allowance left, then confirms and starts
+     * this task.
+     */
+    public static void confirmUpload(final Activity activity, final ArrayList<String> files, final MediaType mediaType) {
+        final DatabaseHandlerDrive db = new DatabaseHandlerDrive(activity);
+        final ArrayList<String> emails = db.getAllDriveUsersEmail();
+        if (files.isEmpty() || emails.isEmpty()) {
+            Toast.makeText(activity, files.isEmpty() ? "Please select file(s)" : "Please connect a Google account in Cloud", Toast.LENGTH_SHORT).show();
+        } else if (emails.size() == 1) {
+            confirmUpload(activity, files, mediaType, db.getUserDrive(emails.get(0)));
+        } else {
+            new AlertDialog.Builder(activity).setTitle(R.string.upload_title)
+                    .setItems(emails.toArray(new String[0]), (d, which) -> confirmUpload(activity, files, mediaType, db.getUserDrive(emails.get(which))))
+                    .show();
+        }
+    }
+
+    private static void confirmUpload(Activity activity, ArrayList<String> files, MediaType mediaType, UserDrive userDrive) {
+        double sizeInMb = 0;
+        for (String path : files) {
+            sizeInMb += new File(path).length() / 1024.0 / 1024.0;
+        }
+        if (!Utils.AllowUpload(activity, sizeInMb, userDrive)) {
+            Utils.DialogUploadRestriction(String.valueOf(sizeInMb), Utils.getDataAllowanceCalculations(activity, userDrive), activity, userDrive);
+            return;
+        }
+        final PrettyDialog dialog = new PrettyDialog(activity);
+        dialog.setTitle(activity.getString(R.string.upload_title))
+                .setMessage(activity.getString(R.string.upload_desc) + "\n" + userDrive.getUserEmail())
+                .setIcon(R.drawable.ic_cloud_upload, R.color.primary, null)
+                .addButton(activity.getString(R.string.upload_btn_title), R.color.white, R.color.primary, () -> {
+                    dialog.dismiss();
+                    new CloudUploadTask(activity, files, userDrive, mediaType).execute();
+                })
+                .addButton(activity.getString(R.string.cancel), R.color.white, R.color.red, dialog::dismiss);
+        dialog.show();
     }
 
     @Override

@@ -395,6 +395,8 @@ public class AudioActivity extends AppCompatActivity implements onItemSelectList
                 }
             } catch (Exception ignored) {
             }
+        } else if (item.getItemId() == R.id.view_sync) {
+            com.lannelix.hidephotosandvideos.task.CloudUploadTask.confirmUpload(this, this.audiosAdapter.getSelectedModel(), MediaType.AUDIO);
         } else if (item.getItemId() == R.id.item_unlock) {
             try {
 

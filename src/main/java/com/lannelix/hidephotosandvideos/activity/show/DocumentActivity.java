@@ -411,6 +411,8 @@ public class DocumentActivity extends AppCompatActivity implements onItemSelectL
                     }
                 } catch (Exception e) {
                 }
+            } else if (item.getItemId() == R.id.view_sync) {
+                com.lannelix.hidephotosandvideos.task.CloudUploadTask.confirmUpload(this, this.adapter.getSelectedModel(), MediaType.DOC);
             } else if (item.getItemId() == R.id.item_unlock) {
                 try {
                     // Same guard and flow as delete, using RestoreTask on the selected paths.

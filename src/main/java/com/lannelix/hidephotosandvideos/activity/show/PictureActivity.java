@@ -345,6 +345,8 @@ public class PictureActivity extends AppCompatActivity implements onItemSelectLi
                 }
             } catch (Exception e) {
             }
+        } else if (item.getItemId() == R.id.view_sync) {
+            com.lannelix.hidephotosandvideos.task.CloudUploadTask.confirmUpload(this, photosAdapter.getSelectedModel(), MediaType.PHOTO);
         } else if (item.getItemId() == R.id.item_unlock) {
             try {
 

@@ -486,6 +486,8 @@ public class VideoActivity extends AppCompatActivity implements onItemSelectList
                 }
             } catch (Exception unused2) {
             }
+        } else if (menuItem.getItemId() == R.id.view_sync) {
+            com.lannelix.hidephotosandvideos.task.CloudUploadTask.confirmUpload(this, adapter.getSelectedModel(), MediaType.VIDEO);
         } else if (menuItem.getItemId() == R.id.item_unlock) {
             try {
                 // Unhiding follows the same rule as deleting and is refused while sync is running.

@@ -214,8 +214,8 @@ public class CloudInfoActivity extends AppCompatActivity {
                 Activity activity = this.hostActivity;
                 HttpTransport transport = AndroidHttp.newCompatibleTransport();
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-                mService = new com.google.api.services.drive.Drive
-                        .Builder(transport, jsonFactory, mCredential)
+                mService = com.lannelix.hidephotosandvideos.cloudservices.DriveServiceFactory
+                        .builder(transport, jsonFactory, mCredential)
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
                 com.google.api.services.drive.model.About about = mService.about().get().setFields("user, storageQuota").execute();
