@@ -29,6 +29,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.VideoView;
+import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudAudioActivity;
+import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudDocumentActivity;
+import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudVideoActivity;
+import com.lannelix.hidephotosandvideos.activity.cloud.view.CloudViewPicActivity;
+import com.lannelix.hidephotosandvideos.activity.cloud.view.CloudViewVideoActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -407,6 +413,57 @@ public class CloudTest {
         assertEquals("photo a.jpg", read(new File(photos.getF_path(), "a.jpg")));
         assertEquals("photo b.jpg", read(new File(photos.getF_path(), "b.jpg")));
         assertEquals(Collections.emptyList(), names(mirror("Pictures")));
+    }
+
+    /** The first tile of a cloud type screen's grid, once the listing has filled it. */
+    static View firstItem(Activity screen) throws InterruptedException {
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0, 10000);
+        assertTrue("the grid lists the mirror", grid.getChildCount() > 0);
+        return grid.getChildAt(0);
+    }
+
+    /** Job 31: a cloud photo opens in the pager viewer, a cloud video in the video viewer. */
+    @Test
+    public void viewCloudPhotoAndVideo() throws Exception {
+        seedAccount(ACCOUNT);
+        write(new File(mirror("Pictures"), "a.jpg"), "A");
+        File clip = write(new File(mirror("Videos"), "clip.mp4"), "V");
+        CloudPictureActivity pictures = openFromCard(R.id.layoutNoImageCloud, CloudPictureActivity.class);
+        firstItem(pictures).performClick();
+        Activity viewer = AppRun.follow(pictures, 5000);
+        assertTrue(viewer instanceof CloudViewPicActivity);
+        assertEquals(1, ((CloudViewPicActivity) viewer).viewPager.getAdapter().getCount());
+        AppRun.show(viewer);
+
+        CloudVideoActivity videos = openFromCard(R.id.layoutNoVideoCloud, CloudVideoActivity.class);
+        firstItem(videos).performClick();
+        Activity player = AppRun.follow(videos, 5000);
+        assertTrue(player instanceof CloudViewVideoActivity);
+        assertEquals("clip.mp4", text(player, R.id.tvTitle));
+        assertEquals(clip.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    /** Job 31: cloud audio and documents open in another app through the FileProvider. */
+    @Test
+    public void openCloudAudioAndDocumentThroughFileProvider() throws Exception {
+        seedAccount(ACCOUNT);
+        write(new File(mirror("Audios"), "song.mp3"), "tune");
+        write(new File(mirror("Documents"), "notes.pdf"), "pdf text");
+        String[][] cases = {{"song.mp3", "audio/mpeg"}, {"notes.pdf", "application/pdf"}};
+        int[] tiles = {R.id.layoutNoAudioCloud, R.id.layoutNoFileCloud};
+        Class<?>[] screens = {CloudAudioActivity.class, CloudDocumentActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Activity screen = openFromCard(tiles[i], screens[i].asSubclass(Activity.class));
+            firstItem(screen).performClick();
+            Intent view = shadowOf(screen).getNextStartedActivity();
+            assertNotNull(view);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("content", view.getData().getScheme());
+            assertTrue(view.getData().getPath().endsWith("/Cloud/" + (i == 0 ? "Audios" : "Documents") + "/" + ACCOUNT + "/" + cases[i][0]));
+            assertEquals(cases[i][1], view.getType());
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
     }
 
     /** Job 32: Drive free space, per-type counts and uploaded size, the allowance and the pies. */
