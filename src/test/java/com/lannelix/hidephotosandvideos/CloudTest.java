@@ -2,6 +2,7 @@ package com.lannelix.hidephotosandvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import com.lannelix.hidephotosandvideos.utils.Utils;
 import az.plainpie.PieView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,6 +81,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 
@@ -100,11 +103,11 @@ public class CloudTest {
         // Frames run only as the test lets time pass: the Drive screen's hint animations restart
         // each other for as long as it is shown.
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
         installPlayServices();
+        resetStatics();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         int uid = app.getApplicationInfo().uid;
         ShadowEnvironment.addExternalDir("sdcard");
@@ -116,6 +119,23 @@ public class CloudTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(DriveServiceFactory.ROOT_URL_PROPERTY);
+    }
+
+    /**
+     * Each test starts as a fresh process would: no sync flag left raised and no screen left in
+     * selection mode by an earlier test in this JVM.
+     */
+    static void resetStatics() throws Exception {
+        for (Class<?> type : new Class<?>[]{CloudUtils.class, PictureActivity.class, CloudPictureActivity.class,
+                CloudVideoActivity.class, CloudAudioActivity.class, CloudDocumentActivity.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == boolean.class
+                        && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.setBoolean(null, false);
+                }
+            }
+        }
     }
 
     /** Device setup: the system's media index, which the app tells of files it adds or removes. */
@@ -324,18 +344,7 @@ public class CloudTest {
     @Test
     public void uploadSelectedPhotosMovesThemToDriveAndMirror() throws Exception {
         seedAccount(ACCOUNT);
-        SQLiteHelper vault = new SQLiteHelper(app);
-        Folder photos = vault.getFolderByName("Photos");
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            write(new File(photos.getF_path(), name), "photo " + name);
-            vault.addNewFile("Photos", new FileData(photos.getF_path(), name, name, "/sdcard/DCIM", "image"));
-        }
-        PictureActivity screen = AppRun.start(PictureActivity.class,
-                new Intent(app, PictureActivity.class).putExtra("folder", photos));
-        idleUntil(() -> screen.photosAdapter != null, 5000);
-        shadowOf(screen).clickMenuItem(R.id.item_selection);
-        shadowOf(screen).clickMenuItem(R.id.item_selectall);
-        shadowOf(screen).clickMenuItem(R.id.view_sync);
+        Folder photos = uploadTwoVaultPhotos();
         clickInDialog(app.getString(R.string.upload_btn_title));
 
         runStartedService(SyncServicePicturesUpload.class);
@@ -493,6 +502,70 @@ public class CloudTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Two photos hidden in the vault's Photos folder, both selected, and the upload action taken. */
+    Folder uploadTwoVaultPhotos() throws Exception {
+        SQLiteHelper vault = new SQLiteHelper(app);
+        Folder photos = vault.getFolderByName("Photos");
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            write(new File(photos.getF_path(), name), "photo " + name);
+            vault.addNewFile("Photos", new FileData(photos.getF_path(), name, name, "/sdcard/DCIM", "image"));
+        }
+        PictureActivity screen = AppRun.start(PictureActivity.class,
+                new Intent(app, PictureActivity.class).putExtra("folder", photos));
+        idleUntil(() -> screen.photosAdapter != null, 5000);
+        shadowOf(screen).clickMenuItem(R.id.item_selection);
+        shadowOf(screen).clickMenuItem(R.id.item_selectall);
+        shadowOf(screen).clickMenuItem(R.id.view_sync);
+        return photos;
+    }
+
+    /** An account already linked is not stored again. */
+    @Test
+    public void linkingTheSameAccountAgainIsRefused() throws Exception {
+        seedAccount(ACCOUNT);
+        DriveCloudActivity cloud = openCloud();
+        cloud.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(cloud).getNextStartedActivityForResult().intent;
+        shadowOf(cloud).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+        idleUntil(() -> false, 1000);
+        assertEquals("User exist ! Please choose other account", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new DatabaseHandlerDrive(app).getAllDriveUsers().size());
+        assertEquals(1, new DatabaseHandlerDriveSpace(app).getAllDriveUsersSpace().size());
+    }
+
+    /** Files larger than the allowance left are not uploaded; the restriction dialog says why. */
+    @Test
+    public void uploadOverTheAllowanceIsRefused() throws Exception {
+        seedAccount(ACCOUNT);
+        DriveSpace space = Utils.getDriveSpace(app, ACCOUNT);
+        space.setTotalUsage(app.getString(R.string.cloud_limit_in_mb));
+        new DatabaseHandlerDriveSpace(app).updateUserDrive_TOTAL_USAGE(space);
+        Folder photos = uploadTwoVaultPhotos();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.restriction_desc1) + " 0.0 MB",
+                ((TextView) dialog.findViewById(R.id.text2)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(Arrays.asList("a.jpg", "b.jpg"), names(new File(photos.getF_path())));
+    }
+
+    /** A photo whose name is already on Drive is neither uploaded again nor moved. */
+    @Test
+    public void uploadSkipsNamesAlreadyOnDrive() throws Exception {
+        seedAccount(ACCOUNT);
+        server.putFile(ACCOUNT, "a.jpg", "image/*", "older a".getBytes(StandardCharsets.UTF_8));
+        Folder photos = uploadTwoVaultPhotos();
+        clickInDialog(app.getString(R.string.upload_btn_title));
+        runStartedService(SyncServicePicturesUpload.class);
+        idleUntil(() -> names(mirror("Pictures")).size() == 1 && !CloudUtils.ServiceSyncPicturesUpload, 10000);
+        assertEquals(Arrays.asList("a.jpg", "b.jpg"), driveNames());
+        assertEquals("older a", new String(server.listFiles(ACCOUNT).get(0).content, StandardCharsets.UTF_8));
+        assertEquals(Collections.singletonList("b.jpg"), names(mirror("Pictures")));
+        assertEquals(Collections.singletonList("a.jpg"), names(new File(photos.getF_path())));
+        assertEquals("1", Utils.getDriveSpace(app, ACCOUNT).getTotalPictures());
     }
 
     /** Job 25: add button, permission check, chooser, files.list, about.get, rows and folders. */
