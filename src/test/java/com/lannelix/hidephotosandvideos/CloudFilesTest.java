@@ -54,7 +54,7 @@ public class CloudFilesTest extends CloudSetup {
         clickInDialog(app.getString(R.string.upload_btn_title));
 
         runStartedService(SyncServicePicturesUpload.class);
-        idleUntil(() -> names(mirror("Pictures")).size() == 2, 10000);
+        idleUntil(() -> "2".equals(Utils.getDriveSpace(app, ACCOUNT).getTotalPictures()) && !CloudUtils.ServiceSyncPicturesUpload, 10000);
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), driveNames());
         for (DriveServer.DriveFile f : server.listFiles(ACCOUNT)) {
             assertEquals("photo " + f.name, new String(f.content, StandardCharsets.UTF_8));
@@ -79,7 +79,7 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals(1, screen.adapter.getItemCount());
 
         runStartedService(SyncServicePictureDownload.class);
-        idleUntil(() -> names(mirror("Pictures")).size() == 3, 10000);
+        idleUntil(() -> names(mirror("Pictures")).size() == 3 && !CloudUtils.ServiceSyncPicturesDownload, 10000);
         assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.jpg"), names(mirror("Pictures")));
         assertEquals("local a", read(new File(mirror("Pictures"), "a.jpg")));
         assertEquals("drive c", read(new File(mirror("Pictures"), "c.jpg")));
@@ -181,7 +181,7 @@ public class CloudFilesTest extends CloudSetup {
         Folder photos = uploadTwoVaultPhotos();
         clickInDialog(app.getString(R.string.upload_btn_title));
         runStartedService(SyncServicePicturesUpload.class);
-        idleUntil(() -> names(mirror("Pictures")).size() == 1 && !CloudUtils.ServiceSyncPicturesUpload, 10000);
+        idleUntil(() -> "1".equals(Utils.getDriveSpace(app, ACCOUNT).getTotalPictures()) && !CloudUtils.ServiceSyncPicturesUpload, 10000);
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), driveNames());
         assertEquals("older a", new String(server.listFiles(ACCOUNT).get(0).content, StandardCharsets.UTF_8));
         assertEquals(Collections.singletonList("b.jpg"), names(mirror("Pictures")));

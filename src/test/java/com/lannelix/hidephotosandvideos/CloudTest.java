@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import stubs.server.DriveServer;
@@ -110,8 +109,8 @@ public class CloudTest extends CloudSetup {
         card(cloud).findViewById(R.id.infoLayout).performClick();
         Activity info = AppRun.follow(cloud, 5000);
         assertTrue(info instanceof CloudInfoActivity);
-        idleUntil(() -> info.findViewById(R.id.dataView).getVisibility() == View.VISIBLE, 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PieView drivePie = info.findViewById(R.id.pieView1);
+        idleUntil(() -> info.findViewById(R.id.dataView).getVisibility() == View.VISIBLE && drivePie.getPercentage() > 0f, 10000);
         assertEquals("2", text(info, R.id.totalPICTURES));
         assertEquals("1", text(info, R.id.totalVIDEOS));
         assertEquals("1", text(info, R.id.totalDOCS));
@@ -119,7 +118,8 @@ public class CloudTest extends CloudSetup {
         assertEquals("6 KB", text(info, R.id.totalUploaded));
         assertEquals(CloudInfoActivity.getReadableFormatSize(DriveServer.QUOTA_LIMIT - 6144), text(info, R.id.driveFreeSpace));
         assertEquals(app.getString(R.string.cloud_limit_in_mb) + " MB", text(info, R.id.remainSizeForUpload));
-        assertTrue(((PieView) info.findViewById(R.id.pieView1)).getPercentage() > 0f);
+        assertTrue(drivePie.getPercentage() < 1f);
+        assertEquals(0.1f, ((PieView) info.findViewById(R.id.pieViewMid)).getPercentage(), 0f);
         assertTrue(AppRun.notBlank(AppRun.show(info)));
     }
 }
