@@ -73,6 +73,7 @@ public class NotesActivity extends AppCompatActivity {
                 myDirectory.mkdir();
             }
             if (oldFile.exists()) {
+                jsonFilePath = file.getAbsolutePath();
                 return oldFile.renameTo(file);
             } else if (!file.exists()) {
                 try {
@@ -398,7 +399,6 @@ public class NotesActivity extends AppCompatActivity {
                     imageUris.add(uri);
                 }
 
-                    Log.d("FILEPATH", "--------------path of image------------" + new File(generateNote(notes.get(adapter.getSelectedIds().keyAt(0)).getTitle(), "ksbkhjbscd fcbhshjdvdrfe")).getAbsolutePath());
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND_MULTIPLE);
                 i.putExtra(Intent.EXTRA_SUBJECT, "Shared from " + getString(R.string.app_name) + " android app.");
