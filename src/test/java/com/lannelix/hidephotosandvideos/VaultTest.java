@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -240,6 +241,61 @@ public class VaultTest {
         assertEquals("1", ((TextView) grid(main).getChildAt(2).findViewById(R.id.textView_count)).getText().toString());
     }
 
+    @Test
+    public void aPickedFileThatIsNoLongerOnDiskIsNotHiddenNorRecorded() throws Exception {
+        MainActivity main = home();
+        Activity photos = openFolder(main, 0);
+        File gone = putFile("DCIM/gone.jpg");
+        assertTrue(gone.delete());
+        photos.findViewById(R.id.addPictures).performClick();
+        pickAndReturn(photos, "gone.jpg");
+        waitFor(() -> "Hiding Fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, vaultFiles("Photos").length);
+        assertTrue(new SQLiteHelper(app).getFoldersFiles("Photos").isEmpty());
+    }
+
+    @Test
+    public void sameNamedFilesAreKeptApartAndEachGoesBackToItsOwnFolderEvenWhenThatWasRemoved() throws Exception {
+        MainActivity main = home();
+        PictureActivity photos = (PictureActivity) openFolder(main, 0);
+        File first = putFile("DCIM/x.jpg");
+        File second = putFile("Pictures/Old/x.jpg");
+        hide(photos, "x.jpg");
+        hide(photos, "x.jpg");
+        assertEquals(2, vaultFiles("Photos").length);
+        assertTrue(second.getParentFile().delete());
+        shadowOf(photos).clickMenuItem(R.id.item_selection);
+        shadowOf(photos).clickMenuItem(R.id.item_selectall);
+        shadowOf(photos).clickMenuItem(R.id.item_unlock);
+        confirm("Unhide");
+        waitFor(() -> first.exists() && second.exists());
+        assertEquals("content of DCIM/x.jpg", read(first));
+        assertEquals("content of Pictures/Old/x.jpg", read(second));
+        waitFor(() -> vaultFiles("Photos").length == 0 && new SQLiteHelper(app).getFoldersFiles("Photos").isEmpty());
+    }
+
+    @Test
+    public void unhideAndDeleteAreRefusedWhileACloudSyncRuns() throws Exception {
+        MainActivity main = home();
+        AudioActivity audio = (AudioActivity) openFolder(main, 3);
+        hide(audio, putFile("Music/e.mp3").getName());
+        CloudUtils.ServiceSyncAudiosUpload = true;
+        try {
+            shadowOf(audio).clickMenuItem(R.id.item_selection);
+            grid(audio).getChildAt(0).performClick();
+            for (int item : new int[]{R.id.item_unlock, R.id.delete}) {
+                ShadowToast.reset();
+                shadowOf(audio).clickMenuItem(item);
+                assertEquals("Please Wait Until Sync Process Complete", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            CloudUtils.ServiceSyncAudiosUpload = false;
+        }
+        idle();
+        assertEquals(1, vaultFiles("Audios").length);
+        assertEquals(1, new SQLiteHelper(app).getFoldersFiles("Audios").size());
+    }
+
     private static final String[] FOLDERS = {"Photos", "Videos", "Documents", "Audios"};
     private static final int[] ADD_BUTTONS = {R.id.addPictures, R.id.addVideos, R.id.addDocuments, R.id.addAudios};
 
@@ -264,21 +320,26 @@ public class VaultTest {
         int index = Arrays.asList(FOLDERS).indexOf(((Folder) folder.getIntent().getSerializableExtra("folder")).getF_name());
         int before = vaultFiles(FOLDERS[index]).length;
         folder.findViewById(ADD_BUTTONS[index]).performClick();
+        pickAndReturn(folder, names);
+        waitFor(() -> vaultFiles(FOLDERS[index]).length == before + names.length);
+        waitFor(() -> grid(folder).getAdapter() != null && grid(folder).getAdapter().getItemCount() == before + names.length);
+        layout(folder);
+    }
+
+    /** The picker the folder screen started: tick the named files, Done, and the result back to the folder screen. */
+    private void pickAndReturn(Activity folder, String... names) throws Exception {
         Intent pick = AppRun.awaitNext(folder, 3000);
         Activity picker = AppRun.start(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick);
         ListView list = find(picker.getWindow().getDecorView(), ListView.class);
         for (String name : names) {
             int position = 0;
-            while (!name.equals(list.getItemAtPosition(position))) {
+            while (!name.equals(list.getItemAtPosition(position)) || list.isItemChecked(position)) {
                 position++;
             }
             list.performItemClick(null, position, position);
         }
         clickText(picker.getWindow().getDecorView(), "Done");
         shadowOf(folder).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> vaultFiles(FOLDERS[index]).length == before + names.length);
-        waitFor(() -> grid(folder).getAdapter() != null && grid(folder).getAdapter().getItemCount() == before + names.length);
-        layout(folder);
     }
 
     /** Selection mode from the menu, tick the items at the positions, then the menu item and the dialog's button. */
