@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
 import com.lannelix.hidephotosandvideos.activity.notes.CreateNoteActivity;
 import com.lannelix.hidephotosandvideos.activity.notes.NotesActivity;
@@ -27,6 +28,7 @@ import com.lannelix.hidephotosandvideos.utils.CloudUtils;
 import com.lannelix.hidephotosandvideos.utils.FileUtils;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,9 @@ public class NotesTest {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(CloudUtils.FIRST_TIME_PERMISSION, true).putBoolean(CloudUtils.FIRST_TIME, true).commit();
+        // Remote config with interstitials off: ad units another test's config may have listed don't hold the flow.
+        app.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE).edit()
+                .putBoolean(AdMobAdsUtilsKt.ENABLE_ADMOB_INTERSTITIAL_ID, false).commit();
         // The device's all-files access (asked for by the home screen) and its Documents folder.
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
@@ -62,6 +67,13 @@ public class NotesTest {
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         documents.mkdirs();
         json = new File(documents, app.getString(R.string.note_directory) + "/Notes.json");
+    }
+
+    @After
+    public void runFinalizers() {
+        // The app leaves cursors and database connections open; they are closed now, while the test's runtime is up.
+        System.gc();
+        System.runFinalization();
     }
 
     @Test

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.lannelix.hidephotosandvideos.activity.DriveCloudActivity;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
 import com.lannelix.hidephotosandvideos.activity.SettingActivity;
@@ -49,6 +50,7 @@ import com.lannelix.hidephotosandvideos.model.Folder;
 import com.lannelix.hidephotosandvideos.sqlite.SQLiteHelper;
 import com.lannelix.hidephotosandvideos.utils.CloudUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VaultTest {
     private Application app;
+    private Media media;
 
     @Before
     public void setUp() {
@@ -82,6 +85,9 @@ public class VaultTest {
         app.getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(CloudUtils.FIRST_TIME_PERMISSION, true).putBoolean(CloudUtils.FIRST_TIME, true)
                 .putString(CloudUtils.PASSWORD_TYPE, CloudUtils.PIN).putString(CloudUtils.PASSWORD, "1234").commit();
+        // Remote config with interstitials off: ad units another test's config may have listed don't hold the flow.
+        app.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE).edit()
+                .putBoolean(AdMobAdsUtilsKt.ENABLE_ADMOB_INTERSTITIAL_ID, false).commit();
         // All-files access granted, as the home screen asks for on Android 11 and up.
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
@@ -91,7 +97,15 @@ public class VaultTest {
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(Media.class).create(info);
+        media = Robolectric.buildContentProvider(Media.class).create(info).get();
+    }
+
+    @After
+    public void runFinalizers() {
+        media.shutdown();
+        // The app leaves cursors and database connections open; they are closed now, while the test's runtime is up.
+        System.gc();
+        System.runFinalization();
     }
 
     @Test
@@ -130,7 +144,7 @@ public class VaultTest {
             Activity folder = openFolder(main, i);
             hide(folder, first.getName(), second.getName());
             assertFalse(first.exists() || second.exists());
-            ArrayList<FileData> rows = new SQLiteHelper(app).getFoldersFiles(FOLDERS[i]);
+            ArrayList<FileData> rows = rows(FOLDERS[i]);
             assertEquals(2, rows.size());
             for (FileData row : rows) {
                 File hidden = new File(row.getHiddenpath(), row.getName());
@@ -196,7 +210,7 @@ public class VaultTest {
         File c = putFile("DCIM/c.jpg");
         hide(photos, a.getName(), b.getName(), c.getName());
         selectAndConfirm(photos, R.id.item_unlock, "Unhide", 0, 1);
-        waitFor(() -> new SQLiteHelper(app).getFoldersFiles("Photos").size() == 1);
+        waitFor(() -> rows("Photos").size() == 1);
         ArrayList<File> back = new ArrayList<>();
         for (File f : new File[]{a, b, c}) {
             if (f.exists()) {
@@ -220,7 +234,7 @@ public class VaultTest {
         waitFor(video::isFinishing);
         assertEquals("content of Movies/v.mp4", read(v));
         assertEquals(0, vaultFiles("Videos").length);
-        assertTrue(new SQLiteHelper(app).getFoldersFiles("Videos").isEmpty());
+        assertTrue(rows("Videos").isEmpty());
     }
 
     @Test
@@ -233,7 +247,7 @@ public class VaultTest {
         selectAndConfirm(docs, R.id.delete, "Delete", 1);
         waitFor(() -> grid(docs).getAdapter() == null || grid(docs).getAdapter().getItemCount() == 1);
         assertEquals(1, vaultFiles("Documents").length);
-        ArrayList<FileData> rows = new SQLiteHelper(app).getFoldersFiles("Documents");
+        ArrayList<FileData> rows = rows("Documents");
         assertEquals(1, rows.size());
         assertEquals(vaultFiles("Documents")[0].getName(), rows.get(0).getName());
         assertFalse(g.exists() || h.exists());
@@ -251,7 +265,7 @@ public class VaultTest {
         pickAndReturn(photos, "gone.jpg");
         waitFor(() -> "Hiding Fail".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, vaultFiles("Photos").length);
-        assertTrue(new SQLiteHelper(app).getFoldersFiles("Photos").isEmpty());
+        assertTrue(rows("Photos").isEmpty());
     }
 
     @Test
@@ -271,7 +285,7 @@ public class VaultTest {
         waitFor(() -> first.exists() && second.exists());
         assertEquals("content of DCIM/x.jpg", read(first));
         assertEquals("content of Pictures/Old/x.jpg", read(second));
-        waitFor(() -> vaultFiles("Photos").length == 0 && new SQLiteHelper(app).getFoldersFiles("Photos").isEmpty());
+        waitFor(() -> vaultFiles("Photos").length == 0 && rows("Photos").isEmpty());
     }
 
     @Test
@@ -293,7 +307,7 @@ public class VaultTest {
         }
         idle();
         assertEquals(1, vaultFiles("Audios").length);
-        assertEquals(1, new SQLiteHelper(app).getFoldersFiles("Audios").size());
+        assertEquals(1, rows("Audios").size());
     }
 
     private static final String[] FOLDERS = {"Photos", "Videos", "Documents", "Audios"};
@@ -386,8 +400,20 @@ public class VaultTest {
     }
 
     private File[] vaultFiles(String folder) {
-        File[] files = new File(new SQLiteHelper(app).FOLDER_HIDDEN_PATH, folder).listFiles();
+        File[] files = new File(app.getFilesDir(), "Gallery Vault/" + folder).listFiles();
         return files == null ? new File[0] : files;
+    }
+
+    /** The album's rows in the app's database (name, original name, original path, hidden path). */
+    private ArrayList<FileData> rows(String folder) {
+        ArrayList<FileData> rows = new ArrayList<>();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("LanneLix.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT hiddenpath, name, oname, originalpath, type FROM " + folder, null)) {
+            while (c.moveToNext()) {
+                rows.add(new FileData(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
+            }
+        }
+        return rows;
     }
 
     private static RecyclerView grid(Activity activity) {
@@ -560,6 +586,11 @@ public class VaultTest {
         @Override
         public String getType(Uri uri) {
             return null;
+        }
+
+        @Override
+        public void shutdown() {
+            db.close();
         }
     }
 }
