@@ -161,6 +161,7 @@ public class NotesTest {
         notes.addNoteButton.performClick();
         CreateNoteActivity create = AppRun.start(CreateNoteActivity.class, AppRun.awaitNext(notes, 3000));
         create.titleEdit.setText("   ");
+        create.descriptionEdit.setText(" \n ");
         create.saveButton.performClick();
         assertEquals("Nothing to save!!!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved().length());

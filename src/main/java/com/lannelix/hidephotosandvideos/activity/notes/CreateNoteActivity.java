@@ -94,7 +94,7 @@ public class CreateNoteActivity extends AppCompatActivity {
     private void saveNote() {
 
         if (!(titleEdit.getText().toString().trim().isEmpty()) ||
-                !(descriptionEdit.getText().toString().isEmpty())
+                !(descriptionEdit.getText().toString().trim().isEmpty())
         ) {
             date = new SimpleDateFormat("dd/MM/yy, HH:mm a").format(Calendar.getInstance().getTime());
             Log.d("DATETIME","------------------------date-------------------------"+date);
