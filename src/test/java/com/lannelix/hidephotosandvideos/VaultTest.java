@@ -146,12 +146,15 @@ public class VaultTest {
             assertFalse(first.exists() || second.exists());
             ArrayList<FileData> rows = rows(FOLDERS[i]);
             assertEquals(2, rows.size());
+            HashSet<String> originals = new HashSet<>();
             for (FileData row : rows) {
-                File hidden = new File(row.getHiddenpath(), row.getName());
-                assertEquals(new File(Environment.getExternalStorageDirectory(), names[i][rows.indexOf(row)]).getPath(), row.getOriginalpath());
-                assertEquals(new File(row.getOriginalpath()).getName(), row.getoName());
-                assertEquals("content of " + names[i][rows.indexOf(row)], read(hidden));
+                String original = Environment.getExternalStorageDirectory().toPath().relativize(new File(row.getOriginalpath()).toPath()).toString();
+                originals.add(original);
+                assertEquals(new File(original).getName(), row.getoName());
+                assertEquals(new File(row.getHiddenpath()).getParentFile().getPath(), vaultPath());
+                assertEquals("content of " + original, read(new File(row.getHiddenpath(), row.getName())));
             }
+            assertEquals(new HashSet<>(Arrays.asList(names[i])), originals);
             assertEquals(2, grid(folder).getAdapter().getItemCount());
             assertEquals(View.GONE, folder.findViewById(R.id.tvNoImage).getVisibility());
             layout(main);
@@ -399,8 +402,12 @@ public class VaultTest {
         }
     }
 
+    private String vaultPath() {
+        return new File(app.getFilesDir(), "Gallery Vault").getPath();
+    }
+
     private File[] vaultFiles(String folder) {
-        File[] files = new File(app.getFilesDir(), "Gallery Vault/" + folder).listFiles();
+        File[] files = new File(vaultPath(), folder).listFiles();
         return files == null ? new File[0] : files;
     }
 
