@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -20,10 +21,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
 import com.lannelix.hidephotosandvideos.activity.notes.CreateNoteActivity;
 import com.lannelix.hidephotosandvideos.activity.notes.NotesActivity;
+import com.lannelix.hidephotosandvideos.activity.show.AudioActivity;
+import com.lannelix.hidephotosandvideos.activity.show.DocumentActivity;
+import com.lannelix.hidephotosandvideos.activity.show.PictureActivity;
+import com.lannelix.hidephotosandvideos.activity.show.VideoActivity;
 import com.lannelix.hidephotosandvideos.utils.CloudUtils;
 import com.lannelix.hidephotosandvideos.utils.FileUtils;
 
@@ -40,9 +48,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** Notes (issue 6): create, edit, delete and share, from the home screen's notes card. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +66,59 @@ public class NotesTest {
     private File json;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A fresh process: no screen of an earlier test is still referenced.
+        MainActivity.reference = null;
+        NotesActivity.reference = null;
+        PictureActivity.reference = null;
+        VideoActivity.reference = null;
+        DocumentActivity.reference = null;
+        AudioActivity.reference = null;
+        // Glide decodes on the calling thread, as in Glide's own tests: a decode on a Glide worker thread
+        // while the next test class starts aborts Robolectric's native runtime (JniConstants).
+        Glide.tearDown();
+        Constructor<GlideExecutor> make = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
+        make.setAccessible(true);
+        GlideExecutor direct = make.newInstance(new AbstractExecutorService() {
+            private boolean shutdown;
+
+            @Override
+            public void execute(Runnable task) {
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    System.out.println("Glide load failed: " + e); // as a Glide worker logs it; the screen goes on
+                }
+            }
+
+            @Override
+            public void shutdown() {
+                shutdown = true;
+            }
+
+            @Override
+            public List<Runnable> shutdownNow() {
+                shutdown = true;
+                return new ArrayList<>();
+            }
+
+            @Override
+            public boolean isShutdown() {
+                return shutdown;
+            }
+
+            @Override
+            public boolean isTerminated() {
+                return shutdown;
+            }
+
+            @Override
+            public boolean awaitTermination(long timeout, TimeUnit unit) {
+                return true;
+            }
+        });
+        Glide.init(app, new GlideBuilder().setSourceExecutor(direct).setDiskCacheExecutor(direct).setAnimationExecutor(direct));
         app.getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(CloudUtils.FIRST_TIME_PERMISSION, true).putBoolean(CloudUtils.FIRST_TIME, true).commit();
         // Remote config with interstitials off: ad units another test's config may have listed don't hold the flow.
@@ -70,8 +135,14 @@ public class NotesTest {
     }
 
     @After
-    public void runFinalizers() {
-        // The app leaves cursors and database connections open; they are closed now, while the test's runtime is up.
+    public void settle() throws Exception {
+        // What the screens left running (AsyncTasks, Glide loads) ends before the next test starts, and the
+        // cursors and connections the app leaves open are finalized now rather than during a later test.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Glide.tearDown();
         System.gc();
         System.runFinalization();
     }

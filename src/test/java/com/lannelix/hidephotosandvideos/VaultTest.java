@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -34,6 +35,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.lannelix.hidephotosandvideos.activity.DriveCloudActivity;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
@@ -65,11 +69,17 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Vault folders (issue 5): home grid, hide, view, unhide and delete, on files put in the device's storage. */
@@ -80,8 +90,59 @@ public class VaultTest {
     private Media media;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A fresh process: no screen of an earlier test is still referenced.
+        MainActivity.reference = null;
+        NotesActivity.reference = null;
+        PictureActivity.reference = null;
+        VideoActivity.reference = null;
+        DocumentActivity.reference = null;
+        AudioActivity.reference = null;
+        // Glide decodes on the calling thread, as in Glide's own tests: a decode on a Glide worker thread
+        // while the next test class starts aborts Robolectric's native runtime (JniConstants).
+        Glide.tearDown();
+        Constructor<GlideExecutor> make = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
+        make.setAccessible(true);
+        GlideExecutor direct = make.newInstance(new AbstractExecutorService() {
+            private boolean shutdown;
+
+            @Override
+            public void execute(Runnable task) {
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    System.out.println("Glide load failed: " + e); // as a Glide worker logs it; the screen goes on
+                }
+            }
+
+            @Override
+            public void shutdown() {
+                shutdown = true;
+            }
+
+            @Override
+            public List<Runnable> shutdownNow() {
+                shutdown = true;
+                return new ArrayList<>();
+            }
+
+            @Override
+            public boolean isShutdown() {
+                return shutdown;
+            }
+
+            @Override
+            public boolean isTerminated() {
+                return shutdown;
+            }
+
+            @Override
+            public boolean awaitTermination(long timeout, TimeUnit unit) {
+                return true;
+            }
+        });
+        Glide.init(app, new GlideBuilder().setSourceExecutor(direct).setDiskCacheExecutor(direct).setAnimationExecutor(direct));
         app.getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(CloudUtils.FIRST_TIME_PERMISSION, true).putBoolean(CloudUtils.FIRST_TIME, true)
                 .putString(CloudUtils.PASSWORD_TYPE, CloudUtils.PIN).putString(CloudUtils.PASSWORD, "1234").commit();
@@ -101,9 +162,15 @@ public class VaultTest {
     }
 
     @After
-    public void runFinalizers() {
+    public void settle() throws Exception {
+        // What the screens left running (AsyncTasks, Glide loads) ends before the next test starts, and the
+        // cursors and connections the app leaves open are finalized now rather than during a later test.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            idle();
+        }
+        Glide.tearDown();
         media.shutdown();
-        // The app leaves cursors and database connections open; they are closed now, while the test's runtime is up.
         System.gc();
         System.runFinalization();
     }
