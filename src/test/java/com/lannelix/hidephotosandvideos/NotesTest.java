@@ -5,34 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.engine.executor.GlideExecutor;
-import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
 import com.lannelix.hidephotosandvideos.activity.notes.CreateNoteActivity;
 import com.lannelix.hidephotosandvideos.activity.notes.NotesActivity;
-import com.lannelix.hidephotosandvideos.activity.show.AudioActivity;
-import com.lannelix.hidephotosandvideos.activity.show.DocumentActivity;
-import com.lannelix.hidephotosandvideos.activity.show.PictureActivity;
-import com.lannelix.hidephotosandvideos.activity.show.VideoActivity;
-import com.lannelix.hidephotosandvideos.utils.CloudUtils;
 import com.lannelix.hidephotosandvideos.utils.FileUtils;
 
 import org.json.JSONArray;
@@ -44,19 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /** Notes (issue 6): create, edit, delete and share, from the home screen's notes card. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,83 +48,15 @@ public class NotesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // A fresh process: no screen of an earlier test is still referenced.
-        MainActivity.reference = null;
-        NotesActivity.reference = null;
-        PictureActivity.reference = null;
-        VideoActivity.reference = null;
-        DocumentActivity.reference = null;
-        AudioActivity.reference = null;
-        // Glide decodes on the calling thread, as in Glide's own tests: a decode on a Glide worker thread
-        // while the next test class starts aborts Robolectric's native runtime (JniConstants).
-        Glide.tearDown();
-        Constructor<GlideExecutor> make = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
-        make.setAccessible(true);
-        GlideExecutor direct = make.newInstance(new AbstractExecutorService() {
-            private boolean shutdown;
-
-            @Override
-            public void execute(Runnable task) {
-                try {
-                    task.run();
-                } catch (RuntimeException e) {
-                    System.out.println("Glide load failed: " + e); // as a Glide worker logs it; the screen goes on
-                }
-            }
-
-            @Override
-            public void shutdown() {
-                shutdown = true;
-            }
-
-            @Override
-            public List<Runnable> shutdownNow() {
-                shutdown = true;
-                return new ArrayList<>();
-            }
-
-            @Override
-            public boolean isShutdown() {
-                return shutdown;
-            }
-
-            @Override
-            public boolean isTerminated() {
-                return shutdown;
-            }
-
-            @Override
-            public boolean awaitTermination(long timeout, TimeUnit unit) {
-                return true;
-            }
-        });
-        Glide.init(app, new GlideBuilder().setSourceExecutor(direct).setDiskCacheExecutor(direct).setAnimationExecutor(direct));
-        app.getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(CloudUtils.FIRST_TIME_PERMISSION, true).putBoolean(CloudUtils.FIRST_TIME, true).commit();
-        // Remote config with interstitials off: ad units another test's config may have listed don't hold the flow.
-        app.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE).edit()
-                .putBoolean(AdMobAdsUtilsKt.ENABLE_ADMOB_INTERSTITIAL_ID, false).commit();
-        // The device's all-files access (asked for by the home screen) and its Documents folder.
-        ShadowEnvironment.addExternalDir("emulated");
-        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        VaultTest.afterFinishedSetup(app);
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        documents.mkdirs();
+        documents.mkdirs(); // the device's Documents folder
         json = new File(documents, app.getString(R.string.note_directory) + "/Notes.json");
     }
 
     @After
-    public void settle() throws Exception {
-        // What the screens left running (AsyncTasks, Glide loads) ends before the next test starts, and the
-        // cursors and connections the app leaves open are finalized now rather than during a later test.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        Glide.tearDown();
-        System.gc();
-        System.runFinalization();
+    public void tearDown() throws Exception {
+        VaultTest.settle();
     }
 
     @Test

@@ -92,6 +92,22 @@ public class VaultTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        afterFinishedSetup(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        media = Robolectric.buildContentProvider(Media.class).create(info).get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        media.shutdown();
+        settle();
+    }
+
+    /** The device as a finished first run leaves it (also used by NotesTest). */
+    static void afterFinishedSetup(Application app) throws Exception {
         // A fresh process: no screen of an earlier test is still referenced.
         MainActivity.reference = null;
         NotesActivity.reference = null;
@@ -154,23 +170,18 @@ public class VaultTest {
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        media = Robolectric.buildContentProvider(Media.class).create(info).get();
     }
 
-    @After
-    public void settle() throws Exception {
-        // What the screens left running (AsyncTasks, Glide loads) ends before the next test starts, and the
-        // cursors and connections the app leaves open are finalized now rather than during a later test.
+    /**
+     * What the screens left running (AsyncTasks) ends before the next test starts, Glide is back to its
+     * defaults, and the cursors and connections the app leaves open are finalized now, not during a later test.
+     */
+    static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             idle();
         }
         Glide.tearDown();
-        media.shutdown();
         System.gc();
         System.runFinalization();
     }
