@@ -36,8 +36,6 @@ import com.lannelix.hidephotosandvideos.activity.MainActivity;
 import com.lannelix.hidephotosandvideos.activity.SetPatternActivity;
 import com.lannelix.hidephotosandvideos.activity.SetPinActivity;
 import com.lannelix.hidephotosandvideos.activity.SettingActivity;
-import com.lannelix.hidephotosandvideos.ads.Utilss;
-import com.lannelix.hidephotosandvideos.splash.SplashScreenActivity;
 import com.lannelix.hidephotosandvideos.utils.CloudUtils;
 
 import org.junit.After;
@@ -90,20 +88,6 @@ public class AdsAndStartTest {
             close(controller);
         }
         StandInStore.clear();
-    }
-
-    // Job 1: first run, the splash waits for the fetched config (stored where the app reads it), then language.
-    @Test
-    public void firstRunFetchesConfigThenRoutesToLanguage() throws Exception {
-        Activity splash = launch();
-        assertEquals(SplashScreenActivity.class, splash.getClass());
-        Activity next = follow(splash);
-        assertNotNull("the splash routes once the config is fetched", next);
-        assertEquals(LanguageActivity.class, next.getClass());
-
-        SharedPreferences ads = app().getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE);
-        assertEquals(3, ads.getInt(AdMobAdsUtilsKt.AdsCount, 0));
-        assertEquals(server.baseUrl() + "/privacy", Utilss.getPrivayPolicyUrl(next));
     }
 
     // Job 1: a later start goes to the lock screen of the stored lock type.

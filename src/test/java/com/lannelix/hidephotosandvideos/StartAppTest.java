@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.lannelix.hidephotosandvideos.activity.AppController;
 import com.lannelix.hidephotosandvideos.activity.LanguageActivity;
+import com.lannelix.hidephotosandvideos.ads.Utilss;
 import com.lannelix.hidephotosandvideos.splash.SplashScreenActivity;
 
 import org.junit.AfterClass;
@@ -51,5 +55,10 @@ public class StartAppTest {
         assertNotNull("the splash routes once the config is fetched", next);
         assertEquals(LanguageActivity.class, next.getClass());
         AppRun.show(next);
+
+        // Job 1: the fetched config is stored where the ads helper and Utilss read it.
+        SharedPreferences ads = next.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE);
+        assertEquals(3, ads.getInt(AdMobAdsUtilsKt.AdsCount, 0));
+        assertEquals(server.baseUrl() + "/privacy", Utilss.getPrivayPolicyUrl(next));
     }
 }
