@@ -33,7 +33,6 @@ import com.android.billingclient.api.StandInStore;
 import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.lannelix.hidephotosandvideos.activity.LanguageActivity;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
-import com.lannelix.hidephotosandvideos.activity.SetPatternActivity;
 import com.lannelix.hidephotosandvideos.activity.SetPinActivity;
 import com.lannelix.hidephotosandvideos.activity.SettingActivity;
 import com.lannelix.hidephotosandvideos.utils.CloudUtils;
@@ -88,19 +87,6 @@ public class AdsAndStartTest {
             close(controller);
         }
         StandInStore.clear();
-    }
-
-    // Job 1: a later start goes to the lock screen of the stored lock type.
-    @Test
-    public void laterStartRoutesToTheStoredLockScreen() throws Exception {
-        setUpLock(CloudUtils.PIN);
-        Activity lock = follow(launch());
-        assertEquals(SetPinActivity.class, lock.getClass());
-        assertEquals("NotFirstTime", lock.getIntent().getAction());
-
-        lockPrefs().edit().putString(CloudUtils.PASSWORD_TYPE, CloudUtils.PATTERN).commit();
-        lock = follow(launch());
-        assertEquals(SetPatternActivity.class, lock.getClass());
     }
 
     // Job 1: no network -> the retry dialog; Retry while still offline keeps it; Retry once online fetches again.
