@@ -69,11 +69,16 @@ import stubs.server.MailServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockTest {
     private ConfigServer server;
+    private MailServer mail;
+    private File mailbox;
 
     @Before
     public void startServer() throws Exception {
         server = ConfigServer.start(0, new File("stubs/data"));
         System.setProperty("app.server", server.baseUrl());
+        mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
+        mail = MailServer.start(0, mailbox);
+        System.setProperty("app.mail", mail.baseUrl());
         // Device with shared storage and all-files access granted, as the home screen asks for.
         Context app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("emulated");
@@ -86,6 +91,8 @@ public class LockTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("app.server");
+        mail.stop();
+        System.clearProperty("app.mail");
     }
 
     private static SharedPreferences lockPrefs() {
@@ -336,7 +343,7 @@ public class LockTest {
     }
 
     /** Taps "forgot password" on the lock screen, checks the masked address and sends the mail; the mailbox's text. */
-    private static String forgotAndSend(Activity lock, String masked, File mailbox) throws Exception {
+    private String forgotAndSend(Activity lock, String masked) throws Exception {
         click(lock, R.id.txtForgetPass);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -356,54 +363,30 @@ public class LockTest {
 
     @Test
     public void forgotPasswordShowsMaskedMailAndSendsRecoveryRequest() throws Exception {
-        File mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
-        MailServer mail = MailServer.start(0, mailbox);
-        System.setProperty("app.mail", mail.baseUrl());
-        try {
-            firstRun("2468", "someone@example.com");
-            SetPinActivity pinLock = next(AppRun.launch(), SetPinActivity.class);
-            assertEquals("someone@example.com\t2468\n", forgotAndSend(pinLock, "somexxxxxxxxxxxx@example.com", mailbox));
-        } finally {
-            System.clearProperty("app.mail");
-            mail.stop();
-        }
+        firstRun("2468", "someone@example.com");
+        SetPinActivity pinLock = next(AppRun.launch(), SetPinActivity.class);
+        assertEquals("someone@example.com\t2468\n", forgotAndSend(pinLock, "somexxxxxxxxxxxx@example.com"));
     }
 
     @Test
     public void forgotWithoutNetworkAsksToConnectAndSendsNothing() throws Exception {
-        File mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
-        MailServer mail = MailServer.start(0, mailbox);
-        System.setProperty("app.mail", mail.baseUrl());
-        try {
-            firstRun("2468", "someone@example.com");
-            SetPinActivity pinLock = next(AppRun.launch(), SetPinActivity.class);
-            shadowOf((ConnectivityManager) pinLock.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            click(pinLock, R.id.txtForgetPass);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            keyOf((ViewGroup) dialog.getWindow().getDecorView(), pinLock.getString(R.string.send_mail)).performClick();
-            assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());
-            assertTrue(dialog.isShowing());
-            Thread.sleep(500);
-            assertFalse(mailbox.exists());
-        } finally {
-            System.clearProperty("app.mail");
-            mail.stop();
-        }
+        firstRun("2468", "someone@example.com");
+        SetPinActivity pinLock = next(AppRun.launch(), SetPinActivity.class);
+        shadowOf((ConnectivityManager) pinLock.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(pinLock, R.id.txtForgetPass);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        keyOf((ViewGroup) dialog.getWindow().getDecorView(), pinLock.getString(R.string.send_mail)).performClick();
+        assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        Thread.sleep(500);
+        assertFalse(mailbox.exists());
     }
 
     @Test
     public void forgotPatternSendsThePatternCode() throws Exception {
-        File mailbox = new File("target/mailbox-" + System.nanoTime() + ".txt");
-        MailServer mail = MailServer.start(0, mailbox);
-        System.setProperty("app.mail", mail.baseUrl());
-        try {
-            firstRun(null, "pat@example.org");
-            SetPatternActivity patternLock = next(AppRun.launch(), SetPatternActivity.class);
-            assertEquals("pat@example.org\t0125\n", forgotAndSend(patternLock, "patxxxxxxxxxxxx@example.org", mailbox));
-        } finally {
-            System.clearProperty("app.mail");
-            mail.stop();
-        }
+        firstRun(null, "pat@example.org");
+        SetPatternActivity patternLock = next(AppRun.launch(), SetPatternActivity.class);
+        assertEquals("pat@example.org\t0125\n", forgotAndSend(patternLock, "patxxxxxxxxxxxx@example.org"));
     }
 
     private static java.util.List<String> textsOf(View view) {
