@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudAudioActivity;
+import com.lannelix.hidephotosandvideos.activity.show.AudioActivity;
 import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudDocumentActivity;
 import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudPictureActivity;
 import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudVideoActivity;
 import com.lannelix.hidephotosandvideos.activity.cloud.view.CloudViewPicActivity;
 import com.lannelix.hidephotosandvideos.activity.cloud.view.CloudViewVideoActivity;
+import com.lannelix.hidephotosandvideos.cloudservices.SyncServiceMusicsUpload;
 import com.lannelix.hidephotosandvideos.cloudservices.SyncServicePictureDownload;
 import com.lannelix.hidephotosandvideos.cloudservices.SyncServicePicturesUpload;
 import com.lannelix.hidephotosandvideos.model.DriveSpace;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -63,6 +67,31 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), names(mirror("Pictures")));
         assertEquals(Collections.emptyList(), names(new File(photos.getF_path())));
         assertEquals("2", Utils.getDriveSpace(app, ACCOUNT).getTotalPictures());
+    }
+
+    /**
+     * Job 27: audio uploads start once, after the Drive listing: each audio is stored once, and the
+     * sync flag stays raised until the last one is on Drive.
+     */
+    @Test
+    public void uploadSelectedAudiosOnceWhileSyncFlagIsRaised() throws Exception {
+        seedAccount(ACCOUNT);
+        uploadTwoVaultFiles("Audios", AudioActivity.class, "a.mp3", "b.mp3");
+        clickInDialog(app.getString(R.string.upload_btn_title));
+
+        runStartedService(SyncServiceMusicsUpload.class);
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The flag changes only while the looper runs, on this thread: Drive is read just after it.
+            assertTrue("sync flag raised while Drive holds " + driveNames(),
+                    CloudUtils.ServiceSyncAudiosUpload || server.listFiles(ACCOUNT).size() >= 2);
+        } while (System.currentTimeMillis() < end && CloudUtils.ServiceSyncAudiosUpload);
+        idleUntil(() -> "2".equals(Utils.getDriveSpace(app, ACCOUNT).getTotalAudios()), 10000);
+        assertEquals(Arrays.asList("a.mp3", "b.mp3"), driveNames());
+        assertEquals(Arrays.asList("a.mp3", "b.mp3"), names(mirror("Audios")));
+        assertEquals("2", Utils.getDriveSpace(app, ACCOUNT).getTotalAudios());
     }
 
     /** Job 28: the type screen lists the mirror and downloads the Drive files missing there. */

@@ -90,6 +90,7 @@ public abstract class CloudSetup {
         shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
         installPlayServices();
         resetStatics();
+        VaultTest.directGlide(app);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         // Shared storage mounted, and all-files access granted, as the home screen checks it.
         int uid = app.getApplicationInfo().uid;
@@ -331,18 +332,23 @@ public abstract class CloudSetup {
 
     /** Two photos hidden in the vault's Photos folder, both selected, and the upload action taken. */
     Folder uploadTwoVaultPhotos() throws Exception {
+        return uploadTwoVaultFiles("Photos", PictureActivity.class, "a.jpg", "b.jpg");
+    }
+
+    /** Two files hidden in a vault folder, selected on its screen, and the upload action taken. */
+    Folder uploadTwoVaultFiles(String folder, Class<? extends Activity> type, String... files) throws Exception {
         SQLiteHelper vault = new SQLiteHelper(app);
-        Folder photos = vault.getFolderByName("Photos");
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            write(new File(photos.getF_path(), name), "photo " + name);
-            vault.addNewFile("Photos", new FileData(photos.getF_path(), name, name, "/sdcard/DCIM", "image"));
+        Folder hidden = vault.getFolderByName(folder);
+        for (String name : files) {
+            write(new File(hidden.getF_path(), name), "photo " + name);
+            vault.addNewFile(folder, new FileData(hidden.getF_path(), name, name, "/sdcard/DCIM", "image"));
         }
-        PictureActivity screen = AppRun.start(PictureActivity.class,
-                new Intent(app, PictureActivity.class).putExtra("folder", photos));
-        idleUntil(() -> screen.photosAdapter != null, 5000);
+        Activity screen = AppRun.start(type, new Intent(app, type).putExtra("folder", hidden));
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> grid.getAdapter() != null, 5000);
         shadowOf(screen).clickMenuItem(R.id.item_selection);
         shadowOf(screen).clickMenuItem(R.id.item_selectall);
         shadowOf(screen).clickMenuItem(R.id.view_sync);
-        return photos;
+        return hidden;
     }
 }

@@ -115,6 +115,22 @@ public class VaultTest {
         VideoActivity.reference = null;
         DocumentActivity.reference = null;
         AudioActivity.reference = null;
+        directGlide(app);
+        app.getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(CloudUtils.FIRST_TIME_PERMISSION, true).putBoolean(CloudUtils.FIRST_TIME, true)
+                .putString(CloudUtils.PASSWORD_TYPE, CloudUtils.PIN).putString(CloudUtils.PASSWORD, "1234").commit();
+        // Remote config with interstitials off: ad units another test's config may have listed don't hold the flow.
+        app.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE).edit()
+                .putBoolean(AdMobAdsUtilsKt.ENABLE_ADMOB_INTERSTITIAL_ID, false).commit();
+        // All-files access granted, as the home screen asks for on Android 11 and up.
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** Glide set up for a test (also used by the cloud tests). */
+    static void directGlide(Application app) throws Exception {
         // Glide decodes on the calling thread, as in Glide's own tests: a decode on a Glide worker thread
         // while the next test class starts aborts Robolectric's native runtime (JniConstants).
         Glide.tearDown();
@@ -159,17 +175,6 @@ public class VaultTest {
             }
         });
         Glide.init(app, new GlideBuilder().setSourceExecutor(direct).setDiskCacheExecutor(direct).setAnimationExecutor(direct));
-        app.getSharedPreferences(CloudUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(CloudUtils.FIRST_TIME_PERMISSION, true).putBoolean(CloudUtils.FIRST_TIME, true)
-                .putString(CloudUtils.PASSWORD_TYPE, CloudUtils.PIN).putString(CloudUtils.PASSWORD, "1234").commit();
-        // Remote config with interstitials off: ad units another test's config may have listed don't hold the flow.
-        app.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE).edit()
-                .putBoolean(AdMobAdsUtilsKt.ENABLE_ADMOB_INTERSTITIAL_ID, false).commit();
-        // All-files access granted, as the home screen asks for on Android 11 and up.
-        ShadowEnvironment.addExternalDir("emulated");
-        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     /**

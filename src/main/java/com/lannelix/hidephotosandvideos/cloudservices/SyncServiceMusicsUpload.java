@@ -458,10 +458,8 @@ public class SyncServiceMusicsUpload extends Service{
     }
 
     public void startUploading() {
-            // Both tasks go to the thread pool, so processUploadingAudios below starts without
-            // waiting for getDriveFile to fill uploadQueue.
+            // getDriveFile's onPostExecute starts the upload once uploadQueue is filled.
             new getDriveFile(cloudFilePaths).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-            processUploadingAudios();
 
 
     }
