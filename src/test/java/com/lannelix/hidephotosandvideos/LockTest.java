@@ -389,6 +389,56 @@ public class LockTest {
         assertEquals("pat@example.org\t0125\n", forgotAndSend(patternLock, "patxxxxxxxxxxxx@example.org"));
     }
 
+    /** With a question saved in settings, "forgot password" shows it; the answer is typed and submitted. */
+    private static Dialog forgotWithQuestion(Activity lock) {
+        lockPrefs().edit().putString(CloudUtils.SECURITY_QUE, "Name of your first pet?")
+                .putString(CloudUtils.SECURITY_QUE_ANS, "Rex").commit();
+        click(lock, R.id.txtForgetPass);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(textsOf(dialog.getWindow().getDecorView()).contains("Name of your first pet?"));
+        return dialog;
+    }
+
+    private static void answer(Dialog dialog, String text) {
+        ((TextView) dialog.findViewById(R.id.question_answer)).setText(text);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void forgotWithSavedQuestionWrongAnswerKeepsLockRightOneSetsNewPin() throws Exception {
+        firstRun("2468", "someone@example.com");
+        SetPinActivity lock = next(AppRun.launch(), SetPinActivity.class);
+        Dialog dialog = forgotWithQuestion(lock);
+        answer(dialog, "Max");
+        assertEquals("Wrong Answer", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertTrue(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
+
+        answer(dialog, " Rex ");
+        SetPinActivity setPin = next(lock, SetPinActivity.class);
+        assertFalse(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, true));
+        typePin(setPin, "9753");
+        typePin(setPin, "9753");
+        assertEquals("PIN CODE Set Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("9753", lockPrefs().getString(CloudUtils.PASSWORD, null));
+        assertTrue(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
+    }
+
+    @Test
+    public void forgotPatternWithSavedQuestionRightAnswerSetsNewPattern() throws Exception {
+        firstRun(null, "pat@example.org");
+        SetPatternActivity lock = next(AppRun.launch(), SetPatternActivity.class);
+        answer(forgotWithQuestion(lock), "Rex");
+        SetPatternActivity setPattern = next(lock, SetPatternActivity.class);
+        drawPattern(setPattern, 6, 7, 8, 5);
+        drawPattern(setPattern, 6, 7, 8, 5);
+        assertEquals("Pattern Set Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("6785", new Preferences(setPattern).getPassword());
+        assertEquals(CloudUtils.PATTERN, lockPrefs().getString(CloudUtils.PASSWORD_TYPE, null));
+    }
+
     private static java.util.List<String> textsOf(View view) {
         java.util.List<String> out = new java.util.ArrayList<>();
         if (view instanceof TextView) {

@@ -97,7 +97,9 @@ public class SetPatternActivity extends AppCompatActivity {
         forgetPassText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CloudUtils.PASSWORD_TYPE.equals(CloudUtils.PATTERN)) {
+                if (!prefs.getString(CloudUtils.SECURITY_QUE_ANS, "").isEmpty()) {
+                    showForgetDialog();
+                } else if (CloudUtils.PASSWORD_TYPE.equals(CloudUtils.PATTERN)) {
                     showSendMailDialogForPasscode(SetPatternActivity.this, preferences.getEmailId(), preferences.getPassword());
                 } else {
                     showSendMailDialogForPasscode(SetPatternActivity.this, preferences.getEmailId(), preferences.getPassword());

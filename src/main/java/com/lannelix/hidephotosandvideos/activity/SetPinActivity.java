@@ -299,7 +299,9 @@ public class SetPinActivity extends AppCompatActivity {
 
 				@Override
 				public void onClick(View view) {
-					if(CloudUtils.PASSWORD_TYPE.equals(CloudUtils.PATTERN)){
+					if(!sharedPreferences.getString(CloudUtils.SECURITY_QUE_ANS, "").isEmpty()){
+						showForgetDialog();
+					} else if(CloudUtils.PASSWORD_TYPE.equals(CloudUtils.PATTERN)){
 						showSendMailDialogForPasscode(SetPinActivity.this,appPreferences.getEmailId(),appPreferences.getPassword());
 					} else {
 						showSendMailDialogForPasscode(SetPinActivity.this,appPreferences.getEmailId(),appPreferences.getPassword());
