@@ -2,6 +2,7 @@ package com.lannelix.hidephotosandvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.ConfigServer;
@@ -201,18 +203,23 @@ public class AdsAndStartTest {
         }
     }
 
-    // Job 34: the remove-ads purchase answers unpaid; once the store reports a purchase, home shows the no-ads
-    // state, Restore confirms it, and a later start shows home without ads.
+    // Job 34: the home button and the drawer's "No Ads" launch the remove-ads purchase flow, which the user
+    // leaves unpaid, so ads stay; once the store reports a purchase, home shows the no-ads state, Restore
+    // confirms it, and a later start shows home without ads.
     @Test
     public void removeAdsIsUnpaidUntilAPurchaseIsMade() throws Exception {
         MainActivity home = unlockToHome();
         String sku = home.getString(R.string.sku_no_ads);
         assertEquals(View.VISIBLE, home.findViewById(R.id.floatingButton).getVisibility());
 
+        home.findViewById(R.id.floatingButton).performClick();
+        idle(1000);
         home.findViewById(R.id.drawer_no_ads).performClick();
         idle(1000);
-        assertEquals("No Ads SKU not found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(sku, sku), StandInStore.launchedFlows());
+        assertNotEquals("No Ads SKU not found!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.floatingButton).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.drawer_no_ads).getVisibility());
         assertFalse(adsPrefs().getBoolean(AdMobAdsUtilsKt.prefIsRemoveAds, false));
 
         StandInStore.makePurchase(sku, BillingClient.ProductType.INAPP);

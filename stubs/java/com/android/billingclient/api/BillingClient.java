@@ -1,7 +1,7 @@
 // Stand-in for the Google Play Billing Library, which no registry here serves: a client of the
-// in-process StandInStore. Connecting succeeds; the store lists no products and holds no purchase
-// unless a test makes one (StandInStore.makePurchase), so the app answers as unpaid. Every answer
-// is posted to the main thread, as the library answers on it.
+// in-process StandInStore. Connecting succeeds; the store lists the products asked about, a purchase
+// flow ends unpaid (USER_CANCELED), and it holds no purchase unless a test makes one
+// (StandInStore.makePurchase). Every answer is posted to the main thread, as the library answers on it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -79,11 +79,14 @@ public class BillingClient {
         main.post(() -> listener.onQueryPurchasesResponse(result, owned));
     }
 
-    /** The store lists no products, so there is nothing to buy: the flow answers ITEM_UNAVAILABLE. */
+    /** The flow ends as a user who leaves it without paying: USER_CANCELED and no purchase. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult result = check();
         if (result.getResponseCode() != BillingResponseCode.OK) return result;
-        final BillingResult answer = new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "The item is not available for purchase.");
+        for (BillingFlowParams.ProductDetailsParams product : params.getProductDetailsParamsList()) {
+            StandInStore.launchFlow(product.productDetails.getProductId());
+        }
+        final BillingResult answer = new BillingResult(BillingResponseCode.USER_CANCELED, "The user left the purchase flow.");
         main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(answer, null));
         return new BillingResult(BillingResponseCode.OK, "");
     }

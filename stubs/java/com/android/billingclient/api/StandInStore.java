@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Billing Library, which no registry here serves: the store behind
-// every BillingClient of this process. It lists no products and owns no purchase; a test's own call
-// to makePurchase records one and tells the connected clients, as a finished purchase flow would.
+// every BillingClient of this process. It lists each product the app asks about, at a plain price,
+// and owns no purchase: a purchase flow ends as a user who leaves it without paying. Only a test's
+// own call to makePurchase records one and tells the connected clients, as a finished flow would.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class StandInStore {
     private static final List<BillingClient> clients = new CopyOnWriteArrayList<>();
     private static final List<Purchase> purchases = new CopyOnWriteArrayList<>();
+    private static final List<String> flows = new CopyOnWriteArrayList<>();
     private static int tokens;
 
     private StandInStore() {}
@@ -25,9 +27,15 @@ public final class StandInStore {
         return purchase;
     }
 
-    /** For tests only: forgets every purchase. */
+    /** For tests only: forgets every purchase and launched flow. */
     public static void clear() {
         purchases.clear();
+        flows.clear();
+    }
+
+    /** For tests only: the product ids whose purchase flow was launched, in order. */
+    public static List<String> launchedFlows() {
+        return new ArrayList<>(flows);
     }
 
     static void register(BillingClient client) {
@@ -39,7 +47,11 @@ public final class StandInStore {
     }
 
     static ProductDetails productDetails(String productId, String productType) {
-        return null;
+        return new ProductDetails(productId, productType, productId, "$0.99");
+    }
+
+    static void launchFlow(String productId) {
+        flows.add(productId);
     }
 
     static List<Purchase> purchases(String productType) {
