@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lannelix.hidephotosandvideos.activity.show.PictureActivity;
 import com.lannelix.hidephotosandvideos.example.browser.Activity.DownloadActivity;
 import com.lannelix.hidephotosandvideos.example.browser.Activity.ImageListActivity;
 import com.lannelix.hidephotosandvideos.example.browser.Activity.MainActivity;
@@ -28,6 +29,9 @@ import com.lannelix.hidephotosandvideos.example.browser.Fragment.TasksFragment;
 import com.lannelix.hidephotosandvideos.example.browser.Fragment.WebviewFragment;
 import com.lannelix.hidephotosandvideos.example.browser.Helper.BrowserDbHelper;
 import com.lannelix.hidephotosandvideos.example.browser.service.DownloadService;
+import com.lannelix.hidephotosandvideos.model.FileData;
+import com.lannelix.hidephotosandvideos.sqlite.SQLiteHelper;
+import com.lannelix.hidephotosandvideos.utils.Utils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,9 +58,12 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.WebServer;
@@ -300,11 +307,31 @@ public class BrowserDownloadTest {
         BrowserTest.row(grid, 1).itemView.performClick();
         AppRun.show(photos);
         shadowOf(photos).clickMenuItem(R.id.downloadSelected);
-        File dir = new File(app.getFilesDir(), "lockerVault/Pictures/DownloadPhotos");
+        File dir = vaultPhotos();
         await("photos saved", 10000, () -> "Photos saved".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(PHOTO_A, Files.readAllBytes(new File(dir, "a.jpg").toPath()));
         assertArrayEquals(PHOTO_B, Files.readAllBytes(new File(dir, "b.png").toPath()));
         assertFalse(new File(dir, "c.jpg").exists());
+
+        // The vault's Photos screen lists them, each with the row a hidden photo has.
+        VaultTest.directGlide(app);
+        PictureActivity vault = AppRun.start(PictureActivity.class, new Intent(app, PictureActivity.class)
+                .putExtra("folder", new SQLiteHelper(app).getFolderByName("Photos")));
+        await("the photo list", 5000, () -> vault.photoList.size() == 2);
+        Set<String> listed = new HashSet<>();
+        for (Object item : vault.photoList) {
+            FileData row = (FileData) item;
+            listed.add(row.getName());
+            assertEquals(row.getName(), row.getoName());
+            assertEquals(dir.getPath(), row.getHiddenpath());
+            assertEquals(Utils.getDefaultRestorePath(app) + File.separator + row.getName(), row.getOriginalpath());
+            assertEquals("Photos", row.getType());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("a.jpg", "b.png")), listed);
+    }
+
+    private File vaultPhotos() {
+        return new File(new SQLiteHelper(app).getFolderByName("Photos").getF_path());
     }
 
     @Test
@@ -326,7 +353,7 @@ public class BrowserDownloadTest {
         assertEquals("browser_photos_01", n.getChannelId());
         n.actions[0].actionIntent.send();
         await("the save ends", 15000, () -> shadowOf(nm).getNotification(photos.notificationId) == null);
-        File dir = new File(app.getFilesDir(), "lockerVault/Pictures/DownloadPhotos");
+        File dir = vaultPhotos();
         assertFalse(new File(dir, "c.jpg").exists());
         assertFalse(new File(dir, "a.jpg").exists());
         assertTrue(!"Photos saved".equals(ShadowToast.getTextOfLatestToast()));

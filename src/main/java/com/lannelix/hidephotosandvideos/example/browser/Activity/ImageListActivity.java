@@ -33,6 +33,8 @@ import com.lannelix.hidephotosandvideos.example.browser.Fragment.WebviewFragment
 import com.lannelix.hidephotosandvideos.example.browser.Helper.Constants;
 import com.lannelix.hidephotosandvideos.example.browser.service.PhotoCancelReceiver;
 import com.facebook.internal.g;
+import com.lannelix.hidephotosandvideos.model.FileData;
+import com.lannelix.hidephotosandvideos.sqlite.SQLiteHelper;
 import com.lannelix.hidephotosandvideos.swipebacklayout.SwipeBackActivity;
 import com.lannelix.hidephotosandvideos.utils.Utils;
 
@@ -67,8 +69,8 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
     }
 
     /**
-     * Saves each selected URL into the locker picture directory under "DownloadPhotos/", one at a
-     * time, and skips names that already exist there.
+     * Saves each selected URL into the vault's Photos folder, with its row in the Photos table, one
+     * at a time, and skips names that already exist there.
      */
     public class DownloadFileFromURL extends AsyncTask<String, Integer, String> {
         public int totalCount;
@@ -101,6 +103,8 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
             // Cleared so a cancel left over from an earlier run does not stop this one at once.
             ImageListActivity.isStop = false;
             int count = 0;
+            SQLiteHelper vault = new SQLiteHelper(ImageListActivity.this);
+            String photos = vault.getFolderByName("Photos").getF_path();
             // count advances by exactly one per item, whether it is saved, skipped or fails. The
             // loop ends after selectedPaths.size() items or on cancel.
             do {
@@ -115,8 +119,8 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                     try {
                         String temp = (String) ImageListActivity.this.selectedPaths.get(count);
                         StringBuilder sb = new StringBuilder();
-                        sb.append(Utils.getLockerPictureDirectory(ImageListActivity.this));
-                        sb.append("/DownloadPhotos/");
+                        sb.append(photos);
+                        sb.append("/");
                         String pathname2 = sb.toString();
                         Log.e("browserDownloading", "Path=========| " + pathname2);
                         Log.e("browserDownloading", "Path Dir Status=========| " + new File(pathname2).exists());
@@ -161,6 +165,11 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             inputStream.close();
+                            // Recorded as MoveTask records a hidden photo; unhide puts it in the
+                            // default restore folder, as it had no place on the device.
+                            if (file.exists()) {
+                                vault.addNewFile("Photos", new FileData(photos, file.getName(), file.getName(), Utils.getDefaultRestorePath(ImageListActivity.this) + File.separator + file.getName(), "Photos"));
+                            }
                             count = i;
                         } else {
                             count = i;
