@@ -105,6 +105,8 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
             int count = 0;
             SQLiteHelper vault = new SQLiteHelper(ImageListActivity.this);
             String photos = vault.getFolderByName("Photos").getF_path();
+            // Unhide puts a saved photo here, as it had no place on the device.
+            String restoreDir = Utils.getDefaultRestorePath(ImageListActivity.this);
             // count advances by exactly one per item, whether it is saved, skipped or fails. The
             // loop ends after selectedPaths.size() items or on cancel.
             do {
@@ -165,10 +167,9 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             inputStream.close();
-                            // Recorded as MoveTask records a hidden photo; unhide puts it in the
-                            // default restore folder, as it had no place on the device.
+                            // Recorded as MoveTask records a hidden photo.
                             if (file.exists()) {
-                                vault.addNewFile("Photos", new FileData(photos, file.getName(), file.getName(), Utils.getDefaultRestorePath(ImageListActivity.this) + File.separator + file.getName(), "Photos"));
+                                vault.addNewFile("Photos", new FileData(photos, file.getName(), file.getName(), restoreDir + File.separator + file.getName(), "Photos"));
                             }
                             count = i;
                         } else {
