@@ -112,6 +112,7 @@ public class BrowserDownloadTest {
         server.setChunkDelay(0);
         BrowserTest.freshDb();
         app = RuntimeEnvironment.getApplication();
+        VaultTest.directGlide(app);
         browser = BrowserTest.startBrowser();
         BrowserTest.go(browser, server.url("/page.html"));
     }
@@ -314,7 +315,6 @@ public class BrowserDownloadTest {
         assertFalse(new File(dir, "c.jpg").exists());
 
         // The vault's Photos screen lists them, each with the row a hidden photo has.
-        VaultTest.directGlide(app);
         PictureActivity vault = AppRun.start(PictureActivity.class, new Intent(app, PictureActivity.class)
                 .putExtra("folder", new SQLiteHelper(app).getFolderByName("Photos")));
         await("the photo list", 5000, () -> vault.photoList.size() == 2);
