@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -67,21 +66,21 @@ public final class ConfigServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
+                Http.send(exchange, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
             } else if (FILES.containsKey(path)) {
                 File file = new File(dataDir, FILES.get(path));
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("${server}", baseUrl());
-                send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+                Http.send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/banner/") && path.endsWith(".png")) {
-                send(exchange, 200, "image/png", banner(path.substring("/banner/".length(), path.length() - 4)));
+                Http.send(exchange, 200, "image/png", banner(path.substring("/banner/".length(), path.length() - 4)));
             } else if (path.equals("/landing") || path.equals("/privacy")) {
                 String page = "<html><body><h1>" + path.substring(1) + "</h1></body></html>";
-                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                Http.send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+                Http.send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (IOException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+            Http.send(exchange, 500, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -99,14 +98,6 @@ public final class ConfigServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     public static void main(String[] args) throws IOException {

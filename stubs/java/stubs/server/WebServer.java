@@ -107,11 +107,7 @@ public final class WebServer {
             Resource r = find(ex.getRequestURI().getPath());
             if (r == null) {
                 byte[] body = "<html><body><h1>404 Not Found</h1></body></html>".getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-                ex.sendResponseHeaders(404, body.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(body);
-                }
+                Http.send(ex, 404, "text/html; charset=UTF-8", body);
                 return;
             }
             ex.getResponseHeaders().set("Content-Type", r.contentType);
