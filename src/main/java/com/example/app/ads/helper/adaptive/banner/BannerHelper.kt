@@ -292,8 +292,8 @@ class BannerHelper(private val mContext: Activity) {
             logI(TAG, "onAdLoaded: Old Loaded Ad")
             onAdLoaded(adView)
         } ?: run {
-            // Once every id has been tried, this is null, so no request is made and none of the
-            // callbacks run.
+            // Once every id has been tried, this is null, so no request is made and the failure
+            // callback runs instead.
             val adId = getBannerAdID()
             adId?.let { id ->
                 logI(TAG, "loadBannerAds: Id Index::-> '$mAdIdPosition', AdsID::-> '$id'")
@@ -344,7 +344,7 @@ class BannerHelper(private val mContext: Activity) {
                 // This is stored before the load finishes, so a second call made meanwhile gets
                 // this same view back instead of issuing a new request.
                 mAdView = newAdView
-            }
+            } ?: onAdFailed.invoke()
         }
     }
 
