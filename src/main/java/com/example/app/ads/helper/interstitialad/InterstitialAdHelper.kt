@@ -384,7 +384,8 @@ object InterstitialAdHelper {
     ) {
         val adsIndex = admob_interstitial_ad_model_list.indexOf(model)
         // This runs after the delay, so the state is checked again here. If isNeedToShowAds is
-        // false or an interstitial is already marked as shown, nothing happens.
+        // false or an interstitial is already marked as shown, the loading dialog is dismissed
+        // and onAdClosed runs.
         if (isNeedToShowAds && !isInterstitialAdShow) {
             if (model.interstitialAd != null) {
                 if (!isAnyAdShowing) {
@@ -408,6 +409,11 @@ object InterstitialAdHelper {
                     showFullScreenNativeAdDialog(activity, onAdClosed)
                 }
             }
+        } else {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            onAdClosed()
         }
     }
 
@@ -443,6 +449,11 @@ object InterstitialAdHelper {
                     showFullScreenNativeAdDialog(activity, onAdClosed)
                 }
             }
+        } else {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            onAdClosed()
         }
     }
 
@@ -478,6 +489,11 @@ object InterstitialAdHelper {
                     showFullScreenNativeAdDialog(activity, onAdClosed)
                 }
             }
+        } else {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            onAdClosed()
         }
     }
 
@@ -512,6 +528,11 @@ object InterstitialAdHelper {
                     showFullScreenNativeAdDialog(activity, onAdClosed)
                 }
             }
+        } else {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            onAdClosed()
         }
     }
 
@@ -568,7 +589,7 @@ object InterstitialAdHelper {
                     showFullScreenNativeAdDialog(this, onAdClosed)
                 }
             }
-        }
+        } else onAdClosed()
     }
 
     private fun loadNewAd(
@@ -623,11 +644,10 @@ object InterstitialAdHelper {
 
     private fun getInterstitialAdModel(onFindModel: (Int, InterstitialAdModel) -> Unit) {
         // Chooses the next index in round-robin order: from -1 the first pick is 0, then 1, 2 and
-        // so on. With three models the picks run 0, 1, 2, then 3, which is out of range, so the
-        // position drops back to -1, no model is handed on, and the following call starts again at
-        // 0. While mList holds a single entry the position stays at 0.
+        // so on. With three models the picks run 0, 1, 2, then wrap back to 0. While mList holds a
+        // single entry the position stays at 0.
         mAdIdPosition =
-            if (mAdIdPosition == -1 || mList.size == 1 || mAdIdPosition >= admob_interstitial_ad_model_list.size) 0  else mAdIdPosition + 1
+            if (mAdIdPosition == -1 || mList.size == 1 || mAdIdPosition >= admob_interstitial_ad_model_list.size - 1) 0  else mAdIdPosition + 1
         logE(TAG, "getInterstitialAdModel: AdIdPosition -> $mAdIdPosition")
         if (mAdIdPosition >= 0 && mAdIdPosition < admob_interstitial_ad_model_list.size) {
             val model = admob_interstitial_ad_model_list[mAdIdPosition]
@@ -729,6 +749,8 @@ object InterstitialAdHelper {
             logI(TAG, "showFullScreenNativeAdDialog: Try To Open Dialog...")
             onDialogActivityDismiss = {}
             displayBackUpInterstitialDialog(activity, onAdClosed)
+        } else {
+            onAdClosed()
         }
     }
 
@@ -913,6 +935,11 @@ object InterstitialAdHelper {
                     showFullScreenNativeAdDialog(activity, onAdClosed)
                 }
             }
+        } else {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            onAdClosed()
         }
     }
 
