@@ -223,7 +223,7 @@ class NativeAdModelHelper(val mContext: Activity) {
      */
     fun loadFBAds(size: NativeAdsSize, layout: FrameLayout, isBackupFirst: Boolean, onLoaded: () -> Unit = NativeAdModelHelperLoadFBAds2) {
         if (size == NativeAdsSize.Medium) {
-            loadFBMediumAds(size, layout, isBackupFirst)
+            loadFBMediumAds(size, layout, isBackupFirst, onLoaded)
             return
         }
         val ad = com.facebook.ads.NativeAd(mContext, VasuAdsConfig.with(mContext).fbNativeAdId)
