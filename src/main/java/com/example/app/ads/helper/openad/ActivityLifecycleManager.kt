@@ -29,12 +29,12 @@ class ActivityLifecycleManager(
      * Cleared on stop, not pause, so a paused but still visible activity stays current.
      */
     override fun onActivityStopped(activity: Activity) {
-        mCurrentActivity = null
+        if (mCurrentActivity === activity) mCurrentActivity = null
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
-        mCurrentActivity = null
+        if (mCurrentActivity === activity) mCurrentActivity = null
     }
 
     /**
