@@ -48,6 +48,14 @@ object AppOpenAdHelper {
 
     private val openAdModels = ArrayList<OpenAdModel>()
 
+    private val loadWaiters = ArrayList<() -> Unit>()
+
+    private fun runLoadWaiters() {
+        val waiters = ArrayList(loadWaiters)
+        loadWaiters.clear()
+        waiters.forEach { it() }
+    }
+
     /** Sets the open ad unit ids; a unit already known keeps its ad and its running request. */
     fun setOpenAdIds(ids: Array<String>) {
         val kept = openAdModels.associateBy { it.adsID }
@@ -68,7 +76,11 @@ object AppOpenAdHelper {
     fun loadOpenAd(context: Context, onDone: () -> Unit = {}) {
         val pending = openAdModels.filter { it.appOpenAd == null && !it.isAdLoadingRunning }
         if (pending.isEmpty()) {
-            onDone()
+            if (loadedModel() == null && openAdModels.any { it.isAdLoadingRunning }) {
+                loadWaiters.add(onDone)
+            } else {
+                onDone()
+            }
             return
         }
         var answered = false
@@ -79,6 +91,7 @@ object AppOpenAdHelper {
                     logI(TAG, "loadOpenAd: loaded ${model.adsID}")
                     model.isAdLoadingRunning = false
                     model.appOpenAd = appOpenAd
+                    runLoadWaiters()
                     if (!answered) {
                         answered = true
                         onDone()
@@ -88,6 +101,7 @@ object AppOpenAdHelper {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     logE(TAG, "loadOpenAd: failed ${model.adsID}: ${loadAdError.code} ${loadAdError.message}")
                     model.isAdLoadingRunning = false
+                    runLoadWaiters()
                     if (!answered) {
                         answered = true
                         onDone()
