@@ -91,7 +91,7 @@ public class AgreementActivity extends AppCompatActivity implements CompoundButt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-OK result, for any request code, unchecks the box, and that change fires
+        // A non-OK result for REQUEST_ENABLE unchecks the box, and that change fires
         // onCheckedChanged, which removes the admin.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -108,16 +108,16 @@ public class AgreementActivity extends AppCompatActivity implements CompoundButt
                     devicePolicyManager.setPasswordQuality(cmpName, DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
                     devicePolicyManager.setCameraDisabled(cmpName, false);
                     // If the current lock password falls short of the policy, the system
-                    // set-password screen opens; the 50000 ms (50 s) expiry is set right after
+                    // set-password screen opens; password expiry is turned off (0) right after
                     // launching it, not when it returns.
                     if (!devicePolicyManager.isActivePasswordSufficient()) {
                         Intent setPassword = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
                         startActivityForResult(setPassword, SET_PASSWORD);
-                        devicePolicyManager.setPasswordExpirationTimeout(cmpName, 50000);
+                        devicePolicyManager.setPasswordExpirationTimeout(cmpName, 0L);
                     }
                     break;
             }
-        } else {
+        } else if (requestCode == REQUEST_ENABLE) {
             checkBoxAdmin.setChecked(false);
         }
     }
@@ -166,12 +166,12 @@ public class AgreementActivity extends AppCompatActivity implements CompoundButt
                 // Both branches open SetPinActivity the same way; only the first pass also records
                 // FIRST_TIME.
                 if (!preferences.getBoolean(CloudUtils.FIRST_TIME, false)) {
-                    startActivity(new Intent(activity, SetPinActivity.class).setAction("FirstTime").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(activity, SetPinActivity.class).setAction("FirstTime").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     preferencesEditor.putBoolean(CloudUtils.FIRST_TIME, true);
                     preferencesEditor.commit();
                     finish();
                 } else {
-                    startActivity(new Intent(activity, SetPinActivity.class).setAction("FirstTime").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(activity, SetPinActivity.class).setAction("FirstTime").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish();
                 }
 
