@@ -185,6 +185,7 @@ public class AppController extends AppOpenApplication implements LifecycleObserv
 
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override
