@@ -430,6 +430,8 @@ public class DriveCloudActivity extends AppCompatActivity {
                         startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), REQUEST_AUTHORIZATION);
                     } catch (Exception e) {
                     }
+                } else {
+                    return "failed";
                 }
             }
             // Reached only through the catch, because both branches of the try return earlier.
@@ -471,6 +473,12 @@ public class DriveCloudActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                     }
                     Toast.makeText(DriveCloudActivity.this, "Unauthorized user", Toast.LENGTH_SHORT).show();
+                } else if (result.equals("failed")) {
+                    if (progressDialog != null) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
+                    }
+                    Toast.makeText(DriveCloudActivity.this, "Error to connect with Drive", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
 
@@ -845,6 +853,9 @@ public class DriveCloudActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (reference == this) {
+            reference = null;
+        }
 
         Log.e("app", "destroy");
     }
