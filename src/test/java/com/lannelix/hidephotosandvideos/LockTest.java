@@ -225,7 +225,13 @@ public class LockTest {
         shadowOf(agreement).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(5000, dpm.getMaximumTimeToLock(admin));
         assertEquals(5, dpm.getMaximumFailedPasswordsForWipe(admin));
-        assertEquals(DevicePolicyManager.ACTION_SET_NEW_PASSWORD, shadowOf(agreement).getNextStartedActivity().getAction());
+        Intent setPassword = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(DevicePolicyManager.ACTION_SET_NEW_PASSWORD, setPassword.getAction());
+        // Leaving the set-password screen keeps the admin, and the screen lock does not expire.
+        shadowOf(agreement).receiveResult(setPassword, Activity.RESULT_CANCELED, null);
+        assertTrue(((CheckBox) agreement.findViewById(R.id.checkBoxAdmin)).isChecked());
+        assertTrue(dpm.isAdminActive(admin));
+        assertEquals(0, dpm.getPasswordExpirationTimeout(admin));
     }
 
     @Test
@@ -277,12 +283,12 @@ public class LockTest {
         assertNull(shadowOf(email).getNextStartedActivity());
         assertFalse(lockPrefs().getBoolean(CloudUtils.EMAIL_ADD, false));
 
-        email.emailField.setText("owner@example.com");
+        email.emailField.setText(" owner+vault@mail.example-1.com ");
         click(email, R.id.btn_submit);
         next(email, MainActivity.class);
         assertTrue(lockPrefs().getBoolean(CloudUtils.EMAIL_ADD, false));
-        assertEquals("owner@example.com", new Preferences(email).getEmailId());
-        assertEquals("owner@example.com", CloudUtils.Email_id);
+        assertEquals("owner+vault@mail.example-1.com", new Preferences(email).getEmailId());
+        assertEquals("owner+vault@mail.example-1.com", CloudUtils.Email_id);
     }
 
     @Test

@@ -22,7 +22,7 @@ import kotlin.Unit;
 
 public class EmailAddressActivity extends AppCompatActivity {
 
-    public final String emailRegex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public final String emailRegex = "[a-zA-Z0-9+._%-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     public Button btnSubmit;
     public EditText emailField;
     public Preferences preferences;
@@ -70,13 +70,13 @@ public class EmailAddressActivity extends AppCompatActivity {
                 if (emailField.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "enter email address", Toast.LENGTH_SHORT).show();
                 } else if (emailField.getText().toString().trim().matches(emailRegex)) {
-                    // The trimmed text is what gets matched, but the untrimmed text is what is
+                    // The trimmed text is what gets matched, and the trimmed text is what is
                     // saved in both CloudUtils and Preferences.
                     preferencesEditor.putBoolean(CloudUtils.EMAIL_ADD, true);
                     preferencesEditor.commit();
-                    CloudUtils.Email_id = emailField.getText().toString();
-                    preferences.setEmailId(emailField.getText().toString());
-                    startActivity(new Intent(EmailAddressActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    CloudUtils.Email_id = emailField.getText().toString().trim();
+                    preferences.setEmailId(emailField.getText().toString().trim());
+                    startActivity(new Intent(EmailAddressActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
