@@ -720,6 +720,9 @@ public class MainActivity extends AppCompatActivity implements ProductPurchaseHe
                 preferencesEditor.commit();
             }
         }
+        if (requestCode == 2296 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
+            Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
