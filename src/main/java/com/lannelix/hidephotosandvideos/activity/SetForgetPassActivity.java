@@ -56,7 +56,7 @@ public class SetForgetPassActivity extends AppCompatActivity {
                     // stored together.
                     prefsEditor.commit();
                     Toast.makeText(SetForgetPassActivity.this, "Security Question Set Successfully", Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(SetForgetPassActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(SetForgetPassActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish();
                 }else{
                     answerInput.setError("Please enter valid answer.");
