@@ -210,7 +210,7 @@ public class SetPatternActivity extends AppCompatActivity {
 
     private Unit onPatternMatched() {
         Toast.makeText(SetPatternActivity.this, "Pattern match", Toast.LENGTH_SHORT).show();
-        startActivity(new Intent(SetPatternActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(SetPatternActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
         finish();
         return null;
     }
@@ -226,6 +226,8 @@ public class SetPatternActivity extends AppCompatActivity {
             if(!prefs.getBoolean(CloudUtils.EMAIL_ADD, false)){
                 startActivity(new Intent(SetPatternActivity.this, EmailAddressActivity.class));
                 finish();
+            } else {
+                startMain();
             }
         } else {
             Toast.makeText(SetPatternActivity.this, "Pattern Not Confirm", Toast.LENGTH_SHORT).show();
@@ -292,7 +294,7 @@ public class SetPatternActivity extends AppCompatActivity {
                         Toast.makeText(SetPatternActivity.this, "Create New Password", Toast.LENGTH_SHORT).show();
                         prefsEditor.putBoolean(CloudUtils.SET_PASSWORD,false);
                         prefsEditor.commit();
-                        startActivity(new Intent(SetPatternActivity.this, SetPatternActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(SetPatternActivity.this, SetPatternActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                     } else {
                         Toast.makeText(SetPatternActivity.this, "Wrong Answer", Toast.LENGTH_SHORT).show();
@@ -320,6 +322,7 @@ public class SetPatternActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.e("Volley", "Error");
+                Toast.makeText(SetPatternActivity.this, "Mail could not be sent, please try again", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -380,7 +383,7 @@ public class SetPatternActivity extends AppCompatActivity {
                     );
             dialog.show();
         } catch (Exception e) {
-
+            Toast.makeText(context, "No valid recovery email is saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -399,5 +402,13 @@ public class SetPatternActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
     }
 }
