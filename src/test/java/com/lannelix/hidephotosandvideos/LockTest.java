@@ -427,7 +427,8 @@ public class LockTest {
         assertFalse(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, true));
         typePin(setPin, "9753");
         typePin(setPin, "9753");
-        assertEquals("PIN CODE Set Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("PIN CODE Set Successfully"));
+        next(setPin, MainActivity.class);
         assertEquals("9753", lockPrefs().getString(CloudUtils.PASSWORD, null));
         assertTrue(lockPrefs().getBoolean(CloudUtils.SET_PASSWORD, false));
     }
@@ -440,7 +441,8 @@ public class LockTest {
         SetPatternActivity setPattern = next(lock, SetPatternActivity.class);
         drawPattern(setPattern, 6, 7, 8, 5);
         drawPattern(setPattern, 6, 7, 8, 5);
-        assertEquals("Pattern Set Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Pattern Set Successfully"));
+        next(setPattern, MainActivity.class);
         assertEquals("6785", new Preferences(setPattern).getPassword());
         assertEquals(CloudUtils.PATTERN, lockPrefs().getString(CloudUtils.PASSWORD_TYPE, null));
     }

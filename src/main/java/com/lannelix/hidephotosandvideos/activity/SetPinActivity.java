@@ -114,7 +114,9 @@ public class SetPinActivity extends AppCompatActivity {
 				Intent i = new Intent(SetPinActivity.this, EmailAddressActivity.class);
 				startActivity(i);
 				finish();
-			} 
+			} else {
+				startMain();
+			}
 		} else {
 			Toast.makeText(this,"PIN CODE Not Confirm", Toast.LENGTH_SHORT).show();
 			setPin();
@@ -215,7 +217,7 @@ public class SetPinActivity extends AppCompatActivity {
 								  SetPinActivity.this,
 										  SetPinActivity.class);
 						  b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-								  | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								  | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 						  startActivity(b);
 						  finish();
 
@@ -360,6 +362,14 @@ public class SetPinActivity extends AppCompatActivity {
 		super.onStop();
 		}
 
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (requestQueue != null) {
+				requestQueue.stop();
+			}
+		}
+
 		/**
 		 * The recovery mail address: the given one, or, when the system property "app.mail" is set
 		 * (e.g. http://127.0.0.1:8080, see stubs.server.MailServer), the same path and query on that server.
@@ -386,6 +396,7 @@ public class SetPinActivity extends AppCompatActivity {
 						public void onErrorResponse(VolleyError error) {
 							error.printStackTrace();
 							Log.e("Volley","Error");
+							Toast.makeText(SetPinActivity.this, "Mail could not be sent, please try again", Toast.LENGTH_LONG).show();
 						}
 					});
 			requestQueue.add(jsObjRequest);
@@ -442,6 +453,7 @@ public class SetPinActivity extends AppCompatActivity {
 			pDialog.show();
 
 		} catch (Exception e) {
+			Toast.makeText(mContext, "No valid recovery email is saved", Toast.LENGTH_LONG).show();
 		}
 			
 		}
@@ -457,7 +469,7 @@ public class SetPinActivity extends AppCompatActivity {
 		public static Unit dispatchStartMain(SetPinActivity activity) {
 				Toast.makeText(activity, "PIN CODE match", Toast.LENGTH_SHORT).show();
 				activity.startActivity(new Intent(activity, MainActivity.class)
-						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 				activity.finish();
 				return null;
 		}
