@@ -34,7 +34,7 @@ import kotlin.Unit;
  */
 public class SettingActivity extends AppCompatActivity {
     /**
-     * Holds the most recently created instance. It is assigned in onCreate and never cleared here.
+     * Holds the most recently created instance. It is assigned in onCreate and cleared in onDestroy.
      */
     public static SettingActivity reference;
     public ConstraintLayout generalSettingsRevealPanel;
@@ -280,6 +280,9 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (reference == this) {
+            reference = null;
+        }
         Log.e("app", "destroy");
     }
 
