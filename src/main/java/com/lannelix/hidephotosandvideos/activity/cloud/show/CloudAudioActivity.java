@@ -90,7 +90,8 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
     public Menu menuMain;
     public UserDrive userDrive;
     /**
-     * Set in findControl to the latest instance created; it is never cleared here.
+     * Set in findControl to the latest instance created; onDestroy clears it while it still
+     * points to that instance.
      */
     public static CloudAudioActivity reference;
     /**
@@ -437,8 +438,9 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
 
                 java.io.File cloudImage = new java.io.File(cloudPicturePath);
                 ArrayList<java.io.File> existFilesList = Utils.getdirectoryFiles(cloudImage);
-                // audioList is rebuilt from scratch on each run. downloadList is not cleared here.
-                audioList.clear();
+                // audioList and downloadList are rebuilt from scratch on each run.
+                audioList = new ArrayList();
+                downloadList = new ArrayList();
                 for (java.io.File file : existFilesList) {
                     DriveAudio model = new DriveAudio();
                     model.setHiddenpath(file.getAbsolutePath());
@@ -505,9 +507,11 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
         @Override
         public final void onPostExecute(String result) {
             Log.e("driveListFromCloud", "onPostExecute result  ---------| " + result);
-            // On "error" nothing changes on screen, and the loading animation keeps playing.
+            // On "error" the loading animation is stopped and hidden, and a message is shown.
             if (result.equals("error")) {
-                // errors are not shown to the user
+                getAnimationView(CloudAudioActivity.this).cancelAnimation();
+                getAnimationView(CloudAudioActivity.this).setVisibility(View.GONE);
+                Toast.makeText(CloudAudioActivity.this, "Unable to load cloud audios", Toast.LENGTH_SHORT).show();
             } else if (result.equals("done")) {
                 if (audioList.size() > 0) {
                     Log.e("PEMAIL_ID", userDrive.getUserEmail());
@@ -590,6 +594,9 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
         super.onDestroy();
         // Resets the static selection flag so the next instance does not start in selection mode.
         startSelection = false;
+        if (reference == this) {
+            reference = null;
+        }
         Log.e("app", "destroy");
     }
 
@@ -673,15 +680,14 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
      */
     public Bitmap coverpicture(String path) {
         Bitmap songImage = null;
+        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(path);
             byte[] art = metadataRetriever.getEmbeddedPicture();
             if (art != null) {
                 songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
 
             }
-            metadataRetriever.release();
 
             Log.e("coverPath", "--------------| " + songImage);
         } catch (Exception e) {
@@ -694,6 +700,11 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
         } catch (OutOfMemoryError error) {
             System.gc();
             songImage = null;
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+            }
         }
 
         return songImage;
@@ -722,7 +733,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
     /**
      * Deletes the Drive files whose names match the selected local files, then runs
      * CloudDeleteTask on the local paths. ServiceSyncAudiosDelete stays true from onPreExecute
-     * until that task completes.
+     * until that task completes, or until the Drive step fails.
      */
     public class processDeleteFiles extends AsyncTask<String, String, String> {
 
@@ -800,6 +811,12 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 }
             }
 
+            if (!"done".equals(msg)) {
+                CloudUtils.ServiceSyncAudiosDelete = false;
+                Toast.makeText(CloudAudioActivity.this, "Could not delete files from Drive", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             // onComplete clears the flag and reloads the list whatever the status is.
             ImportExportListener importExportListener = new ImportExportListener() {
                 @Override
@@ -823,7 +840,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 }
             };
 
-            // Local deletion runs whatever the Drive step returned, because msg is not checked.
+            // Local deletion runs only after the Drive step returned "done".
             CloudDeleteTask cloudDeleteTask = new CloudDeleteTask(CloudAudioActivity.this, filePaths, "Audios", importExportListener);
             cloudDeleteTask.execute();
 
@@ -834,7 +851,8 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
 
     /**
      * Deletes the matching Drive files, as processDeleteFiles does, then runs CloudRestoreTask on
-     * the local paths. ServiceSyncAudiosRestore stays true until the restore completes.
+     * the local paths. ServiceSyncAudiosRestore stays true until the restore completes, or until
+     * the Drive step fails.
      */
     public class processDeleteFiles_UNHIDE extends AsyncTask<String, String, String> {
 
@@ -852,8 +870,8 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
             CloudUtils.ServiceSyncAudiosRestore = true;
             progressDialog = new ProgressDialog(CloudAudioActivity.this);
             progressDialog.setMessage("Unhiding files...");
-            // This dialog is dismissed only in the restore listener's onComplete, not in
-            // onPostExecute.
+            // This dialog is dismissed in the restore listener's onComplete, or in onPostExecute
+            // when the Drive step fails.
             progressDialog.show();
         }
 
@@ -903,6 +921,15 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
         public void onPostExecute(String msg) {
             super.onPostExecute(msg);
 
+            if (!"done".equals(msg)) {
+                CloudUtils.ServiceSyncAudiosRestore = false;
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(CloudAudioActivity.this, "Could not remove cloud copies. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             ImportExportListener importExportListener = new ImportExportListener() {
                 @Override
                 public void onImportStart() {
@@ -937,7 +964,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 }
             };
 
-            // The restore runs whatever the Drive step returned, because msg is not checked.
+            // The restore runs only after the Drive step returned "done".
             CloudRestoreTask cloudRestoreTask = new CloudRestoreTask(filePaths, CloudAudioActivity.this, CloudAudioActivity.this, "Audios", importExportListener);
             cloudRestoreTask.execute();
 
