@@ -206,7 +206,8 @@ public class CloudInfoActivity extends AppCompatActivity {
 
         /**
          * All Drive access happens here off the UI thread, and views are only touched inside
-         * runOnUiThread. Any exception is logged and the task still returns normally.
+         * runOnUiThread. Any exception is logged, the progress bar is hidden with a message, and
+         * the task still returns normally.
          */
         @Override
         public Object doInBackground(Object[] objects) {
@@ -220,7 +221,7 @@ public class CloudInfoActivity extends AppCompatActivity {
                         .build();
                 com.google.api.services.drive.model.About about = mService.about().get().setFields("user, storageQuota").execute();
                 // getUsage() and getLimit() return Long. Unboxing a missing quota field throws
-                // here, so nothing below runs and the progress bar stays visible.
+                // here, so nothing below runs and the catch hides the progress bar.
                 long driveUsages = about.getStorageQuota().getUsage();
                 long driveLimit = about.getStorageQuota().getLimit();
 
@@ -424,6 +425,13 @@ public class CloudInfoActivity extends AppCompatActivity {
 
             } catch (final Exception e) {
                 Log.e("Error", "Error-----------" + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CloudInfoActivity.this, "Unable to load cloud info", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return "done";
@@ -538,6 +546,9 @@ public class CloudInfoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (reference == this) {
+            reference = null;
+        }
         Log.e("app", "destroy");
     }
 
