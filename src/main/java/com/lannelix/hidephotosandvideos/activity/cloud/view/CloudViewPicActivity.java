@@ -235,6 +235,14 @@ public class CloudViewPicActivity extends AppCompatActivity implements onItemLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (reference == this) {
+            reference = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -313,8 +321,8 @@ public class CloudViewPicActivity extends AppCompatActivity implements onItemLis
                         }
                     }
                 }
-                // onPostExecute never reads this result, so the local restore runs whether or not
-                // the Drive deletion succeeded.
+                // onPostExecute skips the local restore and tells the user when the Drive deletion
+                // failed.
                 return "done";
             } catch (Exception e) {
                 return "exception";
@@ -324,6 +332,13 @@ public class CloudViewPicActivity extends AppCompatActivity implements onItemLis
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if ("exception".equals(result)) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Toast.makeText(CloudViewPicActivity.this, "Could not remove cloud copies. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Here the progress dialog stays up until the restore reports completion, unlike the
             // delete task. On SUCCESS the viewer closes and any other screens still held in static
@@ -442,6 +457,11 @@ public class CloudViewPicActivity extends AppCompatActivity implements onItemLis
             // CloudDeleteTask runs.
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+
+            if ("exception".equals(result)) {
+                Toast.makeText(CloudViewPicActivity.this, "Could not remove cloud copies. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ImportExportListener listener = new ImportExportListener() {
                 public void onComplete(OperationStatus importExportStatus) {
