@@ -96,7 +96,7 @@ public class CreateNoteActivity extends AppCompatActivity {
         if (!(titleEdit.getText().toString().trim().isEmpty()) ||
                 !(descriptionEdit.getText().toString().trim().isEmpty())
         ) {
-            date = new SimpleDateFormat("dd/MM/yy, HH:mm a").format(Calendar.getInstance().getTime());
+            date = new SimpleDateFormat("dd/MM/yy, hh:mm a").format(Calendar.getInstance().getTime());
             Log.d("DATETIME","------------------------date-------------------------"+date);
             Log.d("DATETIME","------------------------current Position-------------------------"+position);
             if(isNewNote){
