@@ -122,13 +122,17 @@ public class NotesTest {
         NotesActivity notes = openNotes();
         add(notes, "Recipe", "flour and water");
         add(notes, "Poem", "roses are red");
+        add(notes, "To/Do", "milk");
         row(notes, 0).performLongClick();
         row(notes, 1).performClick();
+        row(notes, 2).performClick();
         notes.mActionMode.getMenu().performIdentifierAction(R.id.menu_share, 0);
         Intent share = shadowOf(notes).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, uris.size());
+        assertEquals(3, uris.size());
+        // A slash in the title cannot stand in a file name.
+        assertTrue(uris.contains(FileProvider.getUriForFile(app, "com.lannelix.hidephotosandvideos", new File(app.getCacheDir(), "To_Do.txt"))));
         for (String[] note : new String[][]{{"Recipe", "flour and water"}, {"Poem", "roses are red"}}) {
             File txt = new File(app.getCacheDir(), note[0] + ".txt");
             assertTrue(uris.contains(FileProvider.getUriForFile(app, "com.lannelix.hidephotosandvideos", txt)));

@@ -145,13 +145,11 @@ public class NotesActivity extends AppCompatActivity {
 
 
     private void updateToJsonFile() {
-        try {
-            Writer output;
-            output = new FileWriter(jsonFilePath);
+        try (Writer output = new FileWriter(jsonFilePath)) {
             output.write(notesArray.toString());
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Notes could not be saved !!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -184,12 +182,13 @@ public class NotesActivity extends AppCompatActivity {
         notes.clear();
         try {
             // OPENING THE JSON FILE AND UPDATE DATA IN RECYCLER VIEW
-            if (loadJSONFromFile().equals("")) return;
+            String json = loadJSONFromFile();
+            if (json == null || json.equals("")) return;
 
-            notesArray = new JSONArray(loadJSONFromFile());
+            notesArray = new JSONArray(json);
             // IF JSON ARRAY LENGTH IS 0 THEN VISIBLE THE EMPTY TEXT VIEW
             Log.d(logTag, "-----------------------array get-----------------" +
-                    notesArray.get(0));
+                    notesArray.opt(0));
             if (notesArray.length() == 0) {
                 (emptyView).setVisibility(View.VISIBLE);
             } else {
@@ -239,9 +238,9 @@ public class NotesActivity extends AppCompatActivity {
                 obj.put(dateKey, notes.get(i).getDate());
                 notesArray.put(i, obj);
             }
-            Writer output = new FileWriter(jsonFilePath);
-            output.write(notesArray.toString());
-            output.close();
+            try (Writer output = new FileWriter(jsonFilePath)) {
+                output.write(notesArray.toString());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -292,15 +291,15 @@ public class NotesActivity extends AppCompatActivity {
     public String generateNote(String title, String description) {
 
         try {
-            File myFile = new File(getCacheDir() + File.separator + title + ".txt");
+            File myFile = new File(getCacheDir() + File.separator + title.replace("/", "_") + ".txt");
 
             if (!myFile.exists())
 
                 myFile.createNewFile();
-            FileWriter writer = new FileWriter(myFile);
-            writer.append(description);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(myFile)) {
+                writer.append(description);
+                writer.flush();
+            }
             return myFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -395,7 +394,9 @@ public class NotesActivity extends AppCompatActivity {
 
                 for (int i = (adapter.getSelectedIds().size() - 1); i >= 0; i--) {
                     String data = notes.get(adapter.getSelectedIds().keyAt(i)).getTitle() + "\n----------------------------------\n\n" + notes.get(adapter.getSelectedIds().keyAt(i)).getDescription() + "\n\n----------------------------------\n" + notes.get(adapter.getSelectedIds().keyAt(i)).getDate();
-                    uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), new File(generateNote(notes.get(adapter.getSelectedIds().keyAt(i)).getTitle(), data)));
+                    String notePath = generateNote(notes.get(adapter.getSelectedIds().keyAt(i)).getTitle(), data);
+                    if (notePath == null) continue;
+                    uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), new File(notePath));
                     imageUris.add(uri);
                 }
 
