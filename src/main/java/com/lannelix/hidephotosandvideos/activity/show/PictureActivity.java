@@ -637,6 +637,9 @@ public class PictureActivity extends AppCompatActivity implements onItemSelectLi
         // next instance would start in selection mode.
         startSelection = false;
         Log.e("app", "destroy");
+        if (reference == this) {
+            reference = null;
+        }
     }
     /**
      * Static selection flag, shared with anything that reads it through the class.
