@@ -384,6 +384,10 @@ public class VideoActivity extends AppCompatActivity implements onItemSelectList
     public void onDestroy() {
         super.onDestroy();
         startSelection = false;
+        if (VideoActivity.reference == this) {
+            VideoActivity.reference = null;
+            VideoActivity.menuMain = null;
+        }
         Log.e("app", "destroy");
     }
 
