@@ -43,7 +43,7 @@ public class ViewPicActivity extends AppCompatActivity implements onItemListener
 
     public ProgressDialog progressDialog;
     /**
-     * Assigned in onCreate, so it points at the most recently created instance.
+     * Assigned in onCreate, so it points at the most recently created instance until it is destroyed.
      */
     public static ViewPicActivity reference;
 
@@ -206,6 +206,14 @@ public class ViewPicActivity extends AppCompatActivity implements onItemListener
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reference == this) {
+            reference = null;
+        }
+        super.onDestroy();
     }
 
 
