@@ -78,13 +78,12 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
      */
     public Bitmap coverpicture(String str) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(str);
             byte[] embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
             bitmap = embeddedPicture != null ? BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length) : null;
 
-            mediaMetadataRetriever.release();
             Log.e("coverPath","--------------| "+bitmap);
             return bitmap;
         } catch (Exception e) {
@@ -96,6 +95,11 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
         } catch (OutOfMemoryError e2) {
             System.gc();
             return null;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -272,7 +276,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
                 // Otherwise the file is opened through a FileProvider content URI. Flag 1 is
                 // FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read it. The MIME type
                 // may be null. Any failure, such as no handling app or a path outside the provider
-                // roots, is swallowed and the tap does nothing.
+                // roots, is logged and the tap does nothing else.
                 try {
                     Uri uriForFile = FileProvider.getUriForFile(AudiosAdapter.this.context, "com.lannelix.hidephotosandvideos", new File(((FileData) audioList.get(position)).getHiddenpath() + File.separator + ((FileData) audioList.get(position)).getName()));
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -280,6 +284,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
                     intent.addFlags(1);
                     AudiosAdapter.this.context.startActivity(intent);
                 } catch (Exception e) {
+                    Log.e("AudiosAdapter", "Unable to open audio file", e);
                 }
             }
         });
