@@ -95,8 +95,8 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Vi
      */
     public Bitmap coverpicture(String str) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(str);
             byte[] embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
             if (embeddedPicture != null) {
@@ -106,9 +106,11 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Vi
             Log.e("coverPath","--------------| "+bitmap);
             return bitmap;
         } catch (OutOfMemoryError e) {
+            try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
             System.gc();
             return null;
         } catch (Exception e2) {
+            try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -286,8 +288,8 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Vi
                     notifyDataSetChanged();
                     return;
                 }
-                // Opens through FileProvider with read permission granted. Any exception leaves
-                // the tap without effect.
+                // Opens through FileProvider with read permission granted. Any exception is
+                // logged and the tap has no other effect.
                 try {
                     Uri uriForFile = FileProvider.getUriForFile(CloudAudioAdapter.this.context, "com.lannelix.hidephotosandvideos",
                             new File(((DriveAudio) audioList.get(position)).getHiddenpath()));
@@ -296,6 +298,7 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Vi
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     CloudAudioAdapter.this.context.startActivity(intent);
                 } catch (Exception e) {
+                    Log.e("CloudAudioAdapter", "Unable to open audio file", e);
                 }
             }
         });
