@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -214,8 +215,8 @@ public class CloudDocumentAdapter extends RecyclerView.Adapter<CloudDocumentAdap
                         // The authority must match the provider declared for the app. A content
                         // URI with a read grant is needed because file URIs passed to other apps
                         // throw on newer Android. If no app handles the type, or the path lies
-                        // outside the provider's roots, the exception is swallowed and the tap
-                        // does nothing.
+                        // outside the provider's roots, the exception is logged and a short
+                        // message is shown.
                         Uri uri = FileProvider.getUriForFile(context, "com.lannelix.hidephotosandvideos",
                                 new File(((DriveDocument) items.get(position)).getHiddenpath()));
                         Intent target = new Intent(Intent.ACTION_VIEW);
@@ -223,6 +224,8 @@ public class CloudDocumentAdapter extends RecyclerView.Adapter<CloudDocumentAdap
                         target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(target);
                     } catch (Exception entry) {
+                        Log.e("documentadapter", "Unable to open file", entry);
+                        Toast.makeText(context, "Unable to open this file", Toast.LENGTH_SHORT).show();
                     }
                 }
 
