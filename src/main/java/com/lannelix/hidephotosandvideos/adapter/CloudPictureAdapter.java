@@ -150,13 +150,14 @@ public class CloudPictureAdapter extends RecyclerView.Adapter<CloudPictureAdapte
                         // The viewer receives the position as a String, the whole list, and the
                         // drive, so it must parse the position back. The list goes in as a
                         // Serializable extra, so every element must be serializable. Any failure
-                        // starting the viewer is swallowed.
+                        // starting the viewer is logged.
                         Intent intent = new Intent(context, CloudViewPicActivity.class);
                         intent.putExtra("position", String.valueOf(position));
                         intent.putExtra("files", items);
                         intent.putExtra("userDrive", userDrive);
                         context.startActivity(intent);
                     } catch (Exception entry) {
+                        Log.e("CloudPictureAdapter", "Could not open the photo viewer", entry);
                     }
                 }
 
