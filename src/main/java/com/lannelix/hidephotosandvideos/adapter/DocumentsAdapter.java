@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -236,10 +237,12 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
                         // Lets the receiving viewer read the content URI without storage
                         // permission.
                         intentView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        // Any failure, such as no app for the MIME type, is swallowed, so the tap
-                        // does nothing.
+                        // Any failure, such as no app for the MIME type, is logged and shown to
+                        // the user.
                         context.startActivity(intentView);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Log.e("documentadapter", "Unable to open document", e);
+                        Toast.makeText(context, "Unable to open this file", Toast.LENGTH_SHORT).show();
                     }
 
                 }
