@@ -192,6 +192,7 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
                     activity.startActivity(moveToInfo);
 
                 } catch (Exception e) {
+                    Log.e("DrivesUsersAdapter", "Could not open the cloud info screen", e);
                 }
 
             }
@@ -311,16 +312,15 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
      */
     public Bitmap coverpicture(String coverPath) {
         Bitmap thumb = null;
+        MediaMetadataRetriever mdr = null;
         try {
-            MediaMetadataRetriever mdr = new MediaMetadataRetriever();
+            mdr = new MediaMetadataRetriever();
             mdr.setDataSource(coverPath);
             byte[] album_art = mdr.getEmbeddedPicture();
             if (album_art != null) {
                 thumb = BitmapFactory.decodeByteArray(album_art, 0, album_art.length);
             }
-            // The retriever is released only on the success path, after the art bytes have been
-            // decoded.
-            mdr.release();
+            // The retriever is released in the finally block, on every path.
             Log.e("coverPath", "--------------| " + thumb);
             return thumb;
         } catch (Exception e) {
@@ -335,13 +335,20 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
             System.gc();
             return null;
 
+        } finally {
+            if (mdr != null) {
+                try {
+                    mdr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
     /**
      * Counts the locally stored pictures for one account off the main thread, then fills the row's
-     * count and thumbnail. The task keeps the holder it was given and writes into that holder even
-     * if it has since been rebound.
+     * count and thumbnail. The task keeps the holder it was given and writes into that holder only
+     * while it is still bound to the same account.
      */
     public class AsyncFetchFileCloud_PICTURE extends AsyncTask<String, String, String> {
 
@@ -400,9 +407,15 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
             try {
 
 
+                int boundPosition = holder.getAdapterPosition();
+                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                    return;
+                }
                 if (files.size() == 0) {
-                    // An empty folder shows "0" and leaves whatever image the view already had.
+                    // An empty folder shows "0" and puts back the layout's placeholder image.
                     holder.pictureCountText.setText("0");
+                    Glide.with(activity).clear(holder.pictureImage);
+                    holder.pictureImage.setImageResource(R.drawable.gallery_holder);
                 } else {
                     holder.pictureCountText.setText(String.valueOf(files.size()));
                     // The thumbnail comes from the last entry of the list. With five files, index
@@ -470,9 +483,15 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
 
             try {
 
+                int boundPosition = holder.getAdapterPosition();
+                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                    return;
+                }
                 Log.e("vidovido", "onPostExecute  list.size()--------------" + files.size());
                 if (files.size() == 0) {
                     holder.videoCountText.setText("0");
+                    Glide.with(activity).clear(holder.videoImage);
+                    holder.videoImage.setImageResource(R.drawable.movie_holder);
                 } else {
                     holder.videoCountText.setText(String.valueOf(files.size()));
 
@@ -549,9 +568,15 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
             }
 
             try {
+                int boundPosition = holder.getAdapterPosition();
+                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                    return;
+                }
                 Log.e("Filooss", "onPostExecute list.size() _______________ " + files.size());
                 if (files.size() == 0) {
                     holder.fileCountText.setText("0");
+                    Glide.with(activity).clear(holder.documentImage);
+                    holder.documentImage.setImageResource(R.drawable.file_holder);
 
                 } else {
                     holder.fileCountText.setText(String.valueOf(files.size()));
@@ -632,8 +657,14 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
 
             try {
 
+                int boundPosition = holder.getAdapterPosition();
+                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                    return;
+                }
                 if (files.size() == 0) {
                     holder.audioCountText.setText("0");
+                    Glide.with(activity).clear(holder.audioImage);
+                    holder.audioImage.setImageResource(R.drawable.music_holder);
                 } else {
 
                     holder.audioCountText.setText(String.valueOf(files.size()));
