@@ -72,12 +72,15 @@ public class HorizontalPagerAdapterCloudAudiosTinny extends PagerAdapter {
         Bitmap thumb = null;
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(coverPath);
-            byte[] data = mediaMetadataRetriever.getEmbeddedPicture();
-            if (data != null) {
-                thumb = BitmapFactory.decodeByteArray(data, 0, data.length);
+            try {
+                mediaMetadataRetriever.setDataSource(coverPath);
+                byte[] data = mediaMetadataRetriever.getEmbeddedPicture();
+                if (data != null) {
+                    thumb = BitmapFactory.decodeByteArray(data, 0, data.length);
+                }
+            } finally {
+                mediaMetadataRetriever.release();
             }
-            mediaMetadataRetriever.release();
             Log.e("coverPath", "--------------| " + thumb);
             return thumb;
         } catch (Exception e) {
