@@ -2,6 +2,7 @@ package com.lannelix.hidephotosandvideos.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,11 +157,13 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
                     try {
                         Intent intent = new Intent(context, ViewPicActivity.class);
                         // The position goes as a String, so the receiver must parse it. Any
-                        // failure to start is swallowed without a trace.
+                        // failure to start is logged.
                         intent.putExtra("position", "" + position);
                         intent.putExtra("files", items);
                         context.startActivity(intent);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Log.e("PhotosAdapter", "Could not open photo viewer", e);
+                    }
                 }
             }
         });
