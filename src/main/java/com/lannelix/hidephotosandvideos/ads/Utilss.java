@@ -21,6 +21,7 @@ import com.lannelix.hidephotosandvideos.activity.AppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1675,6 +1676,7 @@ public class Utilss {
 
         editor.putString(BASE_URL, baseurl);
         editor.putString(ADMOB_REWARD_ID1, admobRewardid1);
+        editor.putString(ADMOB_REWARD_ID2, admobRewardid2);
         editor.putString(ADMOB_NATIVE_ID1, admobNativeid1);
         editor.putString(ADMOB_NATIVE_ID2, admobNativeid2);
         editor.putString(ADMOB_NATIVE_ID3, admobNativeid3);
@@ -1867,14 +1869,18 @@ public class Utilss {
                     URL url = new URL(imageUrl);
                     File file = new File(context.getCacheDir().getAbsolutePath() + "/" + Utilss.INTERSTITIAL_AD_BANNER_NAME);
                     // decodeStream returns null when the downloaded bytes are not a decodable
-                    // image. Java evaluates the arguments of the next call before it checks the
-                    // receiver, so new FileOutputStream(file) has already created or emptied the
+                    // image. The output stream below is opened before the call on image checks
+                    // its receiver, so new FileOutputStream(file) has already created or emptied the
                     // cache file when the null receiver throws NullPointerException. A failed
                     // decode therefore leaves an empty file behind, and the catch below absorbs
                     // the exception.
-                    Bitmap image = BitmapFactory.decodeStream(url.openStream());
-                    // PNG is lossless and ignores the quality value of 100.
-                    image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    try (InputStream in = url.openStream()) {
+                        Bitmap image = BitmapFactory.decodeStream(in);
+                        // PNG is lossless and ignores the quality value of 100.
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1896,8 +1902,12 @@ public class Utilss {
                     // Same order as the interstitial download: the file is opened, and so created
                     // or emptied, before a null bitmap throws. An undecodable response leaves an
                     // empty openAdBanner.png.
-                    Bitmap image = BitmapFactory.decodeStream(url.openStream());
-                    image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    try (InputStream in = url.openStream()) {
+                        Bitmap image = BitmapFactory.decodeStream(in);
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
+                    }
                 } catch (Exception e) {
                     Log.d("DownloadImage", "...." + e.toString());
                     e.printStackTrace();
