@@ -68,7 +68,7 @@ public class SyncServiceDocumentsUpload extends Service {
     public List<File> driveFiles;
 
     /**
-     * getDriveFile fills this list and uploadDocuments reads it. The order is kept because the
+     * getDriveFile's onPostExecute fills this list and uploadDocuments gets a copy of it. The order is kept because the
      * upload task is started from getDriveFile's onPostExecute.
      */
     public final ArrayList<String> filesToUpload = new ArrayList<>();
@@ -129,10 +129,14 @@ public class SyncServiceDocumentsUpload extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return 1;
+        }
         this.userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
         if (!Utils.isNetworkAvailable(this)) {
             try {
                 CloudUtils.ServiceSyncDocumentsUpload = false;
+                stopSelf(startId);
                 return 1;
             } catch (Exception error) {
                 return 1;
@@ -184,8 +188,8 @@ public class SyncServiceDocumentsUpload extends Service {
     }
 
     public void processUploadingDocuments() {
-        // filesToUpload is passed by reference, so the task sees exactly what getDriveFile queued.
-        new uploadDocuments(filesToUpload).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        // A copy of filesToUpload is passed, so the task sees exactly what getDriveFile queued.
+        new uploadDocuments(new ArrayList<>(filesToUpload)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
 
@@ -194,41 +198,53 @@ public class SyncServiceDocumentsUpload extends Service {
     }
 
     /**
-     * The constructor ignores its argument. The task reads the selectedFiles field.
+     * The constructor keeps its argument. The task reads that list, not the selectedFiles field.
      */
     public class getDriveFile extends AsyncTask<String, Void, String> {
+        private final ArrayList<String> selected;
+        private final ArrayList<String> queued = new ArrayList<>();
+
         public getDriveFile(ArrayList<String> arrayList) {
+            this.selected = arrayList;
         }
 
         // Queues only the selected files whose names are not already in the Drive app folder
         @Override
         public String doInBackground(String... strArr) {
             try {
-                // If listing fails, the exception is caught below. onPostExecute still starts the
-                // upload with whatever was queued.
+                // If listing fails, the exception is caught below. onPostExecute then starts no
+                // upload.
                 driveFiles = (List<File>) Utils.getDriveFileList(mService);
                 Log.e("files.size()", "" + driveFiles.size());
                 ArrayList<String> driveFilesNamesList = getDriveFilesNamesList(driveFiles);
-                Iterator<String> it = selectedFiles.iterator();
+                Iterator<String> it = selected.iterator();
                 while (it.hasNext()) {
                     String selectedFilePath = it.next();
                     // Only the file name is compared, never the folder. A local file is skipped
                     // when any Drive entry has the same name, and two selected paths with a name
                     // not on Drive are both queued.
                     if (!driveFilesNamesList.contains(new java.io.File(selectedFilePath).getName())) {
-                        filesToUpload.add(selectedFilePath);
+                        queued.add(selectedFilePath);
                     }
                 }
-                Log.e("driveuploadfile.size()", "size---------- " + filesToUpload.size());
+                Log.e("driveuploadfile.size()", "size---------- " + queued.size());
             } catch (Exception e) {
                 Log.e("errordrivefile", "Error-----" + e);
+                return "failed";
             }
             return null;
         }
 
         @Override
         public void onPostExecute(String str) {
-            processUploadingDocuments();
+            if ("failed".equals(str)) {
+                CloudUtils.ServiceSyncDocumentsUpload = false;
+                stopSelf();
+            } else {
+                filesToUpload.clear();
+                filesToUpload.addAll(queued);
+                processUploadingDocuments();
+            }
             super.onPostExecute(str);
         }
     }
@@ -236,7 +252,7 @@ public class SyncServiceDocumentsUpload extends Service {
 
     public class uploadDocuments extends AsyncTask<String, String, String> {
         /**
-         * This is the same list object as filesToUpload, not a copy.
+         * This is a copy of filesToUpload taken when the task is created.
          */
         public final ArrayList<String> files;
 
@@ -249,6 +265,7 @@ public class SyncServiceDocumentsUpload extends Service {
         @Override
         public String doInBackground(String... strArr) {
             try {
+                boolean uploadFailed = false;
                 for (int i = 0; i < files.size(); i++) {
                     java.io.File fileToUpload = new java.io.File(this.files.get(i));
                     Log.e("docyyy", "PATH ------------------ " + fileToUpload.getPath());
@@ -325,6 +342,7 @@ public class SyncServiceDocumentsUpload extends Service {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadFailed = true;
                     }
                     // Counted whether or not the upload succeeded, so skipped and failed files
                     // also advance the bar.
@@ -334,10 +352,10 @@ public class SyncServiceDocumentsUpload extends Service {
                     Log.e("DocumentService", "file Uploaded as file--------| " + fileToUpload.getName());
                 }
 
-                // Also returned when some files hit an IOException above.
-                return "success";
+                // "failed" when some files hit an IOException above.
+                return uploadFailed ? "failed" : "success";
             } catch (Exception error2) {
-                Log.e("Error: ", error2.getMessage());
+                Log.e("Error: ", String.valueOf(error2.getMessage()));
                 Log.e("DocumentService", "FILE Exceptions-------------- " + error2);
                 return "failed";
             }
@@ -368,6 +386,7 @@ public class SyncServiceDocumentsUpload extends Service {
                     }
                     // The flag is cleared on both outcomes so a later start can sync again.
                     CloudUtils.ServiceSyncDocumentsUpload = false;
+                    stopSelf();
                 } else if (str.equals("success")) {
                     if (Build.VERSION.SDK_INT >= 26) {
 
@@ -383,6 +402,7 @@ public class SyncServiceDocumentsUpload extends Service {
                         Log.e("DocumentService", "SUCCESS######################|  Files saved in Drive.");
                     }
                     CloudUtils.ServiceSyncDocumentsUpload = false;
+                    stopSelf();
 
                 }
             } catch (Exception er7) {
@@ -392,6 +412,7 @@ public class SyncServiceDocumentsUpload extends Service {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            progressDOC = 0;
             try {
                 // This runs on the main thread before doInBackground. The manager and the pre-26
                 // builder created here are reused by onProgressUpdate and onPostExecute.
@@ -420,7 +441,7 @@ public class SyncServiceDocumentsUpload extends Service {
         public void onProgressUpdate(String... strArr) {
             super.onProgressUpdate(strArr);
             // strArr[0] is the progressDOC value sent by publishProgress. Example: after the
-            // second file it is the string "3", since the counter starts at 1.
+            // second file it is the string "2", since the counter starts at 0 each run.
             Log.e("DocumentService", "progress######################| " + Integer.parseInt(strArr[0]));
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
