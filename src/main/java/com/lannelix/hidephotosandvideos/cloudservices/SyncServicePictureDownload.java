@@ -74,12 +74,16 @@ public class SyncServicePictureDownload extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY below lets the system recreate this service after it is killed, so this
         // method can run again.
+        if (intent == null) {
+            return Service.START_STICKY;
+        }
         userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
 
         // With no network, only the sync flag is cleared; no task starts and no notification is
         // posted.
         if (!Utils.isNetworkAvailable(this)) {
             CloudUtils.ServiceSyncPicturesDownload = false;
+            stopSelf(startId);
         } else {
             try {
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -179,6 +183,7 @@ public class SyncServicePictureDownload extends Service {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            progressDOC = 0;
 
             try {
 
@@ -236,26 +241,30 @@ public class SyncServicePictureDownload extends Service {
 
                     Log.e("parseabletest", "FILE pathToDownload ****** ------------ " + pathToDownload);
                     OutputStream outputStream = new FileOutputStream(pathToDownload);
-                    Log.e("processPictures", "FILE outputStream-------------- " + outputStream);
+                    try {
+                        Log.e("processPictures", "FILE outputStream-------------- " + outputStream);
 
-                    // Blocks this background thread until the whole file body has been written to
-                    // outputStream.
-                    mService.files().get(((DrivePhoto) pictures.get(i)).getFileId()).executeMediaAndDownloadTo(outputStream);
+                        // Blocks this background thread until the whole file body has been written to
+                        // outputStream.
+                        mService.files().get(((DrivePhoto) pictures.get(i)).getFileId()).executeMediaAndDownloadTo(outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
                     Log.e("processPictures", "--------------  MAY be Done------------------- ");
 
                     File downloadFile = new File(pathToDownload);
                     Log.e("processPictures", " downloadFile------------------- " + downloadFile.getPath());
                     Log.e("processPictures", " downloadFile------------------- " + downloadFile.length());
 
-                    // Counts up from 1, the value shown as "(1/N)" before any file finishes; each
-                    // completed file adds one and is published to the notification.
+                    // Counts up from 0 each run, so the last file shows "(N/N)"; each completed
+                    // file adds one and is published to the notification.
                     progressDOC++;
                     Log.e("processPictures", "progressPIC######################| " + progressDOC);
                     publishProgress(String.valueOf(progressDOC));
                 }
                 return "success";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 Log.e("download", "FILE Exceptions-------------- " + e);
             }
             return "failed";
@@ -331,6 +340,7 @@ public class SyncServicePictureDownload extends Service {
                     // Clearing the flag on both outcomes allows a later sync to start; the
                     // activity is refreshed only while its reference is set.
                     CloudUtils.ServiceSyncPicturesDownload = false;
+                    stopSelf();
                     if (DriveCloudActivity.reference != null) {
                         DriveCloudActivity.reference.notifyAdapterPosition();
                     }
@@ -361,6 +371,7 @@ public class SyncServicePictureDownload extends Service {
                     }
 
                     CloudUtils.ServiceSyncPicturesDownload = false;
+                    stopSelf();
 
                     if (DriveCloudActivity.reference != null) {
                         DriveCloudActivity.reference.notifyAdapterPosition();
