@@ -114,6 +114,7 @@ public class SyncServiceVideosUpload extends Service {
         // not blocked.
         if (!Utils.isNetworkAvailable(this)) {
             CloudUtils.ServiceSyncVideosUpload = false;
+            stopSelf(startId);
             return START_REDELIVER_INTENT;
         }
 
@@ -146,6 +147,9 @@ public class SyncServiceVideosUpload extends Service {
                 startUploading();
             } else {
                 Log.e("dataTag", "-------------No need to sync user drive-------------------");
+                if (!CloudUtils.ServiceSyncVideosUpload) {
+                    stopSelf(startId);
+                }
             }
         } catch (Exception ignored) {
         }
@@ -169,6 +173,7 @@ public class SyncServiceVideosUpload extends Service {
 
         public final String doInBackground(String... strings) {
             try {
+                pendingVideos.clear();
                 driveFiles = Utils.getDriveFileList(mService);
                 Log.e("files.size()", "" + driveFiles.size());
                 ArrayList<String> driveFilesNamesList = getDriveFilesNamesList(driveFiles);
@@ -183,24 +188,29 @@ public class SyncServiceVideosUpload extends Service {
 
             } catch (Exception e) {
                 a_2.t(e, new StringBuilder("Error-----"), "errordrivefile");
-
+                return "failed";
             }
             return null;
         }
 
         /**
-         * This runs on the main thread after doInBackground returns. The upload starts even if the
-         * drive listing failed, using whatever pendingVideos holds by then.
+         * This runs on the main thread after doInBackground returns. If the drive listing failed,
+         * no upload starts.
          */
         public final void onPostExecute(String string) {
             String result = string;
-            processUploadingVideos();
+            if ("failed".equals(result)) {
+                SyncServiceVideosUpload.this.stopSelf();
+                CloudUtils.ServiceSyncVideosUpload = false;
+            } else {
+                processUploadingVideos();
+            }
             super.onPostExecute(result);
         }
     }
 
     public void processUploadingVideos() {
-        new uploadVideos(pendingVideos).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new uploadVideos(new ArrayList<>(pendingVideos)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public class uploadVideos extends AsyncTask<String, String, String> {
@@ -214,6 +224,7 @@ public class SyncServiceVideosUpload extends Service {
         public final String doInBackground(String... strings) {
             String result;
             try {
+                boolean uploadFailed = false;
                 // Videos are uploaded one at a time, in the order they were queued.
                 for (int i = 0; i < videoPaths.size(); i++) {
                     java.io.File pendingFile = new java.io.File(videoPaths.get(i));
@@ -278,20 +289,21 @@ public class SyncServiceVideosUpload extends Service {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadFailed = true;
                     }
                     // progressVID starts at 1 and grows after each file, whether or not its upload
                     // succeeded. With 3 videos the notification reads "1/3" before the first
                     // upload and "2/3" after it, so the number reads as the next file's position.
                     progressVID++;
                     Log.e("processPictures", "progressPIC######################| " + progressVID);
-                    publishProgress(String.valueOf(progressVID));
+                    publishProgress(String.valueOf(Math.min(progressVID, videoPaths.size())));
                     Log.e("UploadingResult", "file Uploaded as file--------| " + pendingFile.getName());
                     Log.e("UploadingResult", "||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
 
                 }
-                result = "success";
+                result = uploadFailed ? "failed" : "success";
             } catch (Exception exception) {
-                Log.e("Error: ", exception.getMessage());
+                Log.e("Error: ", String.valueOf(exception.getMessage()));
                 a_2.t(exception, new StringBuilder("FILE Exceptions-------------- "), "download");
                 result = "failed";
             }
@@ -323,6 +335,8 @@ public class SyncServiceVideosUpload extends Service {
                             getNotifyManager(SyncServiceVideosUpload.this).notify(SyncServiceVideosUpload.IdNotification, getBuildNotifVideos(SyncServiceVideosUpload.this).build());
                             Log.e("processVideos", "SUCCESS######################|  Videos saved in Drive.");
                         }
+                        SyncServiceVideosUpload.this.stopForeground(true);
+                        SyncServiceVideosUpload.this.stopSelf();
                         CloudUtils.ServiceSyncVideosUpload = false;
                     }
                 } else {
@@ -338,8 +352,8 @@ public class SyncServiceVideosUpload extends Service {
                         getBuildNotifVideos(SyncServiceVideosUpload.this).setContentText("Videos sync failed.").setProgress(0, 0, false);
                         getNotifyManager(SyncServiceVideosUpload.this).notify(SyncServiceVideosUpload.IdNotification, getBuildNotifVideos(SyncServiceVideosUpload.this).build());
                     }
-                    // Only the failure branch leaves the foreground and stops the service. Both
-                    // branches clear the sync flag.
+                    // Both branches leave the foreground, stop the service and clear the sync
+                    // flag.
                     SyncServiceVideosUpload.this.stopForeground(true);
                     SyncServiceVideosUpload.this.stopSelf();
                     CloudUtils.ServiceSyncVideosUpload = false;
@@ -354,6 +368,7 @@ public class SyncServiceVideosUpload extends Service {
          */
         public final void onPreExecute() {
             super.onPreExecute();
+            progressVID = 1;
             try {
                 // "notification" is the value of Context.NOTIFICATION_SERVICE.
                 SyncServiceVideosUpload.setNotifyManager(SyncServiceVideosUpload.this, (NotificationManager) SyncServiceVideosUpload.this.getSystemService("notification"));
