@@ -52,7 +52,7 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
      * Static, so a Cancel tap reaches the running task. The task clears it when it starts and
      * again in onPostExecute.
      */
-    public static boolean isStop = false;
+    public static volatile boolean isStop = false;
     private static final String PHOTO_CHANNEL_ID = "browser_photos_01";
     private SavedPicturesAdapter mAdapter;
     public RecyclerView recyclerView;
@@ -145,7 +145,9 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                                 return null;
                             }
                             InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                            OutputStream fileOutputStream = new FileOutputStream(file);
+                            OutputStream fileOutputStream = null;
+                            try {
+                            fileOutputStream = new FileOutputStream(file);
                             byte[] data = new byte[1024];
                             while (true) {
                                 int count2 = inputStream.read(data);
@@ -165,8 +167,15 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                                 }
                             }
                             fileOutputStream.flush();
-                            fileOutputStream.close();
-                            inputStream.close();
+                            } catch (Exception e3) {
+                                file.delete();
+                                throw e3;
+                            } finally {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                                inputStream.close();
+                            }
                             // Recorded as MoveTask records a hidden photo.
                             if (file.exists()) {
                                 vault.addNewFile("Photos", new FileData(photos, file.getName(), file.getName(), restoreDir + File.separator + file.getName(), "Photos"));
