@@ -129,7 +129,7 @@ public class BrowserTest {
         assertEquals("http://127.0.0.1:8123/news/today.html", loaded());
 
         go(browser, "red fox");
-        assertEquals("https://www.google.com/search?q=red fox", loaded());
+        assertEquals("https://www.google.com/search?q=red%20fox", loaded());
 
         // The engine chooser beside the address bar: DuckDuckGo is the fourth entry.
         WebviewFragment.act.TVSearch.performClick();
@@ -138,11 +138,11 @@ public class BrowserTest {
         engines.performItemClick(null, 3, 3);
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(browser).getInt("enginePos", 0));
         go(browser, "blue whale");
-        assertEquals("https://duckduckgo.com/?q=blue whale", loaded());
+        assertEquals("https://duckduckgo.com/?q=blue%20whale", loaded());
 
         go(browser, "   ");
         assertEquals("Please enter keywords or URL", ShadowToast.getTextOfLatestToast());
-        assertEquals("https://duckduckgo.com/?q=blue whale", loaded());
+        assertEquals("https://duckduckgo.com/?q=blue%20whale", loaded());
     }
 
     @Test

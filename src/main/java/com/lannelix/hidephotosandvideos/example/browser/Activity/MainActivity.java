@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -542,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (url_is_valid) {
                 webView.loadUrl(string);
             } else {
-                webView.loadUrl(preferences.getString("searchString", "https://www.google.com/search?q=") + string);
+                webView.loadUrl(preferences.getString("searchString", "https://www.google.com/search?q=") + Uri.encode(string));
             }
             webView.setVisibility(View.GONE);
         }
@@ -1146,12 +1147,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         Boolean isFound = false;
                         // FBDownload is shown only if a CurrentPageVideo entry carrying
-                        // CurrentOpenId's id has the same URL as webView. CurrentOpenId is updated
+                        // webView's id has the same URL as webView. CurrentOpenId is updated
                         // only after this loop.
                         for (int i = 0; i < WebviewFragment.act.CurrentPageVideo.size(); i++) {
                             CurrentPageVideo video = WebviewFragment.act.CurrentPageVideo.get(i);
-                            if (MainActivity.act.CurrentOpenId == video.getwebViewId()) {
-                                if (webView.getUrl().equals(video.getwebViewUrl())) {
+                            if (webView.getId() == video.getwebViewId()) {
+                                if (webView.getUrl() != null && webView.getUrl().equals(video.getwebViewUrl())) {
                                     isFound = true;
                                     WebviewFragment.act.FBDownload.setVisibility(View.VISIBLE);
                                     break;
@@ -1180,8 +1181,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Boolean isFound = false;
                     for (int i = 0; i < WebviewFragment.act.CurrentPageVideo.size(); i++) {
                         CurrentPageVideo video = WebviewFragment.act.CurrentPageVideo.get(i);
-                        if (MainActivity.act.CurrentOpenId == video.getwebViewId()) {
-                            if (webView.getUrl().equals(video.getwebViewUrl())) {
+                        if (webView.getId() == video.getwebViewId()) {
+                            if (webView.getUrl() != null && webView.getUrl().equals(video.getwebViewUrl())) {
                                 isFound = true;
                                 WebviewFragment.act.FBDownload.setVisibility(View.VISIBLE);
                                 break;
