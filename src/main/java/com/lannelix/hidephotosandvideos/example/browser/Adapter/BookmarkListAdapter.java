@@ -172,12 +172,14 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapte
                 public void onClick(View v) {
                     // The position is read at click time, so the item matches the list as it is
                     // now, not as it was when bound.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     clickListener.onBookmarkClicked((Bookmarklist) getBookmarks().get(getAdapterPosition()));
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     final Bookmarklist bookmarks = (Bookmarklist) getBookmarks().get(getAdapterPosition());
                     longClickListener.onBookmarkLongClicked(bookmarks);
                     // Returning true consumes the long press, so no ordinary click follows it.
