@@ -164,6 +164,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             // Status codes as labelled: 1 not downloaded, 2 downloading, 3 paused, 4 complete, 5
             // waiting, 6 failed, 7 connecting. Any other value, including the 8 set on cancel,
             // shows a toast.
+            viewHolder.BTNDownload.setEnabled(true);
             switch (item.getStatus()) {
                 case 1:
                     viewHolder.BTNDownload.setText(Downloadlist.BNotDownload);
@@ -307,6 +308,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             viewHolder.btnplay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Status 8 marks the entry cancelled before its thread is interrupted.
                     item.setStatus(8);
                     Map<Thread, StackTraceElement[]> threadSet = Thread.getAllStackTraces();
@@ -322,11 +327,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
                     // The position is read again for the notify call. In task mode the
                     // notification is also cancelled, using the download id as its id.
                     if (getTask()){
-                        DownloadActivity.DownloadList.remove(viewHolder.getAdapterPosition());
+                        DownloadActivity.DownloadList.remove(pos);
                         TasksFragment.act.DownloadListAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
                         NotificationManagerCompat.from(viewHolder.context).cancel(item.getDownloadId());
                     }else {
-                        DownloadsFragment.act.DownloadList.remove(viewHolder.getAdapterPosition());
+                        DownloadsFragment.act.DownloadList.remove(pos);
                         DownloadsFragment.act.DownloadListAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
                     }
                     // In both modes the database row for this download id is deleted.
