@@ -91,7 +91,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onBookmarkClicked(listHistory.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    clickListener.onBookmarkClicked(listHistory.get(position));
                 }
             });
             ivAction.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +117,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Returning false leaves the long press unconsumed when no long-click listener
                     // was given.
                     if (longClickListener != null) {
-                        longClickListener.onBookmarkLongClicked(listHistory.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
+                        longClickListener.onBookmarkLongClicked(listHistory.get(position));
                         return true;
                     }
                     return false;
