@@ -48,7 +48,7 @@ public class SavedPicturesAdapter extends RecyclerView.Adapter<SavedPicturesAdap
 
     /**
      * Sets the check box visibility of the tile at position, or of all tiles when position is -1.
-     * Any tile showing its check box puts the adapter in selection mode.
+     * Any tile showing its check box puts the adapter in selection mode and shows all check boxes.
      */
     public void setVisible(int position, int visibility) {
         if (position == -1) {
@@ -57,6 +57,10 @@ public class SavedPicturesAdapter extends RecyclerView.Adapter<SavedPicturesAdap
             notifyDataSetChanged();
         } else if (position >= 0 && position < pictures.size()) {
             selectionMode = selectionMode || visibility == View.VISIBLE;
+            if (visibility == View.VISIBLE && checkVisibility != View.VISIBLE) {
+                checkVisibility = View.VISIBLE;
+                notifyDataSetChanged();
+            }
             notifyItemChanged(position);
         }
     }
