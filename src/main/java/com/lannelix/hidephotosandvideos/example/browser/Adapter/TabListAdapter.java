@@ -109,17 +109,18 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.MyViewHo
                 public void onClick(View view) {
                     // The position is read at click time through getAdapterPosition, because
                     // earlier removals shift the rows after binding.
+                    if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     VideoEnabledWebView webView = (VideoEnabledWebView)WebviewFragment.act.RLWebviewContainer.findViewById(getTabList(TabListAdapter.this).get(viewHolder.getAdapterPosition()).getId());
                     webView.destroy();
 
                     for (int i =0;i< WebviewFragment.act.CurrentPageVideo.size();i++){
                         if(tabList.getId() == WebviewFragment.act.CurrentPageVideo.get(i).getwebViewId()){
-                            WebviewFragment.act.CurrentPageVideo.remove(i);
+                            WebviewFragment.act.CurrentPageVideo.remove(i--);
                         }
                     }
                     for (int i =0;i< MainActivity.act.iurl.size();i++){
-                        if(MainActivity.act.iurl.get(i).id == view.getId()){
-                            MainActivity.act.iurl.remove(i);
+                        if(MainActivity.act.iurl.get(i).id == tabList.getId()){
+                            MainActivity.act.iurl.remove(i--);
                         }
                     }
                     // Another tab takes over only when the open tab is being closed. The left
@@ -145,12 +146,12 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.MyViewHo
                                 WebviewFragment.act.ivWebIcon.setImageBitmap(BitmapFactory.decodeResource(MainActivity.act.getResources(), R.drawable.browser_globe));
                             }
                             // The download button is shown only when a recorded video entry
-                            // matches CurrentOpenId and the URL the neighbour is showing now.
+                            // matches the neighbour's id and the URL it is showing now.
                             Boolean found = false;
                             for (int i =0;i< WebviewFragment.act.CurrentPageVideo.size();i++){
                                 CurrentPageVideo currentPageVideo = WebviewFragment.act.CurrentPageVideo.get(i);
-                                if(MainActivity.act.CurrentOpenId == currentPageVideo.getwebViewId()){
-                                    if(prevWebview.getUrl().equals(currentPageVideo.getwebViewUrl())){
+                                if(prevWebview.getId() == currentPageVideo.getwebViewId()){
+                                    if(prevWebview.getUrl() != null && prevWebview.getUrl().equals(currentPageVideo.getwebViewUrl())){
                                         WebviewFragment.act.FBDownload.setVisibility(View.VISIBLE);
                                         found = true;
                                         break;
@@ -184,8 +185,8 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.MyViewHo
                             Boolean found = false;
                             for (int i =0;i< WebviewFragment.act.CurrentPageVideo.size();i++){
                                 CurrentPageVideo currentPageVideo = WebviewFragment.act.CurrentPageVideo.get(i);
-                                if(MainActivity.act.CurrentOpenId == currentPageVideo.getwebViewId()){
-                                    if(nextWebview.getUrl().equals(currentPageVideo.getwebViewUrl())){
+                                if(nextWebview.getId() == currentPageVideo.getwebViewId()){
+                                    if(nextWebview.getUrl() != null && nextWebview.getUrl().equals(currentPageVideo.getwebViewUrl())){
                                         WebviewFragment.act.FBDownload.setVisibility(View.VISIBLE);
                                         found = true;
                                         break;
