@@ -47,6 +47,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Bitmap b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.aol);
         FileOutputStream out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         // Default bookmarks get fixed colour codes; user-added ones get whatever insertBookmark
         // returns.
         this.db.insertBookmark("AOL", "https://search.aol.com/", file, -12763843);
@@ -54,31 +55,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.ask);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         this.db.insertBookmark("ASK.com", "http://www.ask.com/", file, -3211264);
         file = a_2.p(new StringBuilder(), iconsFilePath, "Yahoo.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.yahoo);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         this.db.insertBookmark("Yahoo", "https://search.yahoo.com/", file, -12910202);
         file = a_2.p(new StringBuilder(), iconsFilePath, "DuckDuckGo.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.duckgo);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         this.db.insertBookmark("DuckDuckGo", "https://duckduckgo.com/", file, -2205645);
         file = a_2.p(new StringBuilder(), iconsFilePath, "Facebook.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.facebook);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         this.db.insertBookmark("Facebook", "https://m.facebook.com/", file, -12887656);
         file = a_2.p(new StringBuilder(), iconsFilePath, "Bing.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.bing);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         this.db.insertBookmark("Bing", "http://www.bing.com/", file, -15956860);
         file = a_2.p(new StringBuilder(), iconsFilePath, "Google.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.google);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         this.db.insertBookmark("Google", "https://www.google.co.in/", file, -12417548);
     }
 
