@@ -131,6 +131,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             scriptPending = true;
         }
     };
+    private Timer scriptTimer;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mFilePathCallback;
     private String mCameraPhotoPath;
@@ -218,19 +219,18 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                 String imgUrl = dbHelper.removeBookmark(currentUrl);
                 File file = new File(imgUrl);
                 if (file.exists()) {
-                    if (file.delete()) {
-                        MainActivity.act.BTNBookmark.setBackground(null);
-                        if (Constants.NightModeStatus(getActivity())) {
-                            MainActivity.act.BTNBookmark.setImageResource(R.drawable.night_bookmark_unpress);
-                        } else {
-                            MainActivity.act.BTNBookmark.setImageResource(R.drawable.bookmark_unpress);
-                        }
-                        for (int i = 0; i < MainActivity.act.TabList.size(); i++) {
-                            TabList tab = MainActivity.act.TabList.get(i);
-                            if (tab.getId() == MainActivity.act.CurrentOpenId) {
-                                tab.setBookmarked(false);
-                            }
-                        }
+                    file.delete();
+                }
+                MainActivity.act.BTNBookmark.setBackground(null);
+                if (Constants.NightModeStatus(getActivity())) {
+                    MainActivity.act.BTNBookmark.setImageResource(R.drawable.night_bookmark_unpress);
+                } else {
+                    MainActivity.act.BTNBookmark.setImageResource(R.drawable.bookmark_unpress);
+                }
+                for (int i = 0; i < MainActivity.act.TabList.size(); i++) {
+                    TabList tab = MainActivity.act.TabList.get(i);
+                    if (tab.getId() == MainActivity.act.CurrentOpenId) {
+                        tab.setBookmarked(false);
                     }
                 }
 
@@ -314,12 +314,17 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             if (!bookmarkDir.exists()) {
                 bookmarkDir.mkdir();
             }
-            // the icon file is named after the first word of the page title
-            String iconName = title.contains(" ") ? title.substring(0, title.indexOf(" ")) : title;
+            // the icon file is named after the first word of the page title and the time it was saved
+            String iconName = (title.contains(" ") ? title.substring(0, title.indexOf(" ")) : title) + "_" + System.currentTimeMillis();
             File iconFile = new File(bookmarkDir, new File(iconName + ".png").getName());
             try {
-                currentIcon.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(iconFile));
-            } catch (FileNotFoundException e) {
+                FileOutputStream iconOut = new FileOutputStream(iconFile);
+                try {
+                    currentIcon.compress(Bitmap.CompressFormat.PNG, 100, iconOut);
+                } finally {
+                    iconOut.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             final int colorCode = dbHelper.insertBookmark(title, url, iconFile.getAbsolutePath(), 0);
@@ -392,12 +397,15 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.setWebViewClient(new InsideWebViewClient());
-        this.webView.addJavascriptInterface(this.webAppInterface, "AndroidInterface");
+        WebAppInterface tabInterface = new WebAppInterface(getActivity());
+        tabInterface.ownerView = this.webView;
+        webAppInterface = tabInterface;
+        this.webView.addJavascriptInterface(tabInterface, "AndroidInterface");
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (scriptPending) {
-                    callScript(webView);
+                    callScript((WebView) view);
                     scriptPending = false;
                 }
                 return false;
@@ -420,12 +428,10 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                         tab.setUrl(extra);
                     }
                 }
-                new Handler().postDelayed(new Runnable() {
-                    public void run() {
-                        webView2.loadUrl(extra);
-                    }
-                }, 200);
-                return super.onCreateWindow(webView, isDialog, isUserGesture, message);
+                WebView.WebViewTransport transport = (WebView.WebViewTransport) message.obj;
+                transport.setWebView(webView2);
+                message.sendToTarget();
+                return true;
             }
 
             @Override
@@ -485,7 +491,9 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                 if (bitmap != null) {
                     if (bitmap == currentIcon) {
                         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.browser_globe);
-                        ivWebIcon.setImageBitmap(decodeResource);
+                        if (webView.getId() == MainActivity.act.CurrentOpenId) {
+                            ivWebIcon.setImageBitmap(decodeResource);
+                        }
                     } else {
                         if (webView.getId() == MainActivity.act.CurrentOpenId) {
                             currentIcon = bitmap;
@@ -498,7 +506,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
-                } else {
+                } else if (webView.getId() == MainActivity.act.CurrentOpenId) {
                     Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.browser_globe);
                     ivWebIcon.setImageBitmap(decodeResource);
                 }
@@ -515,7 +523,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                     TVSearch.setText(pageTitle);
                 }
                 if (!Constants.IncognitoStatus(getActivity())) {
-                    dbHelper.insertHistory(pageTitle, webView.getUrl());
+                    dbHelper.insertHistory(str, webView.getUrl());
                 }
                 super.onReceivedTitle(webView, str);
             }
@@ -730,6 +738,15 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             }
             mFilePathCallback.onReceiveValue(results);
             mFilePathCallback = null;
+            return;
+        }
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            Uri result = null;
+            if (resultCode == Activity.RESULT_OK) {
+                result = (intent == null || intent.getData() == null) ? mCapturedImageURI : intent.getData();
+            }
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -1058,8 +1075,23 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new Timer().scheduleAtFixedRate(scriptTimerTask, 10000, 10000);
+        scriptTimer = new Timer();
+        scriptTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                scriptTimerTask.run();
+            }
+        }, 10000, 10000);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scriptTimer != null) {
+            scriptTimer.cancel();
+            scriptTimer = null;
+        }
+        super.onDestroyView();
     }
 
     public class CurrentVideoAdapter extends RecyclerView.Adapter<CurrentVideoAdapter.MyViewHolder> {
@@ -1159,7 +1191,9 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onPageFinished(WebView webView, String str) {
-            MainActivity.act.etAddMain.setText(str);
+            if (webView.getId() == MainActivity.act.CurrentOpenId) {
+                MainActivity.act.etAddMain.setText(str);
+            }
             if (MainActivity.act.ClearHistory) {
                 webView.clearHistory();
                 MainActivity.act.ClearHistory = false;
@@ -1184,10 +1218,12 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onPageStarted(final WebView webView, final String str, Bitmap bitmap) {
-            MainActivity.TVPhotosCounter.setText("0");
-            MainActivity.TVVideosCounter.setText("0");
             WebviewFragment.act.Speed = false;
-            ivWebIcon.setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.browser_globe));
+            if (webView.getId() == MainActivity.act.CurrentOpenId) {
+                MainActivity.TVPhotosCounter.setText("0");
+                MainActivity.TVVideosCounter.setText("0");
+                ivWebIcon.setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.browser_globe));
+            }
             for (int i = 0; i < MainActivity.act.TabList.size(); i++) {
                 TabList tab = MainActivity.act.TabList.get(i);
                 if (tab.getId() == webView.getId()) {
@@ -1232,16 +1268,18 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                     tab2.setBookmarked(isBookmarked);
                 }
             }
-            if (Constants.NightModeStatus(MainActivity.act)) {
-                if (isBookmarked.booleanValue()) {
-                    MainActivity.act.BTNBookmark.setImageResource(R.drawable.night_bookmark_pressed);
+            if (webView.getId() == MainActivity.act.CurrentOpenId) {
+                if (Constants.NightModeStatus(MainActivity.act)) {
+                    if (isBookmarked.booleanValue()) {
+                        MainActivity.act.BTNBookmark.setImageResource(R.drawable.night_bookmark_pressed);
+                    } else {
+                        MainActivity.act.BTNBookmark.setImageResource(R.drawable.night_bookmark_unpress);
+                    }
+                } else if (isBookmarked.booleanValue()) {
+                    MainActivity.act.BTNBookmark.setImageResource(R.drawable.bookmark_pressed);
                 } else {
-                    MainActivity.act.BTNBookmark.setImageResource(R.drawable.night_bookmark_unpress);
+                    MainActivity.act.BTNBookmark.setImageResource(R.drawable.bookmark_unpress);
                 }
-            } else if (isBookmarked.booleanValue()) {
-                MainActivity.act.BTNBookmark.setImageResource(R.drawable.bookmark_pressed);
-            } else {
-                MainActivity.act.BTNBookmark.setImageResource(R.drawable.bookmark_unpress);
             }
             LLProgress.setVisibility(View.VISIBLE);
             super.onPageStarted(webView, str, bitmap);
@@ -1352,13 +1390,15 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 
     public class WebAppInterface {
         public final Context context;
+        private WebView ownerView;
 
         public WebAppInterface(Context c) {
             this.context = c;
         }
 
         @JavascriptInterface
-        public void fetchJSONusingJavaScript(String data) {
+        public void fetchJSONusingJavaScript(final String data) {
+            MainActivity.act.runOnUiThread(new Runnable() { public void run() {
             Log.e("BrosweR", "jsonData*****              ------------| " + data);
             try {
                 if (data != null) {
@@ -1388,7 +1428,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                         String str2 = "BrosweR";
                         Log.e(str2, "image   ------------| " + imgPath);
                         if (!contains(MainActivity.act.iurl, imgPath)) {
-                            DownloadModel downloadModel = new DownloadModel(imgPath, webView.getId());
+                            DownloadModel downloadModel = new DownloadModel(imgPath, ownerView.getId());
                             MainActivity.act.iurl.add(downloadModel);
                             Log.e("zzzzzzzz", "zzzz---------------| " + imgPath);
                             Log.e("zzzzzzzz", "zzzzzzz------------| " + downloadModel);
@@ -1396,7 +1436,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 
                         if (imgPath.contains("http")) {
                             if (!contains(MainActivity.act.iurl, imgPath)) {
-                                DownloadModel downloadModel2 = new DownloadModel(imgPath, webView.getId());
+                                DownloadModel downloadModel2 = new DownloadModel(imgPath, ownerView.getId());
                                 MainActivity.act.iurl.add(downloadModel2);
                                 Log.e("zzzzzzzz", "zzzz---------------| " + imgPath);
                                 Log.e("zzzzzzzz", "zzzzzzz------------| " + downloadModel2);
@@ -1428,7 +1468,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             }
             int CurrentIdVideoCount = 0;
             for (int i4 = 0; i4 < act.CurrentPageVideo.size(); i4++) {
-                if (((CurrentPageVideo) act.CurrentPageVideo.get(i4)).getwebViewId() == MainActivity.act.CurrentOpenId && ((CurrentPageVideo) act.CurrentPageVideo.get(i4)).getwebViewUrl().equals(webView.getUrl())) {
+                if (((CurrentPageVideo) act.CurrentPageVideo.get(i4)).getwebViewId() == MainActivity.act.CurrentOpenId && ((CurrentPageVideo) act.CurrentPageVideo.get(i4)).getwebViewUrl().equals(((WebView) RLWebviewContainer.findViewById(MainActivity.act.CurrentOpenId)).getUrl())) {
                     CurrentIdVideoCount++;
                 }
             }
@@ -1440,13 +1480,13 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             MainActivity.TVVideosCounter.setText("" + String.valueOf(CurrentIdVideoCount));
             if (data.equals("Clicked")) {
                 for (int i5 = MainActivity.act.iurl.size() - 1; i5 >= 0; i5--) {
-                    if (((DownloadModel) MainActivity.act.iurl.get(i5)).id == webView.getId()) {
+                    if (((DownloadModel) MainActivity.act.iurl.get(i5)).id == ownerView.getId()) {
                         MainActivity.act.iurl.remove(i5);
                     }
                 }
-                callScript(webView);
+                callScript(ownerView);
             }
-
+            }});
         }
 
         /** Show a toast from the web page */
