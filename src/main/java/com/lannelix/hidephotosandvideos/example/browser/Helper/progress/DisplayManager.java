@@ -47,12 +47,12 @@ public class DisplayManager {
      * The dip value.
      */
     public static int pixelToDip(final int pixelValue) {
-        // Subtracts half a pixel and then truncates, so results lean low: 3 px at density 2.0
-        // gives 2.5 / 2 = 1.25, so 1 dip; 0 px gives 0.
+        // Rounds to nearest, with halves going away from zero for either sign: 3 px at density 2.0
+        // gives 1.5 + 0.5 = 2.0, so 2 dip; 0 px gives 0.
         if (pixelValue < 0) {
-            return -(int) ((-pixelValue - 0.5f) / DENSITY);
+            return -(int) (-pixelValue / DENSITY + 0.5f);
         } else {
-            return (int) ((pixelValue - 0.5f) / DENSITY);
+            return (int) (pixelValue / DENSITY + 0.5f);
         }
     }
     /**
