@@ -157,18 +157,16 @@ public class DownloadReceiver extends BroadcastReceiver {
                                     holder.TVStatus.setText(Downloadlist.AComplate);
                                     holder.BTNDownload.setText(Downloadlist.BComplate);
                                     holder.BTNDownload.setEnabled(true);
+                                }
 
                                     try {
 
 
 
-                                        // Uses the holder's adapter position rather than allIndex.
-                                        // A row with no adapter position gives -1, and get(-1)
-                                        // throws the IndexOutOfBoundsException caught below.
-                                        DownloadsFragment.act.DownloadList.add(DownloadActivity.DownloadList.get(holder.getAdapterPosition()));
+                                        // Uses allIndex, which is valid whether or not the row is
+                                        // laid out or has an adapter position.
+                                        DownloadsFragment.act.DownloadList.add(DownloadActivity.DownloadList.get(allIndex));
                                         DownloadsFragment.act.DownloadListAdapter.notifyDataSetChanged();
-
-                                        TasksFragment.act.DownloadListAdapter.notifyItemRemoved(holder.getAdapterPosition());
 
 
                                         DownloadsFragment.act.rootView.findViewById(R.id.tvEmpty).setVisibility(View.GONE);
@@ -188,11 +186,12 @@ public class DownloadReceiver extends BroadcastReceiver {
                                         if (downloadlist2.getDownloadId() == downloadlist.getDownloadId()) {
 
                                             DownloadActivity.DownloadList.remove(DLIndex);
+                                            TasksFragment.act.DownloadListAdapter.notifyItemRemoved(DLIndex);
 
+                                        } else {
+                                            DLIndex++;
                                         }
-                                        DLIndex++;
                                     }
-                                }
                                 break;
 
 
