@@ -199,9 +199,11 @@ public class DownloadService extends Service {
             UpdateDownload(mDownloadlist);
             HttpURLConnection con = null;
             int progress = 0;
-            int lastprogress = 0;
+            long lastprogress = 0;
             String size = "";
             File f = null;
+            OutputStream out = null;
+            InputStream in = null;
             try {
                 con = (HttpURLConnection) new URL(mDownloadlist.getFileUrl()).openConnection();
                 con.setConnectTimeout(3000);
@@ -213,13 +215,13 @@ public class DownloadService extends Service {
                 f = new File(mDownloadlist.getSavePath(), mDownloadlist.getFileName());
                 if (f.exists()) {
                     //设置下载文件开始位置，位置是文件现有的大小
-                    con.setRequestProperty("Range", "bytes=" + (int) f.length() + "-");
+                    con.setRequestProperty("Range", "bytes=" + f.length() + "-");
                 }
 
-                // Append when the file exists so the ranged response continues the bytes already
-                // saved.
-                OutputStream out = new FileOutputStream(f, f.exists());
-                InputStream in = new BufferedInputStream(con.getInputStream());
+                // Append when the file exists and the server did not send the full body, so the
+                // ranged response continues the bytes already saved.
+                out = new FileOutputStream(f, f.exists() && con.getResponseCode() != HttpURLConnection.HTTP_OK);
+                in = new BufferedInputStream(con.getInputStream());
 
                 Boolean isStart = false;
                 int len;
@@ -243,7 +245,7 @@ public class DownloadService extends Service {
                     if (currTimer - lastTimer > 1000) {
                         // f.length() includes bytes kept from an earlier attempt, so progress
                         // counts the whole file.
-                        progress2 = (int) f.length();
+                        progress2 = f.length();
                         // Bytes since the last tick divided by 1024. For example, 512000 bytes in
                         // one interval shows as 500 "kbps".
                         speed = (progress2 - lastprogress) / 1024;
@@ -259,7 +261,7 @@ public class DownloadService extends Service {
 
                         if (!isStart) {
                             lastTimer = currTimer;
-                            lastprogress = (int) progress2;
+                            lastprogress = progress2;
                             isStart = true;
                             continue;
                         } else {
@@ -267,7 +269,7 @@ public class DownloadService extends Service {
                             DownloadProgress(progress, size, String.valueOf(speed) + "/kbps");
                             Log.e("progress", String.valueOf(progress));
                             lastTimer = currTimer;
-                            lastprogress = (int) progress2;
+                            lastprogress = progress2;
                         }
 
                     }
@@ -277,14 +279,17 @@ public class DownloadService extends Service {
                 in.close();
                 con.disconnect();
 
-                // Completion needs the file size to equal the expected length exactly. Otherwise
-                // the stream ending leaves the last status in place.
-                if (f.length() == mDownloadlist.getFileLength()) {
+                // Completion needs the file size to equal the expected length exactly, or the
+                // length to be unknown. Otherwise the download is marked failed.
+                if (mDownloadlist.getFileLength() <= 0 || f.length() == mDownloadlist.getFileLength()) {
 
                     DownloadComplate();
                     Log.e("progress", "Complate");
 
 
+                    stopForeground(true);
+                } else {
+                    DownloadFailed();
                     stopForeground(true);
                 }
 
@@ -330,6 +335,16 @@ public class DownloadService extends Service {
                 ex.printStackTrace();
                 Log.e("progress", "Failed");
                 DownloadFailed();
+            } finally {
+                try {
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
+                if (con != null) con.disconnect();
             }
 
         }
