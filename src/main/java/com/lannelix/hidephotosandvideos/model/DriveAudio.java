@@ -18,7 +18,7 @@ public class DriveAudio implements Serializable {
      * Holds a decoded Bitmap despite the name; package-private, so outside code goes through
      * getImageUri/setImageUri.
      */
-    Bitmap imageUri;
+    transient Bitmap imageUri;
     public String hiddenpath;
     public boolean isChecked;
     public boolean isSelection;
