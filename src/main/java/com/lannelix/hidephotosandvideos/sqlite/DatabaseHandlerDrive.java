@@ -110,6 +110,7 @@ public class DatabaseHandlerDrive extends SQLiteOpenHelper {
                 userLists.add(userList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return userLists;
     }
@@ -127,6 +128,7 @@ public class DatabaseHandlerDrive extends SQLiteOpenHelper {
                 userLists.add(cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userLists;
     }
 
@@ -141,8 +143,13 @@ public class DatabaseHandlerDrive extends SQLiteOpenHelper {
         // null.
         if (cursor != null)
             cursor.moveToFirst();
-        UserDrive us = new UserDrive(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
-                cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
+        UserDrive us;
+        try {
+            us = new UserDrive(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
+                    cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
+        } finally {
+            cursor.close();
+        }
         // return user
         return us;
     }
@@ -157,6 +164,7 @@ public class DatabaseHandlerDrive extends SQLiteOpenHelper {
             cursor.moveToFirst();
         UserDrive us = new UserDrive(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
                 cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
+        cursor.close();
         // return user
         return us;
     }
@@ -168,7 +176,9 @@ public class DatabaseHandlerDrive extends SQLiteOpenHelper {
         String countQuery = "SELECT  * FROM " + TABLE_DRIVE_USERS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     @Override
