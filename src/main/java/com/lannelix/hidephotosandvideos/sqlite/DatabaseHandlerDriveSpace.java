@@ -112,6 +112,7 @@ public class DatabaseHandlerDriveSpace extends SQLiteOpenHelper {
                 userLists.add(userList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userLists;
     }
 
@@ -166,21 +167,24 @@ public class DatabaseHandlerDriveSpace extends SQLiteOpenHelper {
         DriveSpace us = new DriveSpace(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
                 cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
                 cursor.getString(6), cursor.getString(7));
+        cursor.close();
         return us;
     }
 
     // Getting single user
     public DriveSpace getUserDriveSpaceByUniqueId(String uniqueId) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_DRIVE_SPACE, new String[]{KEY_ID, KEY_USER_EMAIL,
-                        KEY_TOTAL_PICTURES, KEY_TOTAL_VIDEOS, KEY_TOTAL_AUDIOS, KEY_TOTAL_FILES, KEY_TOTAL_DEFAULT, KEY_TOTAL_USAGE}, KEY_ID + "=?",
-                new String[]{String.valueOf(uniqueId)}, null, null, null, null);
+        // Unique ids are row positions as numbered in getAllDriveUsersSpace, so read the row at
+        // that position; columns follow the order in onCreate.
+        Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_DRIVE_SPACE + " LIMIT 1 OFFSET "
+                + (Integer.parseInt(uniqueId) - 1), null);
         if (cursor != null) {
             cursor.moveToFirst();
         }
         DriveSpace us = new DriveSpace(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
                 cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
                 cursor.getString(6), cursor.getString(7));
+        cursor.close();
         return us;
     }
 
@@ -191,7 +195,9 @@ public class DatabaseHandlerDriveSpace extends SQLiteOpenHelper {
         String countQuery = "SELECT  * FROM " + TABLE_DRIVE_SPACE;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     @Override
