@@ -127,6 +127,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
         statement.bindString(5, fileData.getType()+"");
 
         statement.executeInsert();
+        statement.close();
 
     }
 
@@ -225,6 +226,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
         statement.bindString(1, filename);
 
         statement.executeUpdateDelete();
+        statement.close();
     }
 
 
@@ -238,11 +240,18 @@ public class SQLiteHelper extends SQLiteOpenHelper
         {
             String SELECT_QUERY = "SELECT * FROM Folder WHERE name=?";
             Cursor cursor=sqLiteDatabase.rawQuery(SELECT_QUERY,new String[]{String.valueOf(id)});
-            if (cursor.moveToFirst()) {
-                return  cursor.getString(cursor.getColumnIndex("path"));
-            }
+            try
+            {
+                if (cursor.moveToFirst()) {
+                    return  cursor.getString(cursor.getColumnIndex("path"));
+                }
 
-            return null;
+                return null;
+            }
+            finally
+            {
+                cursor.close();
+            }
         }
         catch (Exception e)
         {
@@ -271,6 +280,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             }
 
+            cursor.close();
             return fileData;
         }
         catch (Exception e)
@@ -289,11 +299,18 @@ public class SQLiteHelper extends SQLiteOpenHelper
         {
             String SELECT_QUERY = "SELECT * FROM "+folderName+" WHERE name=?";
             Cursor cursor=sqLiteDatabase.rawQuery(SELECT_QUERY,new String[]{String.valueOf(filename)});
-            if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndex("oname"));
-            }
+            try
+            {
+                if (cursor.moveToFirst()) {
+                    return cursor.getString(cursor.getColumnIndex("oname"));
+                }
 
-            return null;
+                return null;
+            }
+            finally
+            {
+                cursor.close();
+            }
         }
         catch (Exception e)
         {
@@ -317,8 +334,9 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             while (cursor.moveToNext())
             {
-                folders.add(new Folder(cursor.getString(cursor.getColumnIndex("name")),cursor.getInt(cursor.getColumnIndex("image")),cursor.getString(cursor.getColumnIndex("path")),getFoldersFiles(cursor.getString(cursor.getColumnIndex("name")))));
+                folders.add(new Folder(cursor.getString(cursor.getColumnIndex("name")),cursor.getInt(cursor.getColumnIndex("image")),cursor.getString(cursor.getColumnIndex("path")),getFoldersFiles(cursor.getString(cursor.getColumnIndex("name")).replaceAll("[^A-Za-z]", ""))));
             }
+            cursor.close();
             return folders;
         }
         catch (Exception e)
@@ -341,9 +359,10 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             while (cursor.moveToNext())
             {
-                folder=new Folder(cursor.getString(cursor.getColumnIndex("name")),cursor.getInt(cursor.getColumnIndex("image")),cursor.getString(cursor.getColumnIndex("path")),getFoldersFiles(cursor.getString(cursor.getColumnIndex("name"))));
+                folder=new Folder(cursor.getString(cursor.getColumnIndex("name")),cursor.getInt(cursor.getColumnIndex("image")),cursor.getString(cursor.getColumnIndex("path")),getFoldersFiles(cursor.getString(cursor.getColumnIndex("name")).replaceAll("[^A-Za-z]", "")));
 
             }
+            cursor.close();
             return folder;
          }
         catch (Exception e)
@@ -370,6 +389,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
                 fileData.add(new FileData(cursor.getString(cursor.getColumnIndex("hiddenpath")),cursor.getString(cursor.getColumnIndex("name")),cursor.getString(cursor.getColumnIndex("oname")),cursor.getString(cursor.getColumnIndex("originalpath")),cursor.getString(cursor.getColumnIndex("type"))));
             }
 
+            cursor.close();
             return fileData;
         }
         catch (Exception e)
@@ -383,7 +403,14 @@ public class SQLiteHelper extends SQLiteOpenHelper
     {
         String SELECT_QUERY = "SELECT * FROM Folder WHERE name=?";
         Cursor cursor=sqLiteDatabase.rawQuery(SELECT_QUERY,new String[]{String.valueOf(name)});
-        return cursor.getCount() > 0;
+        try
+        {
+            return cursor.getCount() > 0;
+        }
+        finally
+        {
+            cursor.close();
+        }
     }
 
 }
