@@ -13,6 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,6 +221,25 @@ public class BrowserDownloadTest {
         taskRow(done, 0).btnplay.performClick();
         assertTrue(BrowserDbHelper.getInstance(app).GetDownloadDetails(false).isEmpty());
         assertTrue(DownloadsFragment.act.DownloadList.isEmpty());
+
+        // A swipe from the left edge closes the screen.
+        swipeBack(downloads);
+        assertTrue(downloads.isFinishing());
+    }
+
+    /** Drags from the left edge across the screen, lets go, and lets the content settle. */
+    private static void swipeBack(DownloadActivity screen) {
+        View layout = screen.getSwipeBackLayout();
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 300, 0));
+        for (int i = 1; i <= 6; i++) {
+            layout.onTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 1 + 60 * i, 300, 0));
+        }
+        layout.onTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, 361, 300, 0));
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            BrowserTest.idle(16);
+            layout.computeScroll();
+        }
     }
 
     @Test

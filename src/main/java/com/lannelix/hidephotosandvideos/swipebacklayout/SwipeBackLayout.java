@@ -128,13 +128,13 @@ public class SwipeBackLayout extends FrameLayout {
         int left = 0;
         int top = 0;
         if ((edgeFlags & EDGE_LEFT) != 0) {
-            left = width + 1;
+            left = width + (shadowLeft != null ? shadowLeft.getIntrinsicWidth() : 0) + 1;
             trackingEdge = EDGE_LEFT;
         } else if ((edgeFlags & EDGE_RIGHT) != 0) {
-            left = -width - 1;
+            left = -width - (shadowRight != null ? shadowRight.getIntrinsicWidth() : 0) - 1;
             trackingEdge = EDGE_RIGHT;
         } else {
-            top = -height - 1;
+            top = -height - (shadowBottom != null ? shadowBottom.getIntrinsicHeight() : 0) - 1;
             trackingEdge = EDGE_BOTTOM;
         }
         if (dragHelper.smoothSlideViewTo(contentView, left, top)) {
@@ -282,11 +282,14 @@ public class SwipeBackLayout extends FrameLayout {
             int left = 0;
             int top = 0;
             if ((trackingEdge & EDGE_LEFT) != 0) {
-                left = xvel > 0 || (xvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD) ? width + 10 : 0;
+                left = xvel > 0 || (xvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD)
+                        ? width + (shadowLeft != null ? shadowLeft.getIntrinsicWidth() : 0) + 10 : 0;
             } else if ((trackingEdge & EDGE_RIGHT) != 0) {
-                left = xvel < 0 || (xvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD) ? -(width + 10) : 0;
+                left = xvel < 0 || (xvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD)
+                        ? -(width + (shadowRight != null ? shadowRight.getIntrinsicWidth() : 0) + 10) : 0;
             } else if ((trackingEdge & EDGE_BOTTOM) != 0) {
-                top = yvel < 0 || (yvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD) ? -(height + 10) : 0;
+                top = yvel < 0 || (yvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD)
+                        ? -(height + (shadowBottom != null ? shadowBottom.getIntrinsicHeight() : 0) + 10) : 0;
             }
             dragHelper.settleCapturedViewAt(left, top);
             invalidate();
