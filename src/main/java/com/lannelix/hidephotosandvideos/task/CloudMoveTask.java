@@ -50,9 +50,8 @@ public class CloudMoveTask extends AsyncTask<String, String, String> {
      * Streams in 1 KB chunks. Returns false on any IOException, so the caller keeps the source.
      */
     private boolean copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             in.available();
@@ -86,9 +85,8 @@ public class CloudMoveTask extends AsyncTask<String, String, String> {
             Log.e("CloudMoveTask", filename);
             MediaType type = Utils.getFileType(context, filename);
             Log.e("CloudMoveTask", "" + type);
-            // The extension keeps its dot. A name without a dot makes substring(-1) throw, and the
-            // task then reports fail.
-            String extension = filename.substring(filename.lastIndexOf('.'));
+            // The extension keeps its dot. A name without a dot gives an empty extension.
+            String extension = filename.lastIndexOf('.') >= 0 ? filename.substring(filename.lastIndexOf('.')) : "";
             Log.e("CloudMoveTask", extension);
             fileName = filename;
             Log.e("CloudMoveTask", fileName);
@@ -102,7 +100,7 @@ public class CloudMoveTask extends AsyncTask<String, String, String> {
                 if (!file.delete()) {
                     if (file.exists()) {
                         if (!file.getCanonicalFile().delete() && file.exists()) {
-                            DocumentFile.fromSingleUri(context, Uri.parse(filename)).delete();
+                            DocumentFile.fromSingleUri(context, Uri.fromFile(file)).delete();
                         }
                     }
                 }
