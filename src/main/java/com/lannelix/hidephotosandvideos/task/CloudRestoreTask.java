@@ -44,9 +44,8 @@ public class CloudRestoreTask extends AsyncTask<String, String, String> {
     }
 
     private boolean copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             in.available();
