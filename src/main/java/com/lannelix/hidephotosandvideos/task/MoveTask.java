@@ -56,9 +56,8 @@ public class MoveTask extends AsyncTask<String, String, String> {
     }
 
     private boolean copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             in.available();
@@ -85,11 +84,14 @@ public class MoveTask extends AsyncTask<String, String, String> {
         String[] proj = {MediaStore.Files.FileColumns.DATA};
         Cursor cursor = activity.getContentResolver().query(contentUri, proj, null, null, null);
         String path = null;
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-            path = cursor.getString(column_index);
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(proj[0]);
+                path = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return path;
     }
 
@@ -119,8 +121,8 @@ public class MoveTask extends AsyncTask<String, String, String> {
                 MediaType type = Utils.getFileType(context, filename);
                 Log.e("MoveTask", "" + type);
                 // Keeps the dot. "IMG_1.jpg" gives ".jpg" and a stored name of the form
-                // <uuid>.jpg. A name without a dot throws and ends the run.
-                String extension = filename.substring(filename.lastIndexOf('.'));
+                // <uuid>.jpg. A name without a dot gives an empty extension.
+                String extension = filename.lastIndexOf('.') >= 0 ? filename.substring(filename.lastIndexOf('.')) : "";
                 Log.e("MoveTask", extension);
                 // A random name stops same-named originals from overwriting each other in one
                 // album.
