@@ -364,12 +364,17 @@ public class VaultTest {
         hide(photos, "x.jpg");
         assertEquals(2, vaultFiles("Photos").length);
         assertTrue(second.getParentFile().delete());
+        // A newer file now stands where the first one was: it is kept, and the hidden one comes
+        // back beside it under a free name.
+        Files.write(first.toPath(), "newer".getBytes());
+        File firstBack = new File(first.getParentFile(), "x (1).jpg");
         shadowOf(photos).clickMenuItem(R.id.item_selection);
         shadowOf(photos).clickMenuItem(R.id.item_selectall);
         shadowOf(photos).clickMenuItem(R.id.item_unlock);
         confirm("Unhide");
-        waitFor(() -> first.exists() && second.exists());
-        assertEquals("content of DCIM/x.jpg", read(first));
+        waitFor(() -> firstBack.exists() && second.exists());
+        assertEquals("newer", read(first));
+        assertEquals("content of DCIM/x.jpg", read(firstBack));
         assertEquals("content of Pictures/Old/x.jpg", read(second));
         waitFor(() -> vaultFiles("Photos").length == 0 && rows("Photos").isEmpty());
     }

@@ -45,6 +45,22 @@ public class RestoreTask extends AsyncTask<String, String, String> {
         this.dbHelper = new SQLiteHelper(activity);
     }
 
+    static File uniqueDest(File dest) {
+        if (!dest.exists()) {
+            return dest;
+        }
+        String name = dest.getName();
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        File candidate;
+        int i = 1;
+        do {
+            candidate = new File(dest.getParentFile(), base + " (" + i++ + ")" + ext);
+        } while (candidate.exists());
+        return candidate;
+    }
+
     private boolean copyFile(File src, File dst) {
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[8192];
@@ -85,6 +101,7 @@ public class RestoreTask extends AsyncTask<String, String, String> {
                 } else {
                     dest = new File(Utils.getDefaultRestorePath(context), filename);
                 }
+                dest = uniqueDest(dest);
                 File parent = dest.getParentFile();
                 if (parent != null && !parent.exists()) {
                     parent.mkdirs();
