@@ -1057,8 +1057,11 @@ public class Utils {
 
             MediaPlayer mp = MediaPlayer.create(context, Uri.fromFile(file));
             // MediaPlayer reports the duration in milliseconds, and that value is stored as is.
-            int duration = mp.getDuration();
-            values.put(MediaStore.MediaColumns.DURATION, duration);
+            if (mp != null) {
+                int duration = mp.getDuration();
+                mp.release();
+                values.put(MediaStore.MediaColumns.DURATION, duration);
+            }
             context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
     }
@@ -1113,6 +1116,7 @@ public class Utils {
         // Without a TelephonyManager no check is scheduled at all, so the screen-off check is
         // skipped as well.
         if (telephonyManager != null) {
+            final Timer timer = new Timer();
             TimerTask doAsynchronousTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -1135,10 +1139,11 @@ public class Utils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        timer.cancel();
                     }
                 }
             };
-            Timer timer = new Timer();
             // Runs once, one second after scheduling, on the Timer's own background thread rather
             // than the UI thread.
             timer.schedule(doAsynchronousTask, 1000);
