@@ -45,6 +45,7 @@ public class TasksFragment extends Fragment {
                                     DownloadActivity.DownloadList.remove(i);
                                     // Uses the adapter of the most recently created instance.
                                     TasksFragment.act.DownloadListAdapter.notifyItemRemoved(i);
+                                    i--;
                                 }
                             }
                         }
