@@ -157,12 +157,13 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoAdapter.Vi
 
                         // Only the tapped video is passed, not the list or a position. The cast
                         // requires DriveVideo to be Serializable, and a failure here or in
-                        // startActivity is swallowed.
+                        // startActivity is logged.
                         Intent intent = new Intent(context, CloudViewVideoActivity.class);
                         intent.putExtra("file", (Serializable) items.get(position));
                         context.startActivity(intent);
 
                     } catch (Exception entry) {
+                        Log.e("CloudVideoAdapter", "Could not open the video viewer", entry);
                     }
                 }
 
