@@ -2,6 +2,7 @@ package com.lannelix.hidephotosandvideos.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,10 +146,11 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                     try {
                         Intent intent = new Intent(context, ViewVideoActivity.class);
                         // The cast throws ClassCastException if FileData is not Serializable. The
-                        // catch below swallows that and any start failure.
+                        // catch below logs that and any start failure.
                         intent.putExtra("file", (Serializable) items.get(position));
                         context.startActivity(intent);
                     } catch (Exception e) {
+                        Log.e("VideosAdapter", "Could not open the video viewer", e);
                     }
                 }
             }
