@@ -82,6 +82,9 @@ public class SyncServiceDocumentsDownload extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return 1;
+        }
         // Extras read: "userDrive", whose email picks the account and the default folder, then
         // "fromCloudFiles" and the optional "downloadPath".
         userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
@@ -90,6 +93,7 @@ public class SyncServiceDocumentsDownload extends Service {
         if (!Utils.isNetworkAvailable(this)) {
             {
                 CloudUtils.ServiceSyncDocumentsDownload = false;
+                stopSelf(startId);
             }
         } else {
 
@@ -170,6 +174,7 @@ public class SyncServiceDocumentsDownload extends Service {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            progressPIC = 0;
             try {
                 mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 buildNotifDocuments = new Notification.Builder(SyncServiceDocumentsDownload.this);
@@ -181,8 +186,8 @@ public class SyncServiceDocumentsDownload extends Service {
                     g.k();
                     notificationChannel = g.f(channel_id);
                     mNotifyManager.createNotificationChannel(notificationChannel);
-                    // The first notification shows "1/N" with the bar at 0, matching progressPIC's
-                    // starting value of 1.
+                    // The first notification shows "1/N" with the bar at 0; progressPIC restarts
+                    // from 0 each run, so the last update reads "N/N".
                     Notification notification = g.c(getApplicationContext(), channel_id)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setTicker("Sync files...")
@@ -228,8 +233,12 @@ public class SyncServiceDocumentsDownload extends Service {
                     FileOutputStream outputStream = new FileOutputStream(pathToDownload);
                     Log.e("processFiles", "FILE outputStream-------------- " + outputStream);
 
-                    mService.files().get(fileId)
-                            .executeMediaAndDownloadTo(outputStream);
+                    try {
+                        mService.files().get(fileId)
+                                .executeMediaAndDownloadTo(outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
                     Log.e("processFiles", "--------------  MAY be Done------------------- ");
 
                     File downloadFile = new File(pathToDownload);
@@ -245,7 +254,7 @@ public class SyncServiceDocumentsDownload extends Service {
                 }
                 text = "success";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 a_2.t(e, new StringBuilder("FILE Exceptions-------------- "), "download");
                 text = "failed";
             }
@@ -312,6 +321,7 @@ public class SyncServiceDocumentsDownload extends Service {
                         mNotifyManager.notify(IdNotification, buildNotifDocuments.build());
                     }
                     CloudUtils.ServiceSyncDocumentsDownload = false;
+                    stopSelf();
                     if (DriveCloudActivity.reference != null) {
                         DriveCloudActivity.reference.notifyAdapterPosition();
                     }
@@ -341,6 +351,7 @@ public class SyncServiceDocumentsDownload extends Service {
                         Log.e("processFiles", "SUCCESS######################|  Files saved in Vault.");
                     }
                     CloudUtils.ServiceSyncDocumentsDownload = false;
+                    stopSelf();
                     if (DriveCloudActivity.reference != null) {
                         DriveCloudActivity.reference.notifyAdapterPosition();
                     }
