@@ -84,6 +84,9 @@ public class SyncServiceMusicsDownload extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            return 1;
+        }
         userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
 
         // Without a network nothing is downloaded; the running flag is cleared so the UI does not
@@ -92,6 +95,7 @@ public class SyncServiceMusicsDownload extends Service
         {
             try {
                 CloudUtils.ServiceSyncAudiosDownload = false;
+                stopSelf(startId);
             } catch (Exception e) {
             }
             return START_STICKY;
@@ -181,6 +185,7 @@ public class SyncServiceMusicsDownload extends Service
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            progressAUD = 0;
             try
             {
                 mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -252,15 +257,22 @@ public class SyncServiceMusicsDownload extends Service
 
                     // Needs mService, which onStartCommand builds before startDownloading is
                     // called.
-                    mService.files().get(fileId).executeMediaAndDownloadTo(outputStream);
+                    try
+                    {
+                        mService.files().get(fileId).executeMediaAndDownloadTo(outputStream);
+                    }
+                    finally
+                    {
+                        outputStream.close();
+                    }
                     Log.e("processVideos", "--------------  MAY be Done------------------- ");
 
                     File downloadFile = new File(pathToDownload);
                     Log.e("processVideos", " downloadFile------------------- " + downloadFile.getPath());
                     Log.e("processVideos", " downloadFile------------------- " + downloadFile.length());
 
-                    // progressAUD starts at 1, so with 3 files the published values are 2, 3 and
-                    // 4, matching the "(1/3)" label set in onPreExecute.
+                    // progressAUD is reset to 0 in onPreExecute, so with 3 files the published
+                    // values are 1, 2 and 3, ending at "(3/3)".
                     progressAUD++;
                     Log.e("processVideos", "progressPIC######################| " + progressAUD);
                     publishProgress(String.valueOf(progressAUD));
@@ -355,6 +367,7 @@ public class SyncServiceMusicsDownload extends Service
                     // The flag is cleared on both outcomes so a new sync can start, and the
                     // activity is refreshed only while its static reference is set.
                     CloudUtils.ServiceSyncAudiosDownload = false ;
+                    stopSelf();
                     if (DriveCloudActivity.reference!=null)
                         DriveCloudActivity.reference.notifyAdapterPosition();
 
@@ -392,6 +405,7 @@ public class SyncServiceMusicsDownload extends Service
                     }
 
                     CloudUtils.ServiceSyncAudiosDownload = false ;
+                    stopSelf();
                     if (DriveCloudActivity.reference!=null)
                         DriveCloudActivity.reference.notifyAdapterPosition();
 
