@@ -63,11 +63,15 @@ public class SyncServiceVideoDownload extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return 1;
+        }
         this.userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
         try {
             // Without a network, the sync flag is cleared and nothing is downloaded.
             if (!Utils.isNetworkAvailable(this)) {
                 CloudUtils.ServiceSyncVideosDownload = false;
+                stopSelf(startId);
             } else {
                 try {
                     BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -153,6 +157,7 @@ public class SyncServiceVideoDownload extends Service {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            progressVID = 0;
             try {
                 mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 buildNotifVideos = new Notification.Builder(SyncServiceVideoDownload.this);
@@ -209,9 +214,9 @@ public class SyncServiceVideoDownload extends Service {
                     File downloadFile = new File(pathToDownload);
                     Log.e("processVideos", " downloadFile------------------- " + downloadFile.getPath());
                     Log.e("processVideos", " downloadFile------------------- " + downloadFile.length());
-                    // progressVID starts at 1 and rises only after a file finishes. With 3 videos
-                    // the notification reads 1/3 before any download, then 2/3 after the first
-                    // completes.
+                    // progressVID is reset to 0 in onPreExecute and rises only after a file
+                    // finishes. With 3 videos the notification reads 1/3 before any download, then
+                    // 1/3, 2/3 and 3/3 as the files complete.
                     progressVID++;
                     Log.e("processVideos", "progressPIC######################| " + progressVID);
                     publishProgress(new String[]{String.valueOf(progressVID)});
@@ -219,7 +224,7 @@ public class SyncServiceVideoDownload extends Service {
                 }
                 str = "success";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 Log.e("download", "FILE Exceptions-------------- " + e);
                 str = "failed";
             }
@@ -268,6 +273,7 @@ public class SyncServiceVideoDownload extends Service {
                         mNotifyManager.notify(IdNotification, buildNotifVideos.build());
                     }
                     CloudUtils.ServiceSyncVideosDownload = false;
+                    stopSelf();
                 } else if (str.equals("success")) {
                     if (Build.VERSION.SDK_INT >= 26) {
                         notificationChannel = new NotificationChannel(channel_id, Utils.ANDROID_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
@@ -282,6 +288,7 @@ public class SyncServiceVideoDownload extends Service {
                         Log.e("processVideos", "SUCCESS######################|  Videos saved in vault.");
                     }
                     CloudUtils.ServiceSyncVideosDownload = false;
+                    stopSelf();
                     // This runs on the main thread, so the activity can refresh its list directly.
                     // It is skipped when no activity reference is held.
                     DriveCloudActivity driveCloudActivity = DriveCloudActivity.reference;
