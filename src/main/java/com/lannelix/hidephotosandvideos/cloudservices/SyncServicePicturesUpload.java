@@ -84,12 +84,16 @@ public class SyncServicePicturesUpload extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return 1;
+        }
         userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
         if (!Utils.isNetworkAvailable(SyncServicePicturesUpload.this)) {
             try {
                 Log.e("dataTag", "onStartCommand   11 -------------");
                 // Without a network nothing is uploaded, and the sync flag is cleared right away.
                 CloudUtils.ServiceSyncPicturesUpload = false;
+                stopSelf(startId);
             } catch (Exception ignored) {
             }
         } else {
@@ -163,6 +167,7 @@ public class SyncServicePicturesUpload extends Service {
         public final Object doInBackground(Object[] objects) {
 
             try {
+                picturesToUpload.clear();
                 driveFiles = Utils.getDriveFileList(mService);
                 Log.e("files.size()", "" + driveFiles.size());
                 ArrayList<String> driveFileList = getDriveFilesNamesList(driveFiles);
@@ -181,15 +186,20 @@ public class SyncServicePicturesUpload extends Service {
 
             } catch (Exception e) {
                 Log.e("errordrivefile", "Error-----" + e.getMessage());
+                return "failed";
             }
             return null;
         }
 
         @Override
         public final void onPostExecute(Object o) {
-            // This chains into the upload even if the Drive listing threw. In that case
-            // picturesToUpload holds only the paths added before the failure, possibly none.
-            processUploadingPictures();
+            // This chains into the upload unless the Drive listing threw; then no upload starts.
+            if ("failed".equals(o)) {
+                CloudUtils.ServiceSyncPicturesUpload = false;
+                stopSelf();
+            } else {
+                processUploadingPictures();
+            }
             super.onPostExecute((String) o);
 
         }
@@ -210,6 +220,7 @@ public class SyncServicePicturesUpload extends Service {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            progressPIC = 0;
             try {
                 mNotifyManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
                 buildNotifPictures = new Notification.Builder(SyncServicePicturesUpload.this);
@@ -290,14 +301,15 @@ public class SyncServicePicturesUpload extends Service {
 
         /**
          * Per-file IOExceptions are caught inside the loop, so a file that fails to upload still
-         * advances the progress and the run still ends as "success". Only an exception escaping
-         * that inner catch leaves the result as "failed", which then skips the remaining files.
+         * advances the progress, and the run then ends as "failed". An exception escaping that
+         * inner catch also leaves the result as "failed", and skips the remaining files.
          */
         @Override
         public final Object doInBackground(Object[] objects) {
 
             String response = "failed";
             try {
+                boolean uploadFailed = false;
                 for (int i = 0; i < filePaths.size(); i++) {
                     java.io.File file = new java.io.File(filePaths.get(i));
                     Log.e("habbesUploading", "FILE UPLOAD ** ------------------ " + file.getAbsolutePath());
@@ -362,20 +374,19 @@ public class SyncServicePicturesUpload extends Service {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadFailed = true;
                     }
-                    // progressPIC starts at 1 to match the initial "(1/N)" text and is bumped
-                    // after every file, whether or not it uploaded. With 3 files the published
-                    // values are 2, 3 and 4. It is a field, so its value carries across runs of
-                    // this service instance.
+                    // progressPIC is reset to 0 in onPreExecute and bumped after every file,
+                    // whether or not it uploaded. With 3 files the published values are 1, 2 and 3.
                     progressPIC = progressPIC + 1;
                     Log.e("processPictures", "progressPIC######################| " + progressPIC);
                     publishProgress(new String[]{String.valueOf(progressPIC)});
                     Log.e("UploadingResult", "file Uploaded as file--------| " + file.getName());
                     Log.e("UploadingResult", "||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
                 }
-                response = "success";
+                response = uploadFailed ? "failed" : "success";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 Log.e("download", "FILE Exceptions-------------- " + e.getMessage());
             }
             return response;
@@ -413,6 +424,7 @@ public class SyncServicePicturesUpload extends Service {
                     // The flag is cleared on both final outcomes, so other code can start a new
                     // sync.
                     CloudUtils.ServiceSyncPicturesUpload = false;
+                    stopSelf();
 
                 } else if (((String) o).equals("success")) {
                     Log.e("patriotiss", "add_PICTURE_OBJECT     s.equals(success)   99999999   ------------- ");
@@ -444,6 +456,7 @@ public class SyncServicePicturesUpload extends Service {
                         Log.e("whatHappen", "SUCCESS######################|  Pictures saved in Drive.");
                     }
                     CloudUtils.ServiceSyncPicturesUpload = false;
+                    stopSelf();
 
                 }
             } catch (Exception ignored) {
@@ -472,7 +485,7 @@ public class SyncServicePicturesUpload extends Service {
      * handed over.
      */
     public void processUploadingPictures() {
-        uploadPictures task = new uploadPictures(picturesToUpload);
+        uploadPictures task = new uploadPictures(new ArrayList<>(picturesToUpload));
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
