@@ -71,8 +71,8 @@ public class SyncServiceMusicsUpload extends Service{
     public Notification notification;
 
     /**
-     * Progress counter shared by every upload task of this service instance; it is never reset
-     * here, and onPreExecute already shows 1 before any file finishes.
+     * Progress counter shared by every upload task of this service instance; onPreExecute resets
+     * it to 0, and its first notification already shows 1 before any file finishes.
      */
     public int progressAUD = 1;
 
@@ -80,8 +80,7 @@ public class SyncServiceMusicsUpload extends Service{
 
 
     /**
-     * Paths whose file name is not found on Drive; uploadAudios is given this same list object,
-     * not a copy.
+     * Paths whose file name is not found on Drive; uploadAudios is given a copy of this list.
      */
     public final ArrayList<String> uploadQueue = new ArrayList<String>();
 
@@ -116,6 +115,10 @@ public class SyncServiceMusicsUpload extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        if (intent == null)
+        {
+            return 1;
+        }
         // The account email in userDrive selects the Drive account and later the per-account cloud
         // audio folder.
         userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
@@ -125,6 +128,7 @@ public class SyncServiceMusicsUpload extends Service{
         {
             try {
                 CloudUtils.ServiceSyncAudiosUpload = false;
+                stopSelf(startId);
             }
             catch (Exception e)
             {
@@ -196,8 +200,9 @@ public class SyncServiceMusicsUpload extends Service{
         protected Object doInBackground(Object[] objects) {
 
             try {
-                // Any exception here is logged and leaves uploadQueue with whatever was added so
-                // far, and onPostExecute still starts an upload task.
+                uploadQueue.clear();
+                // Any exception here is logged and returns "failed", so onPostExecute starts no
+                // upload task.
                 driveFiles = Utils.getDriveFileList(mService);
                 Log.e("files.size()", "" +driveFiles.size());
                 ArrayList<String> driveFileNames = getDriveFilesNamesList(driveFiles);
@@ -213,6 +218,7 @@ public class SyncServiceMusicsUpload extends Service{
                 Log.e("driveuploadfile.size()", "" +"size---------- " +uploadQueue.size());
             } catch (Exception e) {
                 Log.e("errordrivefile","Error-----"+e.getMessage());
+                return "failed";
             }
             return null;
         }
@@ -220,10 +226,14 @@ public class SyncServiceMusicsUpload extends Service{
 
         @Override
         protected void onPostExecute(Object o) {
-            // doInBackground always returns null, so result is null here and is only passed on to
-            // super.
+            // doInBackground returns "failed" when the Drive listing threw, and null otherwise.
             String result = (String) o;
-            processUploadingAudios();
+            if ("failed".equals(result)) {
+                CloudUtils.ServiceSyncAudiosUpload = false;
+                stopSelf();
+            } else {
+                processUploadingAudios();
+            }
 
 
             super.onPostExecute(result);
@@ -234,11 +244,11 @@ public class SyncServiceMusicsUpload extends Service{
      * in the serial queue.
      */
     public void processUploadingAudios(){
-        new uploadAudios(uploadQueue).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new uploadAudios(new ArrayList<>(uploadQueue)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
     /**
-     * Uploads each path in turn; the overall result is "failed" only when an exception escapes the
-     * per-file IOException handler.
+     * Uploads each path in turn; the overall result is "failed" when any upload throws an
+     * IOException or an exception escapes the per-file IOException handler.
      */
     public class uploadAudios extends AsyncTask{
 
@@ -254,6 +264,7 @@ public class SyncServiceMusicsUpload extends Service{
 
             String everyFileResult = null;
             try {
+                boolean uploadFailed = false;
 
                 for (int i = 0; i < filePaths.size(); i++) {
 
@@ -309,6 +320,7 @@ public class SyncServiceMusicsUpload extends Service{
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadFailed = true;
                     }
 
                     progressAUD++;
@@ -319,9 +331,9 @@ public class SyncServiceMusicsUpload extends Service{
                     Log.e("UploadingResult", "||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
 
                 }
-                everyFileResult = "success";
+                everyFileResult = uploadFailed ? "failed" : "success";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 Log.e("download", "FILE Exceptions-------------- " + e.getMessage());
                 everyFileResult = "failed";
             }
@@ -363,6 +375,7 @@ public class SyncServiceMusicsUpload extends Service{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            progressAUD = 0;
             try {
                 // The manager and the builder are created here because onProgressUpdate and
                 // onPostExecute use them, and both run after onPreExecute.
@@ -423,6 +436,7 @@ public class SyncServiceMusicsUpload extends Service{
                     }
 
                     CloudUtils.ServiceSyncAudiosUpload = false;
+                    stopSelf();
                 } else if (result.equals("success")) {
 
 
@@ -450,6 +464,7 @@ public class SyncServiceMusicsUpload extends Service{
 
 
                     CloudUtils.ServiceSyncAudiosUpload = false;
+                    stopSelf();
                 }
             } catch (Exception ex) {
 
