@@ -41,7 +41,7 @@ public class LoadingAdsScreen extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), LanguageActivity.class));
             finish();
         } else if (!prefs.getBoolean(CloudUtils.FIRST_TIME, false)) {
-            startActivity(new Intent(LoadingAdsScreen.this, SetPinActivity.class).setAction("FirstTime").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(LoadingAdsScreen.this, SetPinActivity.class).setAction("FirstTime").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             finish();
             // FIRST_TIME is set only after the set-up screen is started, so every later launch
             // skips this branch.
