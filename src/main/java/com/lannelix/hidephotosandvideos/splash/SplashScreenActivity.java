@@ -94,7 +94,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProductPu
         } else if (!prefs.getBoolean(CloudUtils.FIRST_TIME, false)) {
             Intent intent = new Intent(this, SetPinActivity.class)
                     .setAction("FirstTime")
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
             // commit() writes synchronously, so FIRST_TIME is persisted before this method
