@@ -138,7 +138,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
         // Setup animation
         animationView = findViewById(R.id.lottieAnimationView);
         // The loading animation keeps playing until the listing task's onPostExecute hides it. On
-        // the "error" result it is never hidden.
+        // the "error" result it is hidden with a message.
         animationView.setAnimation("load.json");
         animationView.loop(true);
         animationView.playAnimation();
@@ -211,6 +211,9 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
         super.onDestroy();
         // Clears the static flag so the next instance does not start in selection mode.
         startSelection = false;
+        if (reference == this) {
+            reference = null;
+        }
         Log.e("app", "destroy");
     }
 
@@ -306,8 +309,8 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Set before any work. It is cleared only in the CloudDeleteTask completion callback
-            // below.
+            // Set before any work. It is cleared in the CloudDeleteTask completion callback
+            // below, or when the Drive step fails.
             CloudUtils.ServiceSyncPicturesDelete = true;
             progressDialog = new ProgressDialog(CloudPictureActivity.this);
             progressDialog.setMessage("Deleting files...");
@@ -360,8 +363,8 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
                     }
                 }
 
-                // The result string is not checked in onPostExecute; local deletion runs in either
-                // case.
+                // onPostExecute skips the local deletion and tells the user when the Drive step
+                // failed.
                 return "done";
 
             } catch (Exception e) {
@@ -374,6 +377,12 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
             super.onPostExecute(s);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+
+            if (!"done".equals(s)) {
+                CloudUtils.ServiceSyncPicturesDelete = false;
+                Toast.makeText(CloudPictureActivity.this, "Could not delete files from Drive", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             ImportExportListener importExportListener = new ImportExportListener() {
@@ -402,7 +411,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
                 }
             };
 
-            // Local deletion starts only after the Drive step has finished, whatever its outcome.
+            // Local deletion starts only after the Drive step returned "done".
             new CloudDeleteTask(CloudPictureActivity.this, selectedPaths, "Photos", importExportListener).execute(new String[0]);
         }
 
@@ -510,8 +519,9 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
                 HashMap<String, String> drivePhotoNameListHASH = com.lannelix.hidephotosandvideos.activity.cloud.show.CloudPictureActivity.this.getDriveIdHash(driveList_PICTURE);
                 ArrayList<java.io.File> fileArrayList = Utils.getdirectoryFiles(new java.io.File(cloudPicturePath));
 
-                // Only hiddenPhotos is cleared before each run.
-                hiddenPhotos.clear();
+                // hiddenPhotos and downloadPhotos are rebuilt from scratch on each run.
+                hiddenPhotos = new ArrayList<>();
+                downloadPhotos = new ArrayList<>();
                 for (java.io.File file1 : fileArrayList) {
                     DrivePhoto drivePhoto = new DrivePhoto();
                     drivePhoto.setHiddenpath(file1.getAbsolutePath());
@@ -571,9 +581,11 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
         @Override
         public void onPostExecute(String result) {
             Log.e("driveListFromCloud", "onPostExecute result  ---------| " + result);
-            // On "error" the UI is left as is, with the animation still visible.
+            // On "error" the animation is stopped and hidden, and a message is shown.
             if (result.equals("error")) {
-
+                getAnimationView(CloudPictureActivity.this).cancelAnimation();
+                getAnimationView(CloudPictureActivity.this).setVisibility(View.GONE);
+                Toast.makeText(CloudPictureActivity.this, "Unable to load cloud pictures", Toast.LENGTH_SHORT).show();
             } else {
                 if (result.equals("done")) {
                     if (hiddenPhotos.size() > 0) {
@@ -828,7 +840,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Cleared only in the restore completion callback.
+            // Cleared in the restore completion callback, or when the Drive step fails.
             CloudUtils.ServiceSyncPicturesRestore = true;
             progressDialog = new ProgressDialog(CloudPictureActivity.this);
             progressDialog.setMessage("Unhiding files...");
@@ -872,7 +884,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
                         }
                     }
                 }
-                // The result string is not checked; the restore runs in either case.
+                // onPostExecute skips the restore and tells the user when the Drive step failed.
                 return "done";
 
             } catch (Exception e) {
@@ -884,6 +896,15 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
         public void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (!"done".equals(s)) {
+                CloudUtils.ServiceSyncPicturesRestore = false;
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(CloudPictureActivity.this, "Could not remove cloud copies. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             ImportExportListener importExportListener = new ImportExportListener() {
                 @Override
                 public void onImportStart() {
@@ -894,7 +915,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
                 public void onComplete(OperationStatus operationStatus) {
                     try {
                         CloudUtils.ServiceSyncPicturesRestore = false;
-                        // The only place this progress dialog is dismissed.
+                        // Dismissed here, or in onPostExecute when the Drive step fails.
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -922,7 +943,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
                 }
             };
 
-            // The restore starts only after the Drive removal has finished, whatever its outcome.
+            // The restore starts only after the Drive removal returned "done".
             new CloudRestoreTask(selectedPaths, CloudPictureActivity.this, CloudPictureActivity.this, "Photos", importExportListener).execute(new String[0]);
         }
 
