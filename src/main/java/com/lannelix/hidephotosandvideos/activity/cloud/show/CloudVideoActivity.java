@@ -116,8 +116,8 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
         // this screen opens.
         DriveEvaluation.accountEMAIL = userDrive.getUserEmail();
         DriveEvaluation.accountNAME = userDrive.getUserName();
-        // The static reference lets other screens reach the live instance. It stays set after this
-        // activity is destroyed.
+        // The static reference lets other screens reach the live instance. onDestroy clears it
+        // while it still points to this instance.
         reference = this;
         ivNoFiles = findViewById(R.id.ivNoFiles);
         ivNoFiles.setVisibility(View.GONE);
@@ -392,6 +392,9 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
         super.onDestroy();
         // Resets the shared static flag so the next instance starts outside selection mode.
         startSelection = false;
+        if (reference == this) {
+            reference = null;
+        }
         Log.e("app", "destroy");
     }
 
@@ -523,8 +526,9 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                 // name, the later one in the list wins.
                 HashMap<String,String> driveHashId = getDriveIdHash(driveList);
                 ArrayList<java.io.File> listFiles = Utils.getdirectoryFiles(new java.io.File(dataFolder));
-                // hiddenVideos is cleared so that repeated loads do not stack entries.
-                hiddenVideos.clear();
+                // hiddenVideos and videosToDownload are rebuilt from scratch on each run.
+                hiddenVideos = new ArrayList();
+                videosToDownload = new ArrayList();
                 for (java.io.File file : listFiles) {
                     DriveVideo imageModel = new DriveVideo();
                     imageModel.setHiddenpath(file.getAbsolutePath());
@@ -630,6 +634,10 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
                         Toast.makeText(CloudVideoActivity.this, "Please Wait Until Sync Process Complete", Toast.LENGTH_SHORT).show();
                     }
                 }
+            } else {
+                animationView.cancelAnimation();
+                animationView.setVisibility(View.GONE);
+                Toast.makeText(CloudVideoActivity.this, "Unable to load cloud videos", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -698,8 +706,8 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
 
         public void onPreExecute() {
             super.onPreExecute();
-            // This flag is raised before any work and cleared only in CloudDeleteTask's
-            // onComplete.
+            // This flag is raised before any work and cleared in CloudDeleteTask's
+            // onComplete, or when the Drive step fails.
             CloudUtils.ServiceSyncVideosDelete = true;
             progressDialog = new ProgressDialog(CloudVideoActivity.this);
             progressDialog.setMessage("Deleting files...");
@@ -748,7 +756,12 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // The local delete runs whatever doInBackground returned, including "exception".
+            if (!"done".equals(s)) {
+                CloudUtils.ServiceSyncVideosDelete = false;
+                Toast.makeText(CloudVideoActivity.this, "Could not delete files from Drive", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The local delete runs only after doInBackground returned "done".
             new CloudDeleteTask(CloudVideoActivity.this, fileNames,"Videos", new ImportExportListener() {
                 public void onImportStart() {
 
@@ -829,6 +842,14 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!"done".equals(s)) {
+                CloudUtils.ServiceSyncVideosRestore = false;
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(CloudVideoActivity.this, "Could not remove cloud copies. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // fileNames holds the same local paths the user selected.
             new CloudRestoreTask(fileNames, CloudVideoActivity.this, CloudVideoActivity.this, "Videos", new ImportExportListener() {
                 @Override
