@@ -542,6 +542,9 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
         super.onDestroy();
         // Clears the static flag so the next instance does not open in selection mode.
         startSelection = false;
+        if (reference == this) {
+            reference = null;
+        }
         Log.e("app", "destroy");
     }
 
@@ -629,8 +632,9 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
                 HashMap<String, String> driveIdHash = getDriveIdHash(driveList);
 
                 ArrayList<java.io.File> listFiles = Utils.getdirectoryFiles(new java.io.File(cloudPicturePath));
-                // localFiles is rebuilt on every run, while downloadFiles is only appended to.
-                localFiles.clear();
+                // localFiles and downloadFiles are rebuilt from scratch on each run.
+                localFiles = new ArrayList<>();
+                downloadFiles = new ArrayList<>();
                 for (java.io.File file : listFiles) {
                     DriveDocument driveDocument = new DriveDocument();
                     driveDocument.setHiddenpath(file.getAbsolutePath());
@@ -697,8 +701,8 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
         public void onPostExecute(String result) {
 
             Log.e("driveListFromCloud", "onPostExecute result  ---------| " + result);
-            // An "error" result skips all UI work, so the loading animation keeps playing and no
-            // download is started.
+            // An "error" result stops and hides the loading animation, shows a message, and starts
+            // no download.
             if (!result.equals("error")) {
                 if (result.equals("done")) {
 
@@ -773,6 +777,10 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
 
 
 
+            } else {
+                getAnimationView(CloudDocumentActivity.this).cancelAnimation();
+                getAnimationView(CloudDocumentActivity.this).setVisibility(View.GONE);
+                Toast.makeText(CloudDocumentActivity.this, "Unable to load cloud documents", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -888,8 +896,8 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
         public void onPreExecute() {
             super.onPreExecute();
 
-            // Set here and cleared only in the listener's onComplete below, so the flag stays true
-            // for the whole Drive delete plus local restore.
+            // Set here and cleared in the listener's onComplete below, or when the Drive step fails,
+            // so the flag stays true for the whole Drive delete plus local restore.
             CloudUtils.ServiceSyncDocumentsRestore = true;
 
             this.progressDialog = new ProgressDialog(CloudDocumentActivity.this);
@@ -963,6 +971,14 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
         public void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (!"done".equals(s)) {
+                CloudUtils.ServiceSyncDocumentsRestore = false;
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Toast.makeText(CloudDocumentActivity.this, "Could not remove cloud copies. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             ImportExportListener listener = new ImportExportListener() {
 
                 @Override
@@ -1009,8 +1025,8 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
 
                 }
             };
-            // Restore runs whatever doInBackground returned, so local files are unhidden even when
-            // listing or deleting the Drive copies threw and the result was "exception".
+            // Restore runs only after doInBackground returned "done", so local files are not
+            // unhidden when listing or deleting the Drive copies threw.
             CloudRestoreTask importMoveAsyncTask = new CloudRestoreTask(selectedPaths,
                     CloudDocumentActivity.this, CloudDocumentActivity.this, "Documents",
                     listener);
@@ -1109,6 +1125,12 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
             // runs.
             if (this.progressDialog != null && progressDialog.isShowing())
                 this.progressDialog.dismiss();
+
+            if (!"done".equals(s)) {
+                CloudUtils.ServiceSyncDocumentsDelete = false;
+                Toast.makeText(CloudDocumentActivity.this, "Could not delete files from Drive", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ImportExportListener listener = new ImportExportListener() {
 
