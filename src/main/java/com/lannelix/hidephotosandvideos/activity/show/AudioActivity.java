@@ -57,7 +57,7 @@ import libs.mjn.prettydialog.PrettyDialog;
 public class AudioActivity extends AppCompatActivity implements onItemSelectListener {
 
     /**
-     * Holds the most recently created instance, set in onCreate.
+     * Holds the most recently created instance, set in onCreate, until it is destroyed.
      */
     public static AudioActivity reference;
     /**
@@ -431,6 +431,9 @@ public class AudioActivity extends AppCompatActivity implements onItemSelectList
         super.onDestroy();
         startSelection = false;
         Log.e("app", "destroy");
+        if (reference == this) {
+            reference = null;
+        }
     }
 
     public void onStop() {
