@@ -313,6 +313,9 @@ public class DocumentActivity extends AppCompatActivity implements onItemSelectL
         super.onDestroy();
         startSelection = false;
         Log.e("app", "destroy");
+        if (reference == this) {
+            reference = null;
+        }
     }
 
     /**
