@@ -94,8 +94,11 @@ public class CloudRestoreTask extends AsyncTask<String, String, String> {
                 }
                 Log.e("RestoreTask",restoredPath+"");
                 // The file keeps its current name. A file of that name at the destination is
-                // overwritten.
+                // overwritten, except in the default restore folder, where a free name is used.
                 String destPath = restoredPath + File.separator + filename;
+                if (fileInfo == null) {
+                    destPath = RestoreTask.uniqueDest(new File(destPath)).getPath();
+                }
                 // The source is deleted only after its copy succeeded.
                 if (!copyFile(file, new File(destPath))) {
                     return "fail";
@@ -115,7 +118,7 @@ public class CloudRestoreTask extends AsyncTask<String, String, String> {
             return "success";
 
         } catch (final Exception e) {
-            Log.e("RestoreTask",e.getMessage());
+            Log.e("RestoreTask",String.valueOf(e.getMessage()));
             return "fail";
         }
 
