@@ -63,7 +63,7 @@ import java.util.List;
 import stubs.server.ConfigServer;
 
 /**
- * Jobs 1, 33, 34, 35: the start (config fetch, routing, retry), the ads helper handing control back,
+ * The start (config fetch, routing, retry), the ads helper handing control back,
  * the remove-ads purchase and the rate dialog, all from the launcher through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class AdsAndStartTest {
         StandInStore.clear();
     }
 
-    // Job 1: no network -> the retry dialog; Retry while still offline keeps it; Retry once online fetches again.
+    // No network -> the retry dialog; Retry while still offline keeps it; Retry once online fetches again.
     @Test
     public void offlineShowsRetryDialogAndRetryFetchesAgain() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -124,7 +124,7 @@ public class AdsAndStartTest {
         }
     }
 
-    // Job 33: with no ad loaded, home fills its native slot with the backup, and Settings opens through the
+    // With no ad loaded, home fills its native slot with the backup, and Settings opens through the
     // interstitial callback both below the frequency cap and past it.
     @Test
     public void homeAdsHandControlBackWithNoAdLoaded() throws Exception {
@@ -144,7 +144,7 @@ public class AdsAndStartTest {
         assertEquals("the last click passed the cap, found no ad and reset the count", 0, ads.getInt(AdMobAdsUtilsKt.ADS_COUNT, -1));
     }
 
-    // Job 33: with the config's full-screen backups on, the splash waits for the open-ad backup to be
+    // With the config's full-screen backups on, the splash waits for the open-ad backup to be
     // closed; back from the background, home gets the open ad (AppController.onResumeApp).
     @Test
     public void openAdBackupHoldsTheFlowUntilClosed() throws Exception {
@@ -176,7 +176,7 @@ public class AdsAndStartTest {
         }
     }
 
-    // Job 33: with the config's interstitial backup on, Settings past the frequency cap waits for the
+    // With the config's interstitial backup on, Settings past the frequency cap waits for the
     // backup banner and opens once it is closed.
     @Test
     public void interstitialBackupOpensSettingsOnClose() throws Exception {
@@ -203,7 +203,7 @@ public class AdsAndStartTest {
         }
     }
 
-    // Job 34: the home button and the drawer's "No Ads" launch the remove-ads purchase flow, which the user
+    // The home button and the drawer's "No Ads" launch the remove-ads purchase flow, which the user
     // leaves unpaid, so ads stay; once the store reports a purchase, home shows the no-ads state, Restore
     // confirms it, and a later start shows home without ads.
     @Test
@@ -238,7 +238,7 @@ public class AdsAndStartTest {
         assertEquals(View.GONE, later.findViewById(R.id.floatingButton).getVisibility());
     }
 
-    // Job 35: back on home opens the rate dialog; Rate with 4 stars opens the store listing.
+    // Back on home opens the rate dialog; Rate with 4 stars opens the store listing.
     @Test
     public void backOnHomeAsksForARatingAndRateOpensTheStore() throws Exception {
         MainActivity home = unlockToHome();

@@ -71,7 +71,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.WebServer;
 
-/** The private browser's downloads (job 23) and saving detected photos into the vault (job 24). */
+/** The private browser's downloads and saving detected photos into the vault. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserDownloadTest {

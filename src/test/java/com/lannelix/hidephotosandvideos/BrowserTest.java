@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The private browser (jobs 18-22): search bar, tabs, history and incognito, bookmarks, night mode. */
+/** The private browser: search bar, tabs, history and incognito, bookmarks, night mode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserTest {

@@ -46,11 +46,11 @@ import java.util.Collections;
 
 import stubs.server.DriveServer;
 
-/** Drive backup of hidden files against the local Drive stand-in: upload, browse and download, delete, unhide, view (jobs 27-31). */
+/** Drive backup of hidden files against the local Drive stand-in: upload, browse and download, delete, unhide, view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudFilesTest extends CloudSetup {
-    /** Job 27: selected vault photos go to Drive's app data, then into the account's mirror. */
+    /** Selected vault photos go to Drive's app data, then into the account's mirror. */
     @Test
     public void uploadSelectedPhotosMovesThemToDriveAndMirror() throws Exception {
         seedAccount(ACCOUNT);
@@ -70,7 +70,7 @@ public class CloudFilesTest extends CloudSetup {
     }
 
     /**
-     * Job 27: audio uploads start once, after the Drive listing: each audio is stored once, and the
+     * Audio uploads start once, after the Drive listing: each audio is stored once, and the
      * sync flag stays raised until the last one is on Drive.
      */
     @Test
@@ -94,7 +94,7 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals("2", Utils.getDriveSpace(app, ACCOUNT).getTotalAudios());
     }
 
-    /** Job 28: the type screen lists the mirror and downloads the Drive files missing there. */
+    /** The type screen lists the mirror and downloads the Drive files missing there. */
     @Test
     public void openPicturesDownloadsDriveFilesMissingLocally() throws Exception {
         seedAccount(ACCOUNT);
@@ -115,7 +115,7 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals(Collections.emptyList(), names(mirror("Audios")));
     }
 
-    /** Job 29: delete removes the selected photos from Drive and from the mirror. */
+    /** Delete removes the selected photos from Drive and from the mirror. */
     @Test
     public void deleteSelectedCloudPhotos() throws Exception {
         CloudPictureActivity screen = selectTwoCloudPhotos();
@@ -126,7 +126,7 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals(Collections.emptyList(), names(mirror("Pictures")));
     }
 
-    /** Job 30: unhide removes the photos from Drive and puts them back in the vault folder. */
+    /** Unhide removes the photos from Drive and puts them back in the vault folder. */
     @Test
     public void unhideSelectedCloudPhotosBackIntoVault() throws Exception {
         SQLiteHelper vault = new SQLiteHelper(app);
@@ -144,7 +144,7 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals(Collections.emptyList(), names(mirror("Pictures")));
     }
 
-    /** Job 31: a cloud photo opens in the pager viewer, a cloud video in the video viewer. */
+    /** A cloud photo opens in the pager viewer, a cloud video in the video viewer. */
     @Test
     public void viewCloudPhotoAndVideo() throws Exception {
         seedAccount(ACCOUNT);
@@ -165,7 +165,7 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals(clip.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
     }
 
-    /** Job 31: cloud audio and documents open in another app through the FileProvider. */
+    /** Cloud audio and documents open in another app through the FileProvider. */
     @Test
     public void openCloudAudioAndDocumentThroughFileProvider() throws Exception {
         seedAccount(ACCOUNT);

@@ -32,11 +32,11 @@ import java.util.List;
 
 import stubs.server.DriveServer;
 
-/** Drive backup against the local Drive stand-in: linking accounts, the account cards, space info (jobs 25, 26, 32). */
+/** Drive backup against the local Drive stand-in: linking accounts, the account cards, space info. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudTest extends CloudSetup {
-    /** Job 25: add button, permission check, chooser, files.list, about.get, rows and folders. */
+    /** The add button, permission check, chooser, files.list, about.get, rows and folders. */
     @Test
     public void linkAccountStoresRowsAndMirrorFolders() throws Exception {
         DriveCloudActivity cloud = openCloud();
@@ -76,7 +76,7 @@ public class CloudTest extends CloudSetup {
         assertEquals(1, new DatabaseHandlerDriveSpace(app).getAllDriveUsersSpace().size());
     }
 
-    /** Job 26: the card counts each mirror folder; disconnect removes the account. */
+    /** The card counts each mirror folder; disconnect removes the account. */
     @Test
     public void accountCardCountsFilesAndDisconnectRemovesAccount() throws Exception {
         seedAccount(ACCOUNT);
@@ -97,7 +97,7 @@ public class CloudTest extends CloudSetup {
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.tvNoAccount).getVisibility());
     }
 
-    /** Job 32: Drive free space, per-type counts and uploaded size, the allowance and the pies. */
+    /** Drive free space, per-type counts and uploaded size, the allowance and the pies. */
     @Test
     public void cloudInfoShowsDriveSpaceCountsAndAllowance() throws Exception {
         seedAccount(ACCOUNT);

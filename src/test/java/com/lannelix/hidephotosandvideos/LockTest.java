@@ -64,7 +64,7 @@ import java.nio.file.Files;
 import stubs.server.ConfigServer;
 import stubs.server.MailServer;
 
-/** First run and lock (issue 4): language, agreement, PIN, pattern, email, unlock, recovery. */
+/** First run and lock: language, agreement, PIN, pattern, email, unlock, recovery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockTest {

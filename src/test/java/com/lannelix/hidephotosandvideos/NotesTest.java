@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Notes (issue 6): create, edit, delete and share, from the home screen's notes card. */
+/** Notes: create, edit, delete and share, from the home screen's notes card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotesTest {

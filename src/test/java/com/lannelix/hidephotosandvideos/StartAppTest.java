@@ -56,7 +56,7 @@ public class StartAppTest {
         assertEquals(LanguageActivity.class, next.getClass());
         AppRun.show(next);
 
-        // Job 1: the fetched config is stored where the ads helper and Utilss read it.
+        // The fetched config is stored where the ads helper and Utilss read it.
         SharedPreferences ads = next.getSharedPreferences(AdMobAdsUtilsKt.prefName, Context.MODE_PRIVATE);
         assertEquals(3, ads.getInt(AdMobAdsUtilsKt.AdsCount, 0));
         assertEquals(server.baseUrl() + "/privacy", Utilss.getPrivayPolicyUrl(next));

@@ -82,7 +82,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Vault folders (issue 5): home grid, hide, view, unhide and delete, on files put in the device's storage. */
+/** Vault folders: home grid, hide, view, unhide and delete, on files put in the device's storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VaultTest {
