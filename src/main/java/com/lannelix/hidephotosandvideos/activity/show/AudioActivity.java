@@ -61,8 +61,8 @@ public class AudioActivity extends AppCompatActivity implements onItemSelectList
      */
     public static AudioActivity reference;
     /**
-     * Request code for the file picker. PermissionGrantedHandler and onActivityResult use the
-     * literal 500 instead, so all three must stay equal.
+     * Request code for the file picker. PermissionGrantedHandler uses the literal 500 instead, so
+     * the two must stay equal.
      */
     private static final int REQUEST_AUDIO = 500;
     /**
@@ -255,12 +255,12 @@ public class AudioActivity extends AppCompatActivity implements onItemSelectList
     }
 
     /**
-     * -1 is RESULT_OK. mediaFiles is cleared first so that only the current pick is moved into the
+     * mediaFiles is cleared first so that only the current pick is moved into the
      * "Audios" vault. An empty pick starts no task.
      */
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 500 && resultCode == -1 && data != null) {
+        if (requestCode == REQUEST_AUDIO && resultCode == RESULT_OK && data != null) {
             this.mediaFiles.clear();
             this.mediaFiles.addAll(data.getParcelableArrayListExtra("MEDIA_FILES"));
             ArrayList<Uri> fileUriList = new ArrayList<>();

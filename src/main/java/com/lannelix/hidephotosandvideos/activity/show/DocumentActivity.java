@@ -231,9 +231,9 @@ public class DocumentActivity extends AppCompatActivity implements onItemSelectL
 
     public void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only acts on this request code, result code -1 and a returned intent. selectedFiles is
+        // Only acts on this request code, RESULT_OK and a returned intent. selectedFiles is
         // reused, so it is cleared before the new pick is added.
-        if (i == REQUEST_DOCUMENT && i2 == -1 && intent != null) {
+        if (i == REQUEST_DOCUMENT && i2 == RESULT_OK && intent != null) {
             this.selectedFiles.clear();
             this.selectedFiles.addAll(intent.getParcelableArrayListExtra("SELECTED_DOCS"));
             if (this.selectedFiles.size() > 0) {

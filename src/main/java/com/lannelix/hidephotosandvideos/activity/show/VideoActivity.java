@@ -182,9 +182,9 @@ public class VideoActivity extends AppCompatActivity implements onItemSelectList
     @Override
     public void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. A cancelled picker, or a result for another request code,
-        // leaves the selection list untouched.
-        if (i == REQUEST_VIDEO && i2 == -1) {
+        // A cancelled picker, or a result for another request code, leaves the selection list
+        // untouched.
+        if (i == REQUEST_VIDEO && i2 == RESULT_OK) {
             if (intent != null) {
                 // The previous picks are cleared first, so only the current picker result is
                 // moved.

@@ -459,18 +459,17 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // 1002 is REQUEST_GOOGLE_PLAY_SERVICES and 1003 is REQUEST_AUTHORIZATION; -1 is RESULT_OK.
         // Other request codes are ignored.
-        if (i == 1002) {
+        if (i == REQUEST_GOOGLE_PLAY_SERVICES) {
             try {
-                if (i2 != -1) {
+                if (i2 != RESULT_OK) {
                     Toast.makeText(this, "Please install Google Play Services on your device and relaunch this app.", Toast.LENGTH_LONG).show();
                 } else {
                     connectToDrive();
                 }
             } catch (Exception ignored) {
             }
-        } else if (i == 1003) {
+        } else if (i == REQUEST_AUTHORIZATION) {
             try {
                 if (i2 == RESULT_OK) {
                     Log.e("accounty", "RESULT_OK 1111111--------/ ");

@@ -587,7 +587,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                 intent2.setType("image/*");
                 Intent createChooser = Intent.createChooser(intent2, "Image Chooser");
                 createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{intent});
-                startActivityForResult(createChooser, 1);
+                startActivityForResult(createChooser, FILECHOOSER_RESULTCODE);
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
