@@ -220,7 +220,7 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                 // "Photos saved" appears only when the run was not cancelled. All cleanup shares
                 // one try, so a throw skips the steps after it. 0 is Toast.LENGTH_SHORT.
                 if (!ImageListActivity.isStop) {
-                    Toast.makeText(ImageListActivity.this.getApplicationContext(), "Photos saved", 0).show();
+                    Toast.makeText(ImageListActivity.this.getApplicationContext(), "Photos saved", Toast.LENGTH_SHORT).show();
                 }
                 ImageListActivity.isStop = false;
                 ImageListActivity.this.notificationManager.cancel(ImageListActivity.this.notificationId);
@@ -312,7 +312,7 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                 this.selectedPaths = this.mAdapter.getSelectedItemsPathOnly();
                 if (this.selectedPaths.size() == 0) {
                     // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, "No Photos Selected", 1).show();
+                    Toast.makeText(this, "No Photos Selected", Toast.LENGTH_LONG).show();
                 } else {
                     if (Constants.NightModeStatus(getApplicationContext())) {
                         this.progressDialog = new ProgressDialog(this, R.style.NightModeProgressDialogInNight);

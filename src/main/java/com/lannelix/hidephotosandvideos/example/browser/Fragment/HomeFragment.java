@@ -160,10 +160,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Only empty input is rejected; whitespace-only text or an unchecked URL is saved
                 // as typed.
                 if (Title.length() < 1) {
-                    Toast.makeText(HomeFragment.this.getActivity(), "please enter Title", 0)
+                    Toast.makeText(HomeFragment.this.getActivity(), "please enter Title", Toast.LENGTH_SHORT)
                             .show();
                 } else if (URL.length() < 1) {
-                    Toast.makeText(HomeFragment.this.getActivity(), "please enter URL", 0)
+                    Toast.makeText(HomeFragment.this.getActivity(), "please enter URL", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     Bookmarklist bookmark = new Bookmarklist();

@@ -984,19 +984,19 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                             break;
                         }
                         if (CheckDownload(video.getUrl()) == 1) {
-                            Toast.makeText(getActivity(), "Download Complate", 0).show();
+                            Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                             noneSelected = Boolean.FALSE;
                             break;
                         }
                         if (CheckDownload(video.getUrl()) == 0) {
-                            Toast.makeText(getActivity(), "Download Running", 0).show();
+                            Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                             noneSelected = Boolean.FALSE;
                             break;
                         }
                     }
                 }
                 if (noneSelected) {
-                    Toast.makeText(MainActivity.act, "Please Select Video", 0).show();
+                    Toast.makeText(MainActivity.act, "Please Select Video", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1026,7 +1026,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                     break;
                 }
                 if (noneSelected) {
-                    Toast.makeText(MainActivity.act, "Please Select Video", 0).show();
+                    Toast.makeText(MainActivity.act, "Please Select Video", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1302,36 +1302,36 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                         if (CheckDownload(str) == 2) {
                             showDownloadAlertDialog(str, ID_SAVEVIDEO);
                         } else if (CheckDownload(str) == 1) {
-                            Toast.makeText(getActivity(), "Download Complate", 0).show();
+                            Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                         } else if (CheckDownload(str) == 0) {
-                            Toast.makeText(getActivity(), "Download Running", 0).show();
+                            Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     } else if (isAudioFile(MainActivity.act, file.getName())) {
                         if (CheckDownload(str) == 2) {
                             showDownloadAlertDialog(str, ID_SAVEAUDIO);
                         } else if (CheckDownload(str) == 1) {
-                            Toast.makeText(getActivity(), "Download Complate", 0).show();
+                            Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                         } else if (CheckDownload(str) == 0) {
-                            Toast.makeText(getActivity(), "Download Running", 0).show();
+                            Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     } else if (isImageFile(MainActivity.act, file.getName())) {
                         if (CheckDownload(str) == 2) {
                             showDownloadAlertDialog(str, ID_SAVEIMAGE);
                         } else if (CheckDownload(str) == 1) {
-                            Toast.makeText(getActivity(), "Download Complate", 0).show();
+                            Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                         } else if (CheckDownload(str) == 0) {
-                            Toast.makeText(getActivity(), "Download Running", 0).show();
+                            Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     } else if (isHiddenVideoFile(str)) {
                         if (CheckDownload(str) == 2) {
                             showDownloadAlertDialog(str, ID_SAVEVIDEO);
                         } else if (CheckDownload(str) == 1) {
-                            Toast.makeText(getActivity(), "Download Complate", 0).show();
+                            Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                         } else if (CheckDownload(str) == 0) {
-                            Toast.makeText(getActivity(), "Download Running", 0).show();
+                            Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     } else {
@@ -1346,36 +1346,36 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                     if (CheckDownload(str) == 2) {
                         showDownloadAlertDialog(str, ID_SAVEVIDEO);
                     } else if (CheckDownload(str) == 1) {
-                        Toast.makeText(getActivity(), "Download Complate", 0).show();
+                        Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                     } else if (CheckDownload(str) == 0) {
-                        Toast.makeText(getActivity(), "Download Running", 0).show();
+                        Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 } else if (isAudioFile(MainActivity.act, file2.getName())) {
                     if (CheckDownload(str) == 2) {
                         showDownloadAlertDialog(str, ID_SAVEAUDIO);
                     } else if (CheckDownload(str) == 1) {
-                        Toast.makeText(getActivity(), "Download Complate", 0).show();
+                        Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                     } else if (CheckDownload(str) == 0) {
-                        Toast.makeText(getActivity(), "Download Running", 0).show();
+                        Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 } else if (isImageFile(MainActivity.act, file2.getName())) {
                     if (CheckDownload(str) == 2) {
                         showDownloadAlertDialog(str, ID_SAVEIMAGE);
                     } else if (CheckDownload(str) == 1) {
-                        Toast.makeText(getActivity(), "Download Complate", 0).show();
+                        Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                     } else if (CheckDownload(str) == 0) {
-                        Toast.makeText(getActivity(), "Download Running", 0).show();
+                        Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 } else if (isHiddenVideoFile(str)) {
                     if (CheckDownload(str) == 2) {
                         showDownloadAlertDialog(str, ID_SAVEVIDEO);
                     } else if (CheckDownload(str) == 1) {
-                        Toast.makeText(getActivity(), "Download Complate", 0).show();
+                        Toast.makeText(getActivity(), "Download Complate", Toast.LENGTH_SHORT).show();
                     } else if (CheckDownload(str) == 0) {
-                        Toast.makeText(getActivity(), "Download Running", 0).show();
+                        Toast.makeText(getActivity(), "Download Running", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 } else {
