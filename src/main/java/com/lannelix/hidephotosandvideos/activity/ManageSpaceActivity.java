@@ -18,7 +18,7 @@ public class ManageSpaceActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            this.prefs = getSharedPreferences(CloudUtils.PREFERENCE_NAME, 0);
+            this.prefs = getSharedPreferences(CloudUtils.PREFERENCE_NAME, MODE_PRIVATE);
             Log.e("TESTINGGGG", "------------ManageSpaceActivity-------------------");
             // finish() only marks the activity to close, so the startActivity calls below still
             // run.

@@ -260,7 +260,7 @@ public class SetPinActivity extends AppCompatActivity {
 		  // nothing to do once the ad has loaded
 		  InterstitialAdHelper.INSTANCE.loadAd(this, new IndexedFunction0(21));
 
-			sharedPreferences = getSharedPreferences(CloudUtils.PREFERENCE_NAME, 0);
+			sharedPreferences = getSharedPreferences(CloudUtils.PREFERENCE_NAME, MODE_PRIVATE);
 			preferencesEditor = sharedPreferences.edit();
 
 

@@ -128,7 +128,7 @@ public class SettingActivity extends AppCompatActivity {
         findControl();
 
         // Must be assigned before setTextValue, which reads PASSWORD_TYPE from it.
-        this.preferences = getSharedPreferences(CloudUtils.PREFERENCE_NAME, 0);
+        this.preferences = getSharedPreferences(CloudUtils.PREFERENCE_NAME, MODE_PRIVATE);
         preferences.edit();
         setTextValue();
 

@@ -36,18 +36,17 @@ public class Constants {
     public static int screenWidth;
 
     public static void CurrentTransparency(Context context, int i) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("Night_Mode_Transparency", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Night_Mode_Transparency", Context.MODE_PRIVATE).edit();
         edit.putInt("Transparency_Key", i);
         // commit() writes synchronously and its success result is ignored.
         edit.commit();
     }
 
     /**
-     * Returns 50 when nothing has been saved yet. Mode 0 is MODE_PRIVATE, as in every preference
-     * file here.
+     * Returns 50 when nothing has been saved yet.
      */
     public static int CurrentTransparency(Context context) {
-        return context.getSharedPreferences("Night_Mode_Transparency", 0).getInt("Transparency_Key", 50);
+        return context.getSharedPreferences("Night_Mode_Transparency", Context.MODE_PRIVATE).getInt("Transparency_Key", 50);
     }
 
     public static float convertDpToPixel(float f, Context context) {
@@ -75,11 +74,11 @@ public class Constants {
     }
 
     public static Boolean IncognitoStatus(Context context) {
-        return Boolean.valueOf(context.getSharedPreferences("Incognito_Mode", 0).getBoolean("IncognitoKey", false));
+        return Boolean.valueOf(context.getSharedPreferences("Incognito_Mode", Context.MODE_PRIVATE).getBoolean("IncognitoKey", false));
     }
 
     public static void SaveIncognitoStatus(Context context, Boolean bool) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Incognito_Mode", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Incognito_Mode", Context.MODE_PRIVATE);
         // Every save method replaces this shared static editor, so it only ever holds the most
         // recent one.
         sharedEditor = sharedPreferences.edit();
@@ -88,22 +87,22 @@ public class Constants {
     }
 
     public static Boolean NightModeStatus(Context context) {
-        return Boolean.valueOf(context.getSharedPreferences("Night_Mode", 0).getBoolean("Key", false));
+        return Boolean.valueOf(context.getSharedPreferences("Night_Mode", Context.MODE_PRIVATE).getBoolean("Key", false));
     }
 
     public static void SaveNightModeStatus(Context context, Boolean bool) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Night_Mode", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Night_Mode", Context.MODE_PRIVATE);
         sharedEditor = sharedPreferences.edit();
         sharedEditor.putBoolean("Key", bool);
         sharedEditor.commit();
     }
 
     public static Boolean HistoryClearStatus(Context context) {
-        return Boolean.valueOf(context.getSharedPreferences("History_Clear_Name", 0).getBoolean("History_Clear_Key", false));
+        return Boolean.valueOf(context.getSharedPreferences("History_Clear_Name", Context.MODE_PRIVATE).getBoolean("History_Clear_Key", false));
     }
 
     public static void SaveHistortClearStatus(Context context, Boolean bool) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("History_Clear_Name", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("History_Clear_Name", Context.MODE_PRIVATE);
         sharedEditor = sharedPreferences.edit();
         sharedEditor.putBoolean("History_Clear_Key", bool);
         sharedEditor.commit();
@@ -112,11 +111,11 @@ public class Constants {
     public static Boolean Remaining_Status(Context context) {
         // Readers and writers must use this exact key spelling, or values saved earlier are no
         // longer found.
-        return Boolean.valueOf(context.getSharedPreferences("Remaining_Name", 0).getBoolean("Ramaining_Key", false));
+        return Boolean.valueOf(context.getSharedPreferences("Remaining_Name", Context.MODE_PRIVATE).getBoolean("Ramaining_Key", false));
     }
 
     public static void SaveRemainingStatuss(Context context, Boolean bool) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Remaining_Name", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Remaining_Name", Context.MODE_PRIVATE);
         sharedEditor = sharedPreferences.edit();
         sharedEditor.putBoolean("Ramaining_Key", bool);
         sharedEditor.commit();
