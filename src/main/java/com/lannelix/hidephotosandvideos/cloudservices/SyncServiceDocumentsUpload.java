@@ -369,7 +369,7 @@ public class SyncServiceDocumentsUpload extends Service {
                 if (str.equals("failed")) {
                     // From API 26, a notification needs a channel. Creating a channel whose id
                     // already exists does not add a second one.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         g.k();
                         notificationChannel = g.f(channel_id);
@@ -388,7 +388,7 @@ public class SyncServiceDocumentsUpload extends Service {
                     CloudUtils.ServiceSyncDocumentsUpload = false;
                     stopSelf();
                 } else if (str.equals("success")) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         g.k();
                         notificationChannel = g.f(channel_id);
@@ -418,7 +418,7 @@ public class SyncServiceDocumentsUpload extends Service {
                 // builder created here are reused by onProgressUpdate and onPostExecute.
                 mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 buildNotifDocs = new Notification.Builder(SyncServiceDocumentsUpload.this);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     g.k();
                     notificationChannel = g.f(channel_id);
@@ -444,7 +444,7 @@ public class SyncServiceDocumentsUpload extends Service {
             // second file it is the string "2", since the counter starts at 0 each run.
             Log.e("DocumentService", "progress######################| " + Integer.parseInt(strArr[0]));
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     g.k();
                     notificationChannel = g.f(channel_id);

@@ -193,7 +193,7 @@ public class SyncServiceMusicsDownload extends Service
                 ArrayList audios = this.audios;
                 // From API 26 a notification must name a channel. Re-creating a channel with an
                 // existing id does not reset it, so repeating this on every update is harmless.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     notificationChannel = new NotificationChannel(channel_id,"Audios Sync", NotificationManager.IMPORTANCE_LOW);
                     mNotifyManager.createNotificationChannel(notificationChannel);
@@ -298,7 +298,7 @@ public class SyncServiceMusicsDownload extends Service
             try
             {
                 Log.e("processVideos", "progress######################| " + Integer.parseInt(progressStatus[0]));
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     notificationChannel = new NotificationChannel(channel_id,"Audios Sync", NotificationManager.IMPORTANCE_LOW);
                     mNotifyManager.createNotificationChannel(notificationChannel);
@@ -338,7 +338,7 @@ public class SyncServiceMusicsDownload extends Service
             {
                 if (response.equals("failed"))
                 {
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     {
                         notificationChannel = new NotificationChannel(channel_id,"Audios Sync", NotificationManager.IMPORTANCE_LOW);
                         mNotifyManager.createNotificationChannel(notificationChannel);
@@ -377,7 +377,7 @@ public class SyncServiceMusicsDownload extends Service
                 if (response.equals("success"))
                 {
 
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     {
                         notificationChannel = new NotificationChannel(channel_id,"Audios Sync", NotificationManager.IMPORTANCE_LOW);
                         mNotifyManager.createNotificationChannel(notificationChannel);

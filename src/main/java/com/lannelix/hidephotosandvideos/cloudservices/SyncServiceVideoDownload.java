@@ -164,7 +164,7 @@ public class SyncServiceVideoDownload extends Service {
                 ArrayList arrayList = videos;
                 // On API 26+ a notification must name a channel. Recreating a channel with an
                 // existing id does not change its importance.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationChannel = new NotificationChannel(channel_id, Utils.ANDROID_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                     mNotifyManager.createNotificationChannel(notificationChannel);
                     Notification notification = new Notification.Builder(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync Videos").setProgress(arrayList.size(), 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Downloading videos (1/" + arrayList.size() + ")").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
@@ -238,7 +238,7 @@ public class SyncServiceVideoDownload extends Service {
             try {
                 Log.e("processVideos", "progress######################| " + Integer.parseInt(strArr[0]));
                 ArrayList arrayList = videos;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationChannel = new NotificationChannel(channel_id, Utils.ANDROID_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                     mNotifyManager.createNotificationChannel(notificationChannel);
                     Notification notification = new Notification.Builder(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync videos").setProgress(arrayList.size(), Integer.parseInt(strArr[0]), false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Downloading videos (" + Integer.parseInt(strArr[0]) + "/" + arrayList.size() + ")").setAutoCancel(true).setOngoing(false).setNumber(1).build();
@@ -260,7 +260,7 @@ public class SyncServiceVideoDownload extends Service {
             super.onPostExecute(str);
             try {
                 if (str.equals("failed")) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationChannel = new NotificationChannel(channel_id, Utils.ANDROID_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                         mNotifyManager.createNotificationChannel(notificationChannel);
                         // A max of 0 with determinate progress removes the progress bar from the
@@ -275,7 +275,7 @@ public class SyncServiceVideoDownload extends Service {
                     CloudUtils.ServiceSyncVideosDownload = false;
                     stopSelf();
                 } else if (str.equals("success")) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationChannel = new NotificationChannel(channel_id, Utils.ANDROID_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                         mNotifyManager.createNotificationChannel(notificationChannel);
                         Notification notification = new Notification.Builder(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Videos saved in vault.").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();

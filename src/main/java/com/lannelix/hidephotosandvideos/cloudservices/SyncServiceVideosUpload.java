@@ -318,7 +318,7 @@ public class SyncServiceVideosUpload extends Service {
                     if (result.equals("success")) {
                         // From API 26 a notification must belong to a channel. Creating a channel
                         // again with an existing id keeps the settings it already has.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             g.k();
                             NotificationChannel myChannel = g.f(SyncServiceVideosUpload.channel_id);
                             SyncServiceVideosUpload.this.notificationChannel = myChannel;
@@ -340,7 +340,7 @@ public class SyncServiceVideosUpload extends Service {
                         CloudUtils.ServiceSyncVideosUpload = false;
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         g.k();
                         NotificationChannel myChannel2 = g.f(SyncServiceVideosUpload.channel_id);
                         SyncServiceVideosUpload.this.notificationChannel = myChannel2;
@@ -373,7 +373,7 @@ public class SyncServiceVideosUpload extends Service {
                 // "notification" is the value of Context.NOTIFICATION_SERVICE.
                 SyncServiceVideosUpload.setNotifyManager(SyncServiceVideosUpload.this, (NotificationManager) SyncServiceVideosUpload.this.getSystemService("notification"));
                 SyncServiceVideosUpload.setBuildNotifVideos(SyncServiceVideosUpload.this, new Notification.Builder(SyncServiceVideosUpload.this));
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     g.k();
                     NotificationChannel myChannel = g.f(SyncServiceVideosUpload.channel_id);
                     SyncServiceVideosUpload.this.notificationChannel = myChannel;
@@ -398,7 +398,7 @@ public class SyncServiceVideosUpload extends Service {
             super.onProgressUpdate(values);
             try {
                 Log.e("processVideos", "progress######################| " + Integer.parseInt(values[0]));
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     g.k();
                     NotificationChannel myChannel = g.f(SyncServiceVideosUpload.channel_id);
                     SyncServiceVideosUpload.this.notificationChannel = myChannel;

@@ -223,7 +223,7 @@ public class AudioActivity extends AppCompatActivity implements onItemSelectList
         );
         // From API 33, READ_MEDIA_AUDIO takes the place of the broad storage permissions. CAMERA
         // is requested on every level.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_AUDIO};
         } else {
             this.permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

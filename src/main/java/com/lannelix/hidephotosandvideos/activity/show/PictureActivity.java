@@ -119,7 +119,7 @@ public class PictureActivity extends AppCompatActivity implements onItemSelectLi
 
         // From API 33 image reads need READ_MEDIA_IMAGES instead of the storage permissions. The
         // field's initial array is always replaced here before any check uses it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_MEDIA_IMAGES
