@@ -28,22 +28,22 @@ public class ManageSpaceActivity extends Activity {
             String pin = CloudUtils.PIN;
             if (sharedPreferences.getString(passwordTypeKey, pin).equals(pin)) {
                 Intent i = new Intent(this, SetPinActivity.class);
-                i.addFlags(32768);
-                i.addFlags(8388608);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 // setFlags replaces every flag set so far, so only this value and the addFlags
                 // after it reach the Intent.
                 i.setFlags(1140850688);
-                i.addFlags(268435456);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             } else {
                 SharedPreferences preferences = this.prefs;
                 String pattern = CloudUtils.PATTERN;
                 if (preferences.getString(passwordTypeKey, pattern).equals(pattern)) {
                     Intent j = new Intent(this, SetPatternActivity.class);
-                    j.addFlags(32768);
-                    j.addFlags(8388608);
+                    j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    j.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     j.setFlags(1140850688);
-                    j.addFlags(268435456);
+                    j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(j);
                 }
             }

@@ -281,7 +281,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
                     Uri uriForFile = FileProvider.getUriForFile(AudiosAdapter.this.context, "com.lannelix.hidephotosandvideos", new File(((FileData) audioList.get(position)).getHiddenpath() + File.separator + ((FileData) audioList.get(position)).getName()));
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(uriForFile, AudiosAdapter.this.getMimeType(new File(((FileData) audioList.get(position)).getHiddenpath()).getAbsolutePath() + File.separator + ((FileData) audioList.get(position)).getName()));
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     AudiosAdapter.this.context.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("AudiosAdapter", "Unable to open audio file", e);

@@ -188,9 +188,8 @@ public class DownloadActivity extends SwipeBackActivity{
             tabLayout.setTabTextColors(getResources().getColor(R.color.night_tab_text), getResources().getColor(R.color.night_tab_text));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.night_tab_text));
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor
-            // needs to take effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor to take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.night_status_bar));
         }

@@ -258,7 +258,7 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.night_back);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.night_toolbar_bg)));
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.night_status_bar));
             this.loadingText.setTextColor(getResources().getColor(R.color.night_text));
