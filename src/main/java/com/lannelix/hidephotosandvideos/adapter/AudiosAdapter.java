@@ -209,7 +209,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
         // placeholder covers the loading time. No disk cache is written.
         Glide.with(context)
                 .load("")
-                .placeholder((int) R.drawable.music_holder)
+                .placeholder(R.drawable.music_holder)
                 .error(bitmapDrawable)
                 .listener(new RequestListener<Drawable>() {
                     @Override

@@ -214,7 +214,7 @@ public class SyncServiceDocumentsUpload extends Service {
             try {
                 // If listing fails, the exception is caught below. onPostExecute then starts no
                 // upload.
-                driveFiles = (List<File>) Utils.getDriveFileList(mService);
+                driveFiles = Utils.getDriveFileList(mService);
                 Log.e("files.size()", "" + driveFiles.size());
                 ArrayList<String> driveFilesNamesList = getDriveFilesNamesList(driveFiles);
                 Iterator<String> it = selected.iterator();
@@ -306,7 +306,7 @@ public class SyncServiceDocumentsUpload extends Service {
                         // Only the id is requested back, because it is used only as a success
                         // check. With no Drive service, the upload is skipped and the file still
                         // counts toward progress.
-                        File uploadedFile = drive != null ? (File) drive.files().create(driveUploadFile, mediaContent).setFields("id").execute() : null;
+                        File uploadedFile = drive != null ? drive.files().create(driveUploadFile, mediaContent).setFields("id").execute() : null;
                         if (uploadedFile != null) {
 
                             // The local path is handed to CloudMoveTask only after Drive has

@@ -231,7 +231,7 @@ public class VideoActivity extends AppCompatActivity implements onItemSelectList
         @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_video);
+        setContentView(R.layout.activity_video);
         new Preferences(this);
         // From API 33, storage permissions no longer cover media, so READ_MEDIA_VIDEO is requested
         // instead. This always replaces the array set in the field initializer.

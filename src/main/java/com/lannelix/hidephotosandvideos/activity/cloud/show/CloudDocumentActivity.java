@@ -317,7 +317,7 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
 
                 // Selected items are local hidden file paths; a null adapter or failed cast lands
                 // in the empty catch.
-                ArrayList<String> listPaths = (ArrayList<String>) recyclerViewAdapter.getSelectedModel();
+                ArrayList<String> listPaths = recyclerViewAdapter.getSelectedModel();
 
                 Log.e("unhidingProcess", "-----listPaths.size()==========| " + listPaths.size());
 
@@ -378,7 +378,7 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
                     Toast.makeText(CloudDocumentActivity.this, "Please Wait Until Sync Process Complete", Toast.LENGTH_SHORT).show();
                     return false;
                 }
-                ArrayList<String> listPaths = (ArrayList<String>) recyclerViewAdapter.getSelectedModel();
+                ArrayList<String> listPaths = recyclerViewAdapter.getSelectedModel();
 
 
                 Log.e("unhidingProcess", "-----listPaths.size()==========| " + listPaths.size());

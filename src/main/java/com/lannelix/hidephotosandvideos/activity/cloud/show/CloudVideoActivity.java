@@ -251,7 +251,7 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
      */
     public void DialogSyncRunning() {
         try {
-            syncDialogView = (View) getLayoutInflater().inflate(R.layout.layout_sync_running, null);
+            syncDialogView = getLayoutInflater().inflate(R.layout.layout_sync_running, null);
             syncDialog = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             syncDialog.setCancelable(true);
             if (!syncDialog.isShowing()) {

@@ -1463,12 +1463,12 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             }
 
             for (int i3 = 0; i3 < MainActivity.act.iurl.size(); i3++) {
-                int id = ((DownloadModel) MainActivity.act.iurl.get(i3)).id;
+                int id = MainActivity.act.iurl.get(i3).id;
                 int currentOpenId = MainActivity.act.CurrentOpenId;
             }
             int CurrentIdVideoCount = 0;
             for (int i4 = 0; i4 < act.CurrentPageVideo.size(); i4++) {
-                if (((CurrentPageVideo) act.CurrentPageVideo.get(i4)).getwebViewId() == MainActivity.act.CurrentOpenId && ((CurrentPageVideo) act.CurrentPageVideo.get(i4)).getwebViewUrl().equals(((WebView) RLWebviewContainer.findViewById(MainActivity.act.CurrentOpenId)).getUrl())) {
+                if (act.CurrentPageVideo.get(i4).getwebViewId() == MainActivity.act.CurrentOpenId && act.CurrentPageVideo.get(i4).getwebViewUrl().equals(((WebView) RLWebviewContainer.findViewById(MainActivity.act.CurrentOpenId)).getUrl())) {
                     CurrentIdVideoCount++;
                 }
             }
@@ -1480,7 +1480,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             MainActivity.TVVideosCounter.setText("" + String.valueOf(CurrentIdVideoCount));
             if (data.equals("Clicked")) {
                 for (int i5 = MainActivity.act.iurl.size() - 1; i5 >= 0; i5--) {
-                    if (((DownloadModel) MainActivity.act.iurl.get(i5)).id == ownerView.getId()) {
+                    if (MainActivity.act.iurl.get(i5).id == ownerView.getId()) {
                         MainActivity.act.iurl.remove(i5);
                     }
                 }
@@ -1539,7 +1539,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
         BrowserDbHelper instance = BrowserDbHelper.getInstance(getActivity());
         ArrayList<Downloadlist> GetDownloadDetails = instance.GetDownloadDetails(true);
         for (int i = 0; i < GetDownloadDetails.size(); i++) {
-            String replace = ((Downloadlist) GetDownloadDetails.get(i)).getFileName();
+            String replace = GetDownloadDetails.get(i).getFileName();
             File file = new File(url);
             if (replace.equals(file.getName().replace("%20", " "))) {
                 return 0;
@@ -1547,7 +1547,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
         }
         ArrayList<Downloadlist> GetDownloadDetails2 = instance.GetDownloadDetails(false);
         for (int i2 = 0; i2 < GetDownloadDetails2.size(); i2++) {
-            if (((Downloadlist) GetDownloadDetails2.get(i2)).getFileName().equals(new File(url).getName().replace("%20"," "))) {
+            if (GetDownloadDetails2.get(i2).getFileName().equals(new File(url).getName().replace("%20"," "))) {
                 return 1;
             }
         }

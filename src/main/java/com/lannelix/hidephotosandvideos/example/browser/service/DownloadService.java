@@ -354,7 +354,7 @@ public class DownloadService extends Service {
             mDownloadlist.setProgress(progress);
             mDownloadlist.setDownloadPerSize(size);
 
-            notificationBuilder.setProgress(100, (int) progress, false);
+            notificationBuilder.setProgress(100, progress, false);
             notificationBuilder.setContentText(Downloadlist.APaused + "    " + progress + "%");
             notificationBuilder.setContentInfo(size);
 
@@ -449,7 +449,7 @@ public class DownloadService extends Service {
             mDownloadlist.setProgress(progress);
             mDownloadlist.setStatus(2);
 
-            notificationBuilder.setProgress(100, (int) progress, false);
+            notificationBuilder.setProgress(100, progress, false);
             notificationBuilder.setContentText(Downloadlist.ADownloading + "    " + progress + "%    " + speed);
             notificationBuilder.setContentInfo(size);
             notificationBuilder.setTicker("");
