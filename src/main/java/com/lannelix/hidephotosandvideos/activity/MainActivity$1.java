@@ -29,9 +29,6 @@ class MainActivity$1 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      InterstitialAdHelper helper = InterstitialAdHelper.INSTANCE;
-      MainActivity activity = this.this$0;
-      TargetedFunction0 callback = new TargetedFunction0(this, 0);
-      helper.showInterstitialAd(activity, false, callback);
+      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.this$0, false, new TargetedFunction0(this, 0));
    }
 }

@@ -30,9 +30,6 @@ class MainActivity$5 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      InterstitialAdHelper helper = InterstitialAdHelper.INSTANCE;
-      MainActivity activity = this.this$0;
-      TargetedFunction0 callback = new TargetedFunction0(this, 4);
-      helper.showInterstitialAd(activity, false, callback);
+      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.this$0, false, new TargetedFunction0(this, 4));
    }
 }

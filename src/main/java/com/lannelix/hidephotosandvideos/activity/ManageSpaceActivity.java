@@ -23,10 +23,7 @@ public class ManageSpaceActivity extends Activity {
             // finish() only marks the activity to close, so the startActivity calls below still
             // run.
             finish();
-            SharedPreferences sharedPreferences = this.prefs;
-            String passwordTypeKey = CloudUtils.PASSWORD_TYPE;
-            String pin = CloudUtils.PIN;
-            if (sharedPreferences.getString(passwordTypeKey, pin).equals(pin)) {
+            if (this.prefs.getString(CloudUtils.PASSWORD_TYPE, CloudUtils.PIN).equals(CloudUtils.PIN)) {
                 Intent i = new Intent(this, SetPinActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -36,9 +33,7 @@ public class ManageSpaceActivity extends Activity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             } else {
-                SharedPreferences preferences = this.prefs;
-                String pattern = CloudUtils.PATTERN;
-                if (preferences.getString(passwordTypeKey, pattern).equals(pattern)) {
+                if (this.prefs.getString(CloudUtils.PASSWORD_TYPE, CloudUtils.PATTERN).equals(CloudUtils.PATTERN)) {
                     Intent j = new Intent(this, SetPatternActivity.class);
                     j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     j.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

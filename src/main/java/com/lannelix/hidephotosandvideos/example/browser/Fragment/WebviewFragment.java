@@ -453,15 +453,14 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                int i2 = i;
+            public void onProgressChanged(WebView webView, int newProgress) {
                 setimage();
                 if (Constants.NightModeStatus(MainActivity.act)) {
                     webView.loadUrl("javascript:!function(d){d.head.appendChild(d.createElement(\"style\")).innerText=\"html,img,video{-webkit-filter:invert(1)hue-rotate(180deg);filter:invert(1)hue-rotate(180deg)}body{background:#000}\"}(document);document.getElementsByTagName('body')[0].setAttribute('style', 'background-color: black;');");
                 }
                 if (webView.getId() == MainActivity.act.CurrentOpenId) {
                     if (!initialProgressDone) {
-                        if (i2 != 100) {
+                        if (newProgress != 100) {
                             for (int i3 = 0; i3 < 80; i3++) {
                                 setProgress(i3);
                             }
@@ -469,12 +468,12 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                         } else {
                             webView.setVisibility(View.VISIBLE);
                         }
-                    } else if (mHorizontalProgress.getProgress() > 80 && i2 != 100 && i2 > 80) {
+                    } else if (mHorizontalProgress.getProgress() > 80 && newProgress != 100 && newProgress > 80) {
                         if (!finalProgressDone) {
-                            setProgress(i2);
+                            setProgress(newProgress);
                             finalProgressDone = true;
                         }
-                    } else if (i2 == 100) {
+                    } else if (newProgress == 100) {
                         Speed = true;
                         for (int i4 = Performed_progress; i4 < 101; i4++) {
                             setProgress(i4);
