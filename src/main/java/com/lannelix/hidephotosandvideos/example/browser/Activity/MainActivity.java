@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public FrameLayout BTNNext;
     public FrameLayout FLOption_Shed;
     public Boolean VideoFragment = false;
-    public Boolean HistoryFragment_2 = false;
+    public Boolean historyFragmentOpen = false;
     public Bitmap picture;
     public Boolean ClearHistory = false;
     public Boolean UpdateHome = false;
@@ -239,11 +239,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Sets HistoryFragment_2 so onBackPressed knows to animate out and pop this fragment. The
+     * Sets historyFragmentOpen so onBackPressed knows to animate out and pop this fragment. The
      * fragment goes on the back stack for that pop.
      */
     private void OpenHistoryFragment() {
-        HistoryFragment_2 = true;
+        historyFragmentOpen = true;
         Fragment fragment = new HistoryFragment();
         android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.RLOtherFragment, fragment);
@@ -1414,8 +1414,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (urlEditor.getVisibility() == View.VISIBLE) {
             urlEditor.setVisibility(View.GONE);
-        } else if (HistoryFragment_2) {
-            HistoryFragment_2 = false;
+        } else if (historyFragmentOpen) {
+            historyFragmentOpen = false;
             if (HistoryFragment.act.rootView.getVisibility() == View.VISIBLE) {
                 // The history view is animated out before super.onBackPressed pops it from the
                 // back stack.
