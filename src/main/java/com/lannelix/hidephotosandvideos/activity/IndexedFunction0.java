@@ -41,10 +41,10 @@ public final class IndexedFunction0 implements Function0 {
             case 22: return SettingActivity.onInterstitialClosed();
             case 23: return SettingActivity.onNativeAdLoaded();
             case 24: return SettingActivity.onNativeAdFailed();
-            case 25: return SettingActivity.onNativeAdClicked();
+            case 25: return SettingActivity.onNextNativeAdLoaded();
             // Catches index 26 and also any out-of-range value, so a wrong index still runs
-            // onNativeAdImpression instead of failing.
-            default: return SettingActivity.onNativeAdImpression();
+            // onNextNativeAdFailed instead of failing.
+            default: return SettingActivity.onNextNativeAdFailed();
         }
     }
 }

@@ -80,12 +80,12 @@ public class SettingActivity extends AppCompatActivity {
         return nativeAdFailedUnit();
     }
 
-    public static Unit onNativeAdClicked() {
-        return nativeAdClickedUnit();
+    public static Unit onNextNativeAdLoaded() {
+        return nextNativeAdLoadedUnit();
     }
 
-    public static Unit onNativeAdImpression() {
-        return nativeAdImpressionUnit();
+    public static Unit onNextNativeAdFailed() {
+        return nextNativeAdFailedUnit();
     }
 
     /**
@@ -200,11 +200,11 @@ public class SettingActivity extends AppCompatActivity {
         return null;
     }
 
-    private static Unit nativeAdClickedUnit() {
+    private static Unit nextNativeAdLoadedUnit() {
         return null;
     }
 
-    private static Unit nativeAdImpressionUnit() {
+    private static Unit nextNativeAdFailedUnit() {
         return null;
     }
 
