@@ -229,11 +229,11 @@ public class DocumentActivity extends AppCompatActivity implements onItemSelectL
         refreshData();
     }
 
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only acts on this request code, RESULT_OK and a returned intent. selectedFiles is
         // reused, so it is cleared before the new pick is added.
-        if (i == REQUEST_DOCUMENT && i2 == RESULT_OK && intent != null) {
+        if (requestCode == REQUEST_DOCUMENT && resultCode == RESULT_OK && intent != null) {
             this.selectedFiles.clear();
             this.selectedFiles.addAll(intent.getParcelableArrayListExtra("SELECTED_DOCS"));
             if (this.selectedFiles.size() > 0) {

@@ -180,11 +180,11 @@ public class VideoActivity extends AppCompatActivity implements onItemSelectList
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled picker, or a result for another request code, leaves the selection list
         // untouched.
-        if (i == REQUEST_VIDEO && i2 == RESULT_OK) {
+        if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK) {
             if (intent != null) {
                 // The previous picks are cleared first, so only the current picker result is
                 // moved.

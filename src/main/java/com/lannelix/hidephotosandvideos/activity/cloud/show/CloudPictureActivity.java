@@ -457,21 +457,21 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Other request codes are ignored.
-        if (i == REQUEST_GOOGLE_PLAY_SERVICES) {
+        if (requestCode == REQUEST_GOOGLE_PLAY_SERVICES) {
             try {
-                if (i2 != RESULT_OK) {
+                if (resultCode != RESULT_OK) {
                     Toast.makeText(this, "Please install Google Play Services on your device and relaunch this app.", Toast.LENGTH_LONG).show();
                 } else {
                     connectToDrive();
                 }
             } catch (Exception ignored) {
             }
-        } else if (i == REQUEST_AUTHORIZATION) {
+        } else if (requestCode == REQUEST_AUTHORIZATION) {
             try {
-                if (i2 == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     Log.e("accounty", "RESULT_OK 1111111--------/ ");
                     // After authorization the listing is re-run with the existing credential,
                     // without calling setupUserCloud again.
