@@ -222,8 +222,8 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Vi
 
         // Rows with an image URI show it. Others get music_holder both as placeholder and as the
         // error drawable.
-        if (model.getImageUri() != null) {
-            Glide.with(context).load(model.getImageUri()).into(viewHolder.thumbnail);
+        if (model.getBitmap() != null) {
+            Glide.with(context).load(model.getBitmap()).into(viewHolder.thumbnail);
         } else {
             Drawable musicThumb = context.getResources().getDrawable(R.drawable.music_holder);
             Log.e("auuusddss", "musicThumb 222  ___________________ "+musicThumb);

@@ -15,10 +15,9 @@ public class DriveAudio implements Serializable {
     public String oName;
     public String originalpath;
     /**
-     * Holds a decoded Bitmap despite the name; package-private, so outside code goes through
-     * getImageUri/setImageUri.
+     * Holds a decoded Bitmap; package-private, so outside code goes through getBitmap/setBitmap.
      */
-    transient Bitmap imageUri;
+    transient Bitmap bitmap;
     public String hiddenpath;
     public boolean isChecked;
     public boolean isSelection;
@@ -72,12 +71,12 @@ public class DriveAudio implements Serializable {
         isSelection = selection;
     }
 
-    public void setImageUri(Bitmap imageUri) {
-        this.imageUri = imageUri;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
-    public Bitmap getImageUri() {
-        return imageUri;
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     public String getHiddenpath() {

@@ -447,7 +447,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                     model.setName(file.getName());
                     // The embedded cover art is decoded for every file on this background thread.
                     // It is null when a file has no art.
-                    model.setImageUri(coverpicture(file.getAbsolutePath()));
+                    model.setBitmap(coverpicture(file.getAbsolutePath()));
                     try {
                         // Matching is by exact file name. A local file with no Drive file of that
                         // name keeps no file ID.
