@@ -431,15 +431,15 @@ public class PictureActivity extends AppCompatActivity implements onItemSelectLi
     public Button addPicturesButton;
 
     /**
-     * Despite its name, the argument is a directory path (callers pass folder.getF_path()).
-     * Metadata is looked up by the folder's name plus each file name. Any exception yields the
+     * The argument is a directory path (callers pass folder.getF_path()). Metadata is looked up
+     * by the folder's name plus each file name. Any exception yields the
      * list built so far, possibly empty.
      */
-    private ArrayList<FileData> getPhotoList(String folderName) {
+    private ArrayList<FileData> getPhotoList(String folderPath) {
         ArrayList<FileData> data = new ArrayList<>();
         try {
-            if (folderName != null) {
-                ArrayList<File> photos = getListFilesPicturesOnly(getApplicationContext(), folderName);
+            if (folderPath != null) {
+                ArrayList<File> photos = getListFilesPicturesOnly(getApplicationContext(), folderPath);
                 if (photos != null && photos.size() > 0) {
 
                     for (File p : photos) {
