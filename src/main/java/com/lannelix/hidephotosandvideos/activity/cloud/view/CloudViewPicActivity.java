@@ -3,7 +3,7 @@ package com.lannelix.hidephotosandvideos.activity.cloud.view;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringLogHelper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -145,7 +145,7 @@ public class CloudViewPicActivity extends AppCompatActivity implements onItemLis
                                             // screen.
                                             dialog.dismiss();
                                             for (String s : listPaths)
-                                                a_2.A("FILE ==========| ", s, "DeletVersa");
+                                                StringLogHelper.logError("FILE ==========| ", s, "DeletVersa");
                                             // Runs on the thread pool rather than the default
                                             // serial executor, so it does not queue behind other
                                             // AsyncTasks.
@@ -201,7 +201,7 @@ public class CloudViewPicActivity extends AppCompatActivity implements onItemLis
                                             dialog.dismiss();
 
                                             for (String s : listPaths)
-                                                a_2.A("FILE ==========| ", s, "DeletVersa");
+                                                StringLogHelper.logError("FILE ==========| ", s, "DeletVersa");
 
                                             new processDeleteFiles(listPaths).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                         }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringLogHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Icons go under the "bookmarks" folder, so the caller must create that folder before this
         // runs. Any exception stops the remaining inserts and goes to the caller.
         String iconsFilePath = this.getActivity().getFilesDir() + "/bookmarks/";
-        String file = a_2.h(iconsFilePath, "AOL.png");
+        String file = StringLogHelper.concat(iconsFilePath, "AOL.png");
         Bitmap b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.aol);
         FileOutputStream out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -52,37 +52,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Default bookmarks get fixed colour codes; user-added ones get whatever insertBookmark
         // returns.
         this.db.insertBookmark("AOL", "https://search.aol.com/", file, -12763843);
-        file = a_2.p(new StringBuilder(), iconsFilePath, "Ask.com.png");
+        file = StringLogHelper.appendAndGet(new StringBuilder(), iconsFilePath, "Ask.com.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.ask);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         this.db.insertBookmark("ASK.com", "http://www.ask.com/", file, -3211264);
-        file = a_2.p(new StringBuilder(), iconsFilePath, "Yahoo.png");
+        file = StringLogHelper.appendAndGet(new StringBuilder(), iconsFilePath, "Yahoo.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.yahoo);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         this.db.insertBookmark("Yahoo", "https://search.yahoo.com/", file, -12910202);
-        file = a_2.p(new StringBuilder(), iconsFilePath, "DuckDuckGo.png");
+        file = StringLogHelper.appendAndGet(new StringBuilder(), iconsFilePath, "DuckDuckGo.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.duckgo);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         this.db.insertBookmark("DuckDuckGo", "https://duckduckgo.com/", file, -2205645);
-        file = a_2.p(new StringBuilder(), iconsFilePath, "Facebook.png");
+        file = StringLogHelper.appendAndGet(new StringBuilder(), iconsFilePath, "Facebook.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.facebook);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         this.db.insertBookmark("Facebook", "https://m.facebook.com/", file, -12887656);
-        file = a_2.p(new StringBuilder(), iconsFilePath, "Bing.png");
+        file = StringLogHelper.appendAndGet(new StringBuilder(), iconsFilePath, "Bing.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.bing);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         this.db.insertBookmark("Bing", "http://www.bing.com/", file, -15956860);
-        file = a_2.p(new StringBuilder(), iconsFilePath, "Google.png");
+        file = StringLogHelper.appendAndGet(new StringBuilder(), iconsFilePath, "Google.png");
         b = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.google);
         out = new FileOutputStream(new File(file));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
