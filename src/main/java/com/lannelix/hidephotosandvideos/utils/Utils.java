@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.media.AdCallback;
+import android.support.v4.media.DebugLogHelper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -625,12 +625,12 @@ public class Utils {
         }
         // Spaces are removed from the account name, so "my account" and "myaccount" share one
         // folder.
-        String absoluteFilePaths = AdCallback.newBuilder(directoryAudioPath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
+        String absoluteFilePaths = DebugLogHelper.newBuilder(directoryAudioPath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
 
         if (!new File(absoluteFilePaths).exists()) {
             new File(absoluteFilePaths).mkdir();
         }
-        AdCallback.logDebug("getLockerAudioDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
+        DebugLogHelper.logDebug("getLockerAudioDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
         return absoluteFilePaths;
     }
 
@@ -644,12 +644,12 @@ public class Utils {
         if (!new File(directoryDocumentPath).exists()) {
             new File(directoryDocumentPath).mkdir();
         }
-        String absoluteFilePaths = AdCallback.newBuilder(directoryDocumentPath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
+        String absoluteFilePaths = DebugLogHelper.newBuilder(directoryDocumentPath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
 
         if (!new File(absoluteFilePaths).exists()) {
             new File(absoluteFilePaths).mkdir();
         }
-        AdCallback.logDebug("getLockerFileDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
+        DebugLogHelper.logDebug("getLockerFileDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
         return absoluteFilePaths;
     }
 
@@ -660,7 +660,7 @@ public class Utils {
         // Only builds the path; unlike the cloud folders, this directory is not created here.
         String filesDir = activity.getFilesDir().getAbsolutePath() + "/lockerVault/Pictures";
 
-        AdCallback.logDebug("filesDir                          ", filesDir, "stateIntitial");
+        DebugLogHelper.logDebug("filesDir                          ", filesDir, "stateIntitial");
         return filesDir;
 
     }
@@ -676,12 +676,12 @@ public class Utils {
         if (!new File(directoryPicturePath).exists()) {
             new File(directoryPicturePath).mkdir();
         }
-        String absoluteFilePaths = AdCallback.newBuilder(directoryPicturePath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
+        String absoluteFilePaths = DebugLogHelper.newBuilder(directoryPicturePath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
 
         if (!new File(absoluteFilePaths).exists()) {
             new File(absoluteFilePaths).mkdir();
         }
-        AdCallback.logDebug("getLockerPictureDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
+        DebugLogHelper.logDebug("getLockerPictureDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
         return absoluteFilePaths;
     }
 
@@ -695,12 +695,12 @@ public class Utils {
         if (!new File(directoryVideoPath).exists()) {
             new File(directoryVideoPath).mkdir();
         }
-        String absoluteFilePaths = AdCallback.newBuilder(directoryVideoPath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
+        String absoluteFilePaths = DebugLogHelper.newBuilder(directoryVideoPath).append(File.separator).append(accoutnName.replaceAll(" ", "")).toString();
 
         if (!new File(absoluteFilePaths).exists()) {
             new File(absoluteFilePaths).mkdir();
         }
-        AdCallback.logDebug("getLockerVideoDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
+        DebugLogHelper.logDebug("getLockerVideoDirectoryCloud =====| ", absoluteFilePaths, "sopsopospos");
         return absoluteFilePaths;
     }
 

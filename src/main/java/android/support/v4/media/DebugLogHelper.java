@@ -6,9 +6,9 @@ import android.util.Log;
  * The app's own string-builder and debug-log helpers used by Utils (the decompiler placed them in
  * this package).
  */
-public final class AdCallback {
+public final class DebugLogHelper {
 
-    private AdCallback() {
+    private DebugLogHelper() {
     }
 
     /** A builder that starts with text. */
