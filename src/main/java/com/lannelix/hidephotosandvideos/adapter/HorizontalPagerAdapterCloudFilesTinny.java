@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.privacysandbox.ads.adservices.customaudience.a_2;
+import androidx.privacysandbox.ads.adservices.customaudience.ErrorLogHelper;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
@@ -86,7 +86,7 @@ public class HorizontalPagerAdapterCloudFilesTinny extends PagerAdapter {
             // still returned, but it is not in the container.
             container.addView(itemView);
         } catch (Exception e) {
-            a_2.t(e, new StringBuilder("Error-------------"), "HorizontalCloudFileErrr");
+            ErrorLogHelper.logException(e, new StringBuilder("Error-------------"), "HorizontalCloudFileErrr");
         }
         return itemView;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.privacysandbox.ads.adservices.customaudience.a_2;
+import androidx.privacysandbox.ads.adservices.customaudience.ErrorLogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -133,7 +133,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
             public void onClick(View view) {
                 // The counter advances on every tap, in both modes.
                 Utilss.setCounterPlus(Utilss.getCounter(context));
-                a_2.x(new StringBuilder("||---------- "), PictureActivity.startSelection, "tikcick");
+                ErrorLogHelper.logFlag(new StringBuilder("||---------- "), PictureActivity.startSelection, "tikcick");
                 // The mode comes from PictureActivity's static flag, not from the item's
                 // isSelection.
                 if (PictureActivity.startSelection) {

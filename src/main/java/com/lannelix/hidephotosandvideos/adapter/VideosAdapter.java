@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.privacysandbox.ads.adservices.customaudience.a_2;
+import androidx.privacysandbox.ads.adservices.customaudience.ErrorLogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -123,7 +123,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.x(new StringBuilder("||---------- "), PictureActivity.startSelection, "tikcick");
+                ErrorLogHelper.logFlag(new StringBuilder("||---------- "), PictureActivity.startSelection, "tikcick");
                 // The mode here comes from VideoActivity's static flag.
                 if (VideoActivity.startSelection) {
                     final FileData item = items.get(position);

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.privacysandbox.ads.adservices.customaudience.a_2;
+import androidx.privacysandbox.ads.adservices.customaudience.ErrorLogHelper;
 
 import com.facebook.internal.g;
 import com.lannelix.hidephotosandvideos.R;
@@ -255,7 +255,7 @@ public class SyncServiceDocumentsDownload extends Service {
                 text = "success";
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
-                a_2.t(e, new StringBuilder("FILE Exceptions-------------- "), "download");
+                ErrorLogHelper.logException(e, new StringBuilder("FILE Exceptions-------------- "), "download");
                 text = "failed";
             }
             return text;
@@ -269,7 +269,7 @@ public class SyncServiceDocumentsDownload extends Service {
                 // keeps its last state.
                 Log.e("processFiles", "progress######################| " + Integer.parseInt(values[0]));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    a_2.q();
+                    ErrorLogHelper.needsNotificationChannel();
                     Notification notification = g.c(getApplicationContext(), channel_id)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setTicker("Sync files...")

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.privacysandbox.ads.adservices.customaudience.a_2;
+import androidx.privacysandbox.ads.adservices.customaudience.ErrorLogHelper;
 
 import com.facebook.internal.g;
 import com.lannelix.hidephotosandvideos.R;
@@ -187,7 +187,7 @@ public class SyncServiceVideosUpload extends Service {
                 Log.e("driveuploadfile.size()", "size---------- " + pendingVideos.size());
 
             } catch (Exception e) {
-                a_2.t(e, new StringBuilder("Error-----"), "errordrivefile");
+                ErrorLogHelper.logException(e, new StringBuilder("Error-----"), "errordrivefile");
                 return "failed";
             }
             return null;
@@ -304,7 +304,7 @@ public class SyncServiceVideosUpload extends Service {
                 result = uploadFailed ? "failed" : "success";
             } catch (Exception exception) {
                 Log.e("Error: ", String.valueOf(exception.getMessage()));
-                a_2.t(exception, new StringBuilder("FILE Exceptions-------------- "), "download");
+                ErrorLogHelper.logException(exception, new StringBuilder("FILE Exceptions-------------- "), "download");
                 result = "failed";
             }
             return result;
