@@ -36,7 +36,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.MenuProvider;
-import androidx.core.view.accessibility.e_2;
+import androidx.core.view.accessibility.PermissionRequestHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -421,18 +421,19 @@ public class MainActivity extends AppCompatActivity implements ProductPurchaseHe
             if (!addPermission(missingPermissions, Manifest.permission.READ_PHONE_STATE)) {
                 grantResults.add("Read phone state");
             }
-            // Nothing is missing: no request. Both non-empty branches pass the same array to e_2.w
-            // on M and up. Below M nothing is asked, because permissions are granted at install.
+            // Nothing is missing: no request. Both non-empty branches pass the same array to
+            // PermissionRequestHelper.requestPermissions on M and up. Below M nothing is asked,
+            // because permissions are granted at install.
             if (missingPermissions.size() <= 0) {
                 return;
             } else if (grantResults.size() > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    e_2.w(this, missingPermissions.toArray(new String[missingPermissions.size()]));
+                    PermissionRequestHelper.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]));
                     return;
                 }
                 return;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                e_2.w(this, missingPermissions.toArray(new String[missingPermissions.size()]));
+                PermissionRequestHelper.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]));
                 return;
             } else {
                 return;
