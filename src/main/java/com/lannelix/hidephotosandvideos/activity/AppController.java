@@ -25,7 +25,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.example.app.ads.helper.AdMobAdsUtilsKt;
 import com.example.app.ads.helper.openad.AppOpenApplication;
-import com.facebook.internal.g;
+import com.facebook.internal.ReceiverChannelHelper;
 import com.lannelix.hidephotosandvideos.splash.SplashScreenActivity;
 import com.lannelix.hidephotosandvideos.utils.Utils;
 import com.yandex.metrica.ReporterConfig;
@@ -132,7 +132,7 @@ public class AppController extends AppOpenApplication implements LifecycleObserv
         // When targeting Android 14, registering a receiver without an exported flag throws. So
         // the two-argument registerReceiver is kept to older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            g.r(this, refreshReceiver, new IntentFilter("refreshData"));
+            ReceiverChannelHelper.registerNotExported(this, refreshReceiver, new IntentFilter("refreshData"));
         } else {
             registerReceiver(refreshReceiver, new IntentFilter("refreshData"));
         }

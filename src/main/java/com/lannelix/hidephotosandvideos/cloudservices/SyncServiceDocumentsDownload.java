@@ -14,7 +14,7 @@ import android.util.Log;
 
 import androidx.privacysandbox.ads.adservices.customaudience.ErrorLogHelper;
 
-import com.facebook.internal.g;
+import com.facebook.internal.ReceiverChannelHelper;
 import com.lannelix.hidephotosandvideos.R;
 import com.lannelix.hidephotosandvideos.activity.DriveCloudActivity;
 import com.lannelix.hidephotosandvideos.model.DriveDocument;
@@ -183,12 +183,12 @@ public class SyncServiceDocumentsDownload extends Service {
                 // From Android O a notification is shown only on a registered channel, so the
                 // channel is created before the first notify.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    g.k();
-                    notificationChannel = g.f(channel_id);
+                    ReceiverChannelHelper.channelImportance();
+                    notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                     mNotifyManager.createNotificationChannel(notificationChannel);
                     // The first notification shows "1/N" with the bar at 0; progressPIC restarts
                     // from 0 each run, so the last update reads "N/N".
-                    Notification notification = g.c(getApplicationContext(), channel_id)
+                    Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setTicker("Sync files...")
                             .setProgress(documents.size(), 0, false)
@@ -270,7 +270,7 @@ public class SyncServiceDocumentsDownload extends Service {
                 Log.e("processFiles", "progress######################| " + Integer.parseInt(values[0]));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ErrorLogHelper.needsNotificationChannel();
-                    Notification notification = g.c(getApplicationContext(), channel_id)
+                    Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setTicker("Sync files...")
                             .setProgress(documents.size(), Integer.parseInt(values[0]), false)
@@ -303,7 +303,7 @@ public class SyncServiceDocumentsDownload extends Service {
                 if (s.equals("failed")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // setProgress(0, 0, false) removes the bar from the final notification.
-                        Notification notification = g.c(getApplicationContext(), channel_id)
+                        Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setProgress(0, 0, false)
                                 .setContentTitle(getResources().getString(R.string.header_cloud))
@@ -329,10 +329,10 @@ public class SyncServiceDocumentsDownload extends Service {
                     // Registering a channel id that already exists does not create a second
                     // channel.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        g.k();
-                        notificationChannel = g.f(channel_id);
+                        ReceiverChannelHelper.channelImportance();
+                        notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                         mNotifyManager.createNotificationChannel(notificationChannel);
-                        Notification notification = g.c(getApplicationContext(), channel_id)
+                        Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setProgress(0, 0, false)
                                 .setContentTitle(getResources().getString(R.string.header_cloud))

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.facebook.internal.g;
+import com.facebook.internal.ReceiverChannelHelper;
 import com.lannelix.hidephotosandvideos.R;
 import com.lannelix.hidephotosandvideos.activity.DriveCloudActivity;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
@@ -371,12 +371,12 @@ public class SyncServiceDocumentsUpload extends Service {
                     // already exists does not add a second one.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        g.k();
-                        notificationChannel = g.f(channel_id);
+                        ReceiverChannelHelper.channelImportance();
+                        notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                         // mNotifyManager is assigned in onPreExecute, which always runs before
                         // this.
                         mNotifyManager.createNotificationChannel(notificationChannel);
-                        Notification notification = g.c(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Files Sync Failed").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
+                        Notification notification = ReceiverChannelHelper.newNotificationBuilder(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Files Sync Failed").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
                         mNotifyManager.notify(IdNotification, notification);
                         Log.e("OREOData", "OREO      Audios Sync Failed  -------------| ");
 
@@ -390,10 +390,10 @@ public class SyncServiceDocumentsUpload extends Service {
                 } else if (str.equals("success")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        g.k();
-                        notificationChannel = g.f(channel_id);
+                        ReceiverChannelHelper.channelImportance();
+                        notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                         mNotifyManager.createNotificationChannel(notificationChannel);
-                        Notification notification = g.c(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Files saved in Drive.").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
+                        Notification notification = ReceiverChannelHelper.newNotificationBuilder(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Files saved in Drive.").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
                         mNotifyManager.notify(IdNotification, notification);
                         Log.e("OREOData", "OREO       Files saved in Drive.  -------------| ");
                     } else {
@@ -420,10 +420,10 @@ public class SyncServiceDocumentsUpload extends Service {
                 buildNotifDocs = new Notification.Builder(SyncServiceDocumentsUpload.this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                    g.k();
-                    notificationChannel = g.f(channel_id);
+                    ReceiverChannelHelper.channelImportance();
+                    notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                     mNotifyManager.createNotificationChannel(notificationChannel);
-                    Notification notification = g.c(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync files").setProgress(this.files.size(), 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading files (1/" + this.files.size() + ")").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
+                    Notification notification = ReceiverChannelHelper.newNotificationBuilder(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync files").setProgress(this.files.size(), 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading files (1/" + this.files.size() + ")").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
                     mNotifyManager.notify(IdNotification, notification);
                     Log.e("OREOData", "OREO setProgress  -------------| Uploading files (1/" + this.files.size() + ")");
 
@@ -446,10 +446,10 @@ public class SyncServiceDocumentsUpload extends Service {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                    g.k();
-                    notificationChannel = g.f(channel_id);
+                    ReceiverChannelHelper.channelImportance();
+                    notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                     mNotifyManager.createNotificationChannel(notificationChannel);
-                    Notification notification = g.c(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync files").setProgress(this.files.size(), Integer.parseInt(strArr[0]), false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading files (" + Integer.parseInt(strArr[0]) + "/" + this.files.size() + ")").setAutoCancel(true).setOngoing(false).setNumber(1).build();
+                    Notification notification = ReceiverChannelHelper.newNotificationBuilder(SyncServiceDocumentsUpload.this.getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync files").setProgress(this.files.size(), Integer.parseInt(strArr[0]), false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading files (" + Integer.parseInt(strArr[0]) + "/" + this.files.size() + ")").setAutoCancel(true).setOngoing(false).setNumber(1).build();
                     mNotifyManager.notify(IdNotification, notification);
                     Log.e("OREOData", "OREO publishProgress  -------------| " + Integer.parseInt(strArr[0]) + "/" + this.files.size());
                 } else {

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.facebook.internal.g;
+import com.facebook.internal.ReceiverChannelHelper;
 import com.lannelix.hidephotosandvideos.R;
 import com.lannelix.hidephotosandvideos.activity.DriveCloudActivity;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
@@ -351,10 +351,10 @@ public class SyncServiceMusicsUpload extends Service{
                 // Android O and later need a notification channel; both branches post with ID 244,
                 // so each update replaces the previous one.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    g.k();
-                    notificationChannel = g.f(channel_id);
+                    ReceiverChannelHelper.channelImportance();
+                    notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                     mNotifyManager.createNotificationChannel(notificationChannel);
-                    Notification notification1 = g.c(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync Audios")
+                    Notification notification1 = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync Audios")
                             .setProgress(filePaths.size(), Integer.parseInt(progress[0]), false)
                             .setContentTitle(getResources().getString(R.string.header_cloud))
                             .setContentText("Uploading Audios (" + (Integer.parseInt(progress[0])) + "/" + filePaths.size() + ")")
@@ -382,10 +382,10 @@ public class SyncServiceMusicsUpload extends Service{
                 mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 buildNotifAudios = new Notification.Builder(SyncServiceMusicsUpload.this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    g.k();
-                    notificationChannel = g.f(channel_id);
+                    ReceiverChannelHelper.channelImportance();
+                    notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                     mNotifyManager.createNotificationChannel(notificationChannel);
-                    Notification notification1 = g.c(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync Audios").setProgress(filePaths.size(), 0, false)
+                    Notification notification1 = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync Audios").setProgress(filePaths.size(), 0, false)
                             .setContentTitle(getResources().getString(R.string.header_cloud))
                             .setContentText("Uploading Audios (" + 1 + "/" + filePaths.size() + ")")
                             .setAutoCancel(true)
@@ -414,12 +414,12 @@ public class SyncServiceMusicsUpload extends Service{
                 // doInBackground returns only "success" or "failed", so exactly one branch runs.
                 if (result.equals("failed")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        g.k();
-                        notificationChannel = g.f(channel_id);
+                        ReceiverChannelHelper.channelImportance();
+                        notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                         mNotifyManager.createNotificationChannel(notificationChannel);
                         // setProgress(0, 0, false) removes the progress bar from the final
                         // notification.
-                        Notification notification = g.c(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher)
+                        Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher)
                                 .setProgress(0, 0, false)
                                 .setContentTitle(getResources().getString(R.string.header_cloud))
                                 .setContentText("Audios Sync Failed")
@@ -441,10 +441,10 @@ public class SyncServiceMusicsUpload extends Service{
 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        g.k();
-                        notificationChannel = g.f(channel_id);
+                        ReceiverChannelHelper.channelImportance();
+                        notificationChannel = ReceiverChannelHelper.newChannel(channel_id);
                         mNotifyManager.createNotificationChannel(notificationChannel);
-                        Notification notification = g.c(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher)
+                        Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), channel_id).setSmallIcon(R.mipmap.ic_launcher)
                                 .setProgress(0, 0, false)
                                 .setContentTitle(getResources().getString(R.string.header_cloud))
                                 .setContentText("Audios saved in Drive.")

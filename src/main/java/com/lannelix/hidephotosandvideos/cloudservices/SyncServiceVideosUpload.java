@@ -14,7 +14,7 @@ import android.util.Log;
 
 import androidx.privacysandbox.ads.adservices.customaudience.ErrorLogHelper;
 
-import com.facebook.internal.g;
+import com.facebook.internal.ReceiverChannelHelper;
 import com.lannelix.hidephotosandvideos.R;
 import com.lannelix.hidephotosandvideos.activity.DriveCloudActivity;
 import com.lannelix.hidephotosandvideos.activity.MainActivity;
@@ -319,13 +319,13 @@ public class SyncServiceVideosUpload extends Service {
                         // From API 26 a notification must belong to a channel. Creating a channel
                         // again with an existing id keeps the settings it already has.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            g.k();
-                            NotificationChannel myChannel = g.f(SyncServiceVideosUpload.channel_id);
+                            ReceiverChannelHelper.channelImportance();
+                            NotificationChannel myChannel = ReceiverChannelHelper.newChannel(SyncServiceVideosUpload.channel_id);
                             SyncServiceVideosUpload.this.notificationChannel = myChannel;
                             SyncServiceVideosUpload.getNotifyManager(SyncServiceVideosUpload.this).createNotificationChannel(SyncServiceVideosUpload.this.notificationChannel);
                             // Using IdNotification replaces the progress notification. Progress
                             // 0/0 without indeterminate mode removes the bar.
-                            Notification notification = g.c(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Videos saved in Drive.").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
+                            Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Videos saved in Drive.").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
                             getNotifyManager(SyncServiceVideosUpload.this).notify(SyncServiceVideosUpload.IdNotification, notification);
                             Log.e("OREOData", "OREO     Videos saved in Drive.    -------------| ");
                         } else {
@@ -341,11 +341,11 @@ public class SyncServiceVideosUpload extends Service {
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        g.k();
-                        NotificationChannel myChannel2 = g.f(SyncServiceVideosUpload.channel_id);
+                        ReceiverChannelHelper.channelImportance();
+                        NotificationChannel myChannel2 = ReceiverChannelHelper.newChannel(SyncServiceVideosUpload.channel_id);
                         SyncServiceVideosUpload.this.notificationChannel = myChannel2;
                         SyncServiceVideosUpload.getNotifyManager(SyncServiceVideosUpload.this).createNotificationChannel(SyncServiceVideosUpload.this.notificationChannel);
-                        Notification notification = g.c(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Videos sync failed.").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
+                        Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setProgress(0, 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Videos sync failed.").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
                         getNotifyManager(SyncServiceVideosUpload.this).notify(SyncServiceVideosUpload.IdNotification, notification);
                         Log.e("OREOData", "OREO      Videos Sync Failed  -------------| ");
                     } else {
@@ -374,11 +374,11 @@ public class SyncServiceVideosUpload extends Service {
                 SyncServiceVideosUpload.setNotifyManager(SyncServiceVideosUpload.this, (NotificationManager) SyncServiceVideosUpload.this.getSystemService("notification"));
                 SyncServiceVideosUpload.setBuildNotifVideos(SyncServiceVideosUpload.this, new Notification.Builder(SyncServiceVideosUpload.this));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    g.k();
-                    NotificationChannel myChannel = g.f(SyncServiceVideosUpload.channel_id);
+                    ReceiverChannelHelper.channelImportance();
+                    NotificationChannel myChannel = ReceiverChannelHelper.newChannel(SyncServiceVideosUpload.channel_id);
                     SyncServiceVideosUpload.this.notificationChannel = myChannel;
                     SyncServiceVideosUpload.getNotifyManager(SyncServiceVideosUpload.this).createNotificationChannel(SyncServiceVideosUpload.this.notificationChannel);
-                    Notification notification = g.c(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync Videos").setProgress(this.videoPaths.size(), 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading videos (1/" + this.videoPaths.size() + ")").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
+                    Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync Videos").setProgress(this.videoPaths.size(), 0, false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading videos (1/" + this.videoPaths.size() + ")").setAutoCancel(true).setOngoing(false).setAutoCancel(true).setNumber(1).build();
                     getNotifyManager(SyncServiceVideosUpload.this).notify(SyncServiceVideosUpload.IdNotification, notification);
                     Log.e("OREOData", "OREO setProgress  -------------| Uploading Videos (1/" + this.videoPaths.size() + ")");
                     return;
@@ -399,11 +399,11 @@ public class SyncServiceVideosUpload extends Service {
             try {
                 Log.e("processVideos", "progress######################| " + Integer.parseInt(values[0]));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    g.k();
-                    NotificationChannel myChannel = g.f(SyncServiceVideosUpload.channel_id);
+                    ReceiverChannelHelper.channelImportance();
+                    NotificationChannel myChannel = ReceiverChannelHelper.newChannel(SyncServiceVideosUpload.channel_id);
                     SyncServiceVideosUpload.this.notificationChannel = myChannel;
                     SyncServiceVideosUpload.getNotifyManager(SyncServiceVideosUpload.this).createNotificationChannel(SyncServiceVideosUpload.this.notificationChannel);
-                    Notification notification = g.c(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync videos").setProgress(this.videoPaths.size(), Integer.parseInt(values[0]), false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading videos (" + Integer.parseInt(values[0]) + "/" + this.videoPaths.size() + ")").setAutoCancel(true).setOngoing(false).setNumber(1).build();
+                    Notification notification = ReceiverChannelHelper.newNotificationBuilder(getApplicationContext(), SyncServiceVideosUpload.channel_id).setSmallIcon(R.mipmap.ic_launcher).setTicker("Sync videos").setProgress(this.videoPaths.size(), Integer.parseInt(values[0]), false).setContentTitle(getResources().getString(R.string.header_cloud)).setContentText("Uploading videos (" + Integer.parseInt(values[0]) + "/" + this.videoPaths.size() + ")").setAutoCancel(true).setOngoing(false).setNumber(1).build();
                     getNotifyManager(SyncServiceVideosUpload.this).notify(SyncServiceVideosUpload.IdNotification, notification);
                     Log.e("OREOData", "OREO publishProgress  -------------| " + Integer.parseInt(values[0]) + "/" + this.videoPaths.size());
                     return;

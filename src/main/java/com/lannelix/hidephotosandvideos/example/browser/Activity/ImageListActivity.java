@@ -32,7 +32,7 @@ import com.lannelix.hidephotosandvideos.example.browser.Adapter.SpacesItemDecora
 import com.lannelix.hidephotosandvideos.example.browser.Fragment.WebviewFragment;
 import com.lannelix.hidephotosandvideos.example.browser.Helper.Constants;
 import com.lannelix.hidephotosandvideos.example.browser.service.PhotoCancelReceiver;
-import com.facebook.internal.g;
+import com.facebook.internal.ReceiverChannelHelper;
 import com.lannelix.hidephotosandvideos.model.FileData;
 import com.lannelix.hidephotosandvideos.sqlite.SQLiteHelper;
 import com.lannelix.hidephotosandvideos.swipebacklayout.SwipeBackActivity;
@@ -85,7 +85,7 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
             // The cast keeps the low 32 bits of the current time. The same id is reused for every
             // progress update and for the final cancel.
             ImageListActivity.this.notificationId = (int) System.currentTimeMillis();
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(g.f(PHOTO_CHANNEL_ID));
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(ReceiverChannelHelper.newChannel(PHOTO_CHANNEL_ID));
             ImageListActivity.this.notificationBuilder = new NotificationCompat.Builder(ImageListActivity.this, PHOTO_CHANNEL_ID);
             ImageListActivity.this.notificationBuilder.setTicker("Saving").setSmallIcon(R.drawable.image_download).setContentTitle("Browser").setContentText("Downloading Photos (0/" + this.totalCount + ")").setOngoing(true).setAutoCancel(false);
             ImageListActivity.this.notification = ImageListActivity.this.notificationBuilder.build();

@@ -98,7 +98,7 @@ public class TasksFragment extends Fragment {
     public void onResume() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("NOTIFY_ACTION");
-        com.facebook.internal.g.r(this.getActivity(), this.notifyDataSetChange, filter);
+        com.facebook.internal.ReceiverChannelHelper.registerNotExported(this.getActivity(), this.notifyDataSetChange, filter);
         super.onResume();
     }
 }

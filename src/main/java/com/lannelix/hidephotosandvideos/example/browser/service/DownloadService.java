@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import com.facebook.internal.g;
+import com.facebook.internal.ReceiverChannelHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lannelix.hidephotosandvideos.R;
@@ -56,7 +56,7 @@ public class DownloadService extends Service {
 
         cancelIntent.setAction(AppConstant.STOP_ACTION);
         PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationManagerCompat.from(this).createNotificationChannel(g.f(CHANNEL_ID));
+        NotificationManagerCompat.from(this).createNotificationChannel(ReceiverChannelHelper.newChannel(CHANNEL_ID));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
         builder.setTicker("Download Task Running")
                 .setContentTitle("Browser")
@@ -86,7 +86,7 @@ public class DownloadService extends Service {
         }
         IntentFilter ft = new IntentFilter(AppConstant.STOP_ACTION);
         // NOT_EXPORTED limits this receiver to broadcasts from this app.
-        g.r(this, stopReceive, ft);
+        ReceiverChannelHelper.registerNotExported(this, stopReceive, ft);
         return START_STICKY;
     }
 

@@ -12,16 +12,16 @@ import android.os.Build;
 /**
  * The app's own receiver and notification helpers (the decompiler placed them in this package).
  */
-public final class g {
+public final class ReceiverChannelHelper {
 
-    private g() {
+    private ReceiverChannelHelper() {
     }
 
     /**
      * Registers receiver for the app's own broadcasts; from Android 13 on it is registered as not
      * exported, as that version requires an export flag.
      */
-    public static Intent r(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
@@ -29,19 +29,19 @@ public final class g {
     }
 
     /** Importance of the app's sync channels. */
-    public static int k() {
+    public static int channelImportance() {
         return NotificationManager.IMPORTANCE_LOW;
     }
 
     /** A channel with the given id (also used as its name). */
-    public static NotificationChannel f(String channelId) {
-        NotificationChannel channel = new NotificationChannel(channelId, channelId, k());
+    public static NotificationChannel newChannel(String channelId) {
+        NotificationChannel channel = new NotificationChannel(channelId, channelId, channelImportance());
         channel.setSound(null, null);
         return channel;
     }
 
     /** A notification builder posting on channelId. */
-    public static Notification.Builder c(Context context, String channelId) {
+    public static Notification.Builder newNotificationBuilder(Context context, String channelId) {
         return new Notification.Builder(context, channelId);
     }
 }
