@@ -228,7 +228,7 @@ class NativeAdModelHelper(val mContext: Activity) {
         }
         val ad = com.facebook.ads.NativeAd(mContext, VasuAdsConfig.with(mContext).fbNativeAdId)
         ad.loadAd(ad.buildLoadAdConfig()
-            .withAdListener(NativeAdModelHelperLoadFBAdsNativeAdListener1(isBackupFirst, this, layout, size, ad, onLoaded, mContext))
+            .withAdListener(FbNativeAdListener(isBackupFirst, this, layout, size, ad, onLoaded, mContext))
             .build())
     }
 

@@ -14,7 +14,7 @@ import com.facebook.ads.NativeAdListener
  * Facebook listener for one NativeAd. On error, isBackupFirst picks between the backup view and an
  * AdMob retry.
  */
-class NativeAdModelHelperLoadFBAdsNativeAdListener1(
+class FbNativeAdListener(
     private val isBackupFirst: Boolean,
     private val helper: NativeAdModelHelper,
     private val layout: FrameLayout,
