@@ -34,6 +34,7 @@ import com.yandex.metrica.YandexMetricaConfig;
 
 import java.util.Objects;
 
+import kotlin.Unit;
 import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
@@ -307,6 +308,21 @@ public class AppController extends AppOpenApplication implements LifecycleObserv
             getSharedPreferences(AdMobAdsUtilsKt.prefName, MODE_PRIVATE).edit().putBoolean(AdMobAdsUtilsKt.isCustomTabOpen, false).apply();
         }
         return !(resumeActivity instanceof SplashScreenActivity) && !(isCustomTabOpen);
+    }
+
+    /*
+     * The two config-fetch callbacks IndexedFunction0 dispatches to (indexes 0 and 1): one that
+     * ignores the result, and one that marks the remote config as applied so the splash can route.
+     */
+
+    public static Unit noOpCallback() {
+        return Unit.INSTANCE;
+    }
+
+    /** Must run on the main thread, like every LiveData.setValue. */
+    public static Unit markApiDone() {
+        AppController.isApiDone.setValue(true);
+        return Unit.INSTANCE;
     }
 
 }

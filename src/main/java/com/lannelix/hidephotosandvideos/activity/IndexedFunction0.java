@@ -16,8 +16,8 @@ public final class IndexedFunction0 implements Function0 {
     @Override
     public final Object invoke() {
         switch (index) {
-            case 0: return AppController$7.noOpCallback();
-            case 1: return AppController$7.markApiDone();
+            case 0: return AppController.noOpCallback();
+            case 1: return AppController.markApiDone();
             case 2: return ChangeAppIconActivity.adCallback0();
             case 3: return ChangeAppIconActivity.adCallback1();
             case 4: return ChangeAppIconActivity.adCallback2();
