@@ -214,8 +214,8 @@ public class MainActivity extends AppCompatActivity implements ProductPurchaseHe
             }
         } catch (Exception e) {
         }
-        cardViewFirst.setOnClickListener(new MainActivity$1(this));
-        cardViewSecond.setOnClickListener(new MainActivity$2(this));
+        cardViewFirst.setOnClickListener(new PrivacyPolicyCardClickListener(this));
+        cardViewSecond.setOnClickListener(new NotesCardClickListener(this));
         setFolderLayout();
 
         reference = this;
@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity implements ProductPurchaseHe
             }
         });
 
-        browserButton.setOnClickListener(new MainActivity$4(this));
-        settingsButton.setOnClickListener(new MainActivity$5(this));
+        browserButton.setOnClickListener(new BrowserClickListener(this));
+        settingsButton.setOnClickListener(new SettingsClickListener(this));
 
         cloudButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements ProductPurchaseHe
             }
         });
 
-        cloudLayout.setOnClickListener(new MainActivity$10(this));
+        cloudLayout.setOnClickListener(new DriveCloudClickListener(this));
         privacyPolicyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,11 +19,11 @@ public final class TargetedFunction0 implements Function0 {
     @Override
     public final Object invoke() {
         switch (index) {
-            case 0: return MainActivity$1.openPrivacyPolicy((MainActivity$1) target);
-            case 1: return MainActivity$10.openDriveCloud((MainActivity$10) target);
-            case 2: return MainActivity$2.openNotes((MainActivity$2) target);
-            case 3: return MainActivity$4.openBrowser((MainActivity$4) target);
-            case 4: return MainActivity$5.openSettings((MainActivity$5) target);
+            case 0: return PrivacyPolicyCardClickListener.openPrivacyPolicy((PrivacyPolicyCardClickListener) target);
+            case 1: return DriveCloudClickListener.openDriveCloud((DriveCloudClickListener) target);
+            case 2: return NotesCardClickListener.openNotes((NotesCardClickListener) target);
+            case 3: return BrowserClickListener.openBrowser((BrowserClickListener) target);
+            case 4: return SettingsClickListener.openSettings((SettingsClickListener) target);
             case 5: return EmailClickListener.startEmailActivity((EmailClickListener) target);
             case 6: return ChangeIconClickListener.startChangeIconActivity((ChangeIconClickListener) target);
             case 7: return MainActivity.updateRemoveAdsPreference((MainActivity) target);

@@ -8,30 +8,30 @@ import com.example.app.ads.helper.interstitialad.InterstitialAdHelper;
 
 import kotlin.Unit;
 
-class MainActivity$4 implements View.OnClickListener {
-   public final MainActivity this$0;
+class BrowserClickListener implements View.OnClickListener {
+   public final MainActivity activity;
 
-   public MainActivity$4(MainActivity activity) {
-      this.this$0 = activity;
+   public BrowserClickListener(MainActivity activity) {
+      this.activity = activity;
    }
 
    /**
     * The browser screen is another class also named MainActivity, in a separate package, so it is
     * written out in full here.
     */
-   public static Unit openBrowser(MainActivity$4 listener) {
+   public static Unit openBrowser(BrowserClickListener listener) {
 
-         Context applicationContext = listener.this$0.getApplicationContext();
+         Context applicationContext = listener.activity.getApplicationContext();
          // The Intent only needs the package and class, so the application context is enough to
          // build it.
          Intent intent = new Intent(applicationContext, com.lannelix.hidephotosandvideos.example.browser.Activity.MainActivity.class);
-         listener.this$0.startActivity(intent);
+         listener.activity.startActivity(intent);
 
       return null;
    }
 
    @Override
    public void onClick(View view) {
-      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.this$0, false, new TargetedFunction0(this, 3));
+      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.activity, false, new TargetedFunction0(this, 3));
    }
 }

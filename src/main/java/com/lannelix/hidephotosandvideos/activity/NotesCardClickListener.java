@@ -9,27 +9,27 @@ import com.lannelix.hidephotosandvideos.activity.notes.NotesActivity;
 
 import kotlin.Unit;
 
-class MainActivity$2 implements View.OnClickListener {
-   public final MainActivity this$0;
+class NotesCardClickListener implements View.OnClickListener {
+   public final MainActivity activity;
 
-   public MainActivity$2(MainActivity activity) {
-      this.this$0 = activity;
+   public NotesCardClickListener(MainActivity activity) {
+      this.activity = activity;
    }
 
    /**
     * Notes screen opened once the interstitial step finishes. The Intent is built from the
     * application context and started through the activity.
     */
-   public static Unit openNotes(MainActivity$2 listener) {
-      Context applicationContext = listener.this$0.getApplicationContext();
+   public static Unit openNotes(NotesCardClickListener listener) {
+      Context applicationContext = listener.activity.getApplicationContext();
       Intent intent = new Intent(applicationContext, NotesActivity.class);
-      listener.this$0.startActivity(intent);
+      listener.activity.startActivity(intent);
 
       return null;
    }
 
    @Override
    public void onClick(View view) {
-      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.this$0, false, new TargetedFunction0(this, 2));
+      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.activity, false, new TargetedFunction0(this, 2));
    }
 }

@@ -11,24 +11,24 @@ import kotlin.Unit;
  * First card: shows an interstitial before the action. openPrivacyPolicy opens the privacy policy
  * URL in a Chrome custom tab.
  */
-class MainActivity$1 implements View.OnClickListener {
-   public final MainActivity this$0;
+class PrivacyPolicyCardClickListener implements View.OnClickListener {
+   public final MainActivity activity;
 
-   public MainActivity$1(MainActivity activity) {
-      this.this$0 = activity;
+   public PrivacyPolicyCardClickListener(MainActivity activity) {
+      this.activity = activity;
    }
 
    /**
     * Static, taking the listener as its argument. Returns null in place of Unit.INSTANCE.
     */
-   public static Unit openPrivacyPolicy(MainActivity$1 listener) {
-         Utilss.openChromeCustomTabUrl(listener.this$0.mainActivity, Utilss.getPrivayPolicyUrl(listener.this$0.mainActivity));
+   public static Unit openPrivacyPolicy(PrivacyPolicyCardClickListener listener) {
+         Utilss.openChromeCustomTabUrl(listener.activity.mainActivity, Utilss.getPrivayPolicyUrl(listener.activity.mainActivity));
 
       return null;
    }
 
    @Override
    public void onClick(View view) {
-      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.this$0, false, new TargetedFunction0(this, 0));
+      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.activity, false, new TargetedFunction0(this, 0));
    }
 }

@@ -8,28 +8,28 @@ import com.example.app.ads.helper.interstitialad.InterstitialAdHelper;
 
 import kotlin.Unit;
 
-class MainActivity$5 implements View.OnClickListener {
-   public final MainActivity this$0;
+class SettingsClickListener implements View.OnClickListener {
+   public final MainActivity activity;
 
-   public MainActivity$5(MainActivity activity) {
-      this.this$0 = activity;
+   public SettingsClickListener(MainActivity activity) {
+      this.activity = activity;
    }
 
    /**
     * Opens SettingActivity once the interstitial step finishes. Returns null in place of
     * Unit.INSTANCE.
     */
-   public static Unit openSettings(MainActivity$5 listener) {
+   public static Unit openSettings(SettingsClickListener listener) {
 
-         Context applicationContext = listener.this$0.getApplicationContext();
+         Context applicationContext = listener.activity.getApplicationContext();
          Intent intent = new Intent(applicationContext, SettingActivity.class);
-         listener.this$0.startActivity(intent);
+         listener.activity.startActivity(intent);
 
       return null;
    }
 
    @Override
    public void onClick(View view) {
-      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.this$0, false, new TargetedFunction0(this, 4));
+      InterstitialAdHelper.INSTANCE.showInterstitialAd(this.activity, false, new TargetedFunction0(this, 4));
    }
 }
