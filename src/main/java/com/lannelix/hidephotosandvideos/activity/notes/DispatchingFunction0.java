@@ -22,7 +22,7 @@ public final class DispatchingFunction0 implements Function0 {
         // selector picks which wrapped call to run on the target
         switch (i) {
             case 0:
-                return NotesActivity$2.callStartCreateNote((NotesActivity$2) obj);
+                return AddNoteClickListener.callStartCreateNote((AddNoteClickListener) obj);
             default:
                 // Every selector other than 0 lands here, so the target must then be a
                 // NotesActivity.
