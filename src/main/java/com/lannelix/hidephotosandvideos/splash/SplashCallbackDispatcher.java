@@ -21,13 +21,13 @@ public final class SplashCallbackDispatcher implements Function0 {
     public final Object invoke() {
         int selector = this.selector;
         Object target = this.target;
-        // Selector 0 needs a FrameLayout, 1 a SplashScreenActivity$1$1, and any other value a
+        // Selector 0 needs a FrameLayout, 1 a SplashOpenAdRunnable, and any other value a
         // SplashScreenActivity. A mismatched target throws ClassCastException.
         switch (selector) {
             case 0:
-                return SplashScreenActivity$1.hideLayout((FrameLayout) target);
+                return ApiDoneObserver.hideLayout((FrameLayout) target);
             case 1:
-                return SplashScreenActivity$1$1.continueAfterAd((SplashScreenActivity$1$1) target);
+                return SplashOpenAdRunnable.continueAfterAd((SplashOpenAdRunnable) target);
             default:
                 return SplashScreenActivity.checkAdsStatus((SplashScreenActivity) target);
         }

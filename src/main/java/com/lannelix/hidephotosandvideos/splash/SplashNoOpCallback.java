@@ -17,11 +17,11 @@ public final class SplashNoOpCallback implements Function0 {
     public final Object invoke() {
         switch (selector) {
             case 0:
-                return SplashScreenActivity$1.ignoreFirstAdEvent();
+                return ApiDoneObserver.ignoreFirstAdEvent();
             case 1:
-                return SplashScreenActivity$1.ignoreSecondAdEvent();
+                return ApiDoneObserver.ignoreSecondAdEvent();
             default:
-                return SplashScreenActivity$1.ignoreThirdAdEvent();
+                return ApiDoneObserver.ignoreThirdAdEvent();
         }
     }
 }

@@ -288,7 +288,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProductPu
         NativeAdModelHelper.Companion.setDisplayLoadedAds(false);
         // All routing is driven from this observer, which runs when isApiDone changes while this
         // activity is at least started.
-        AppController.isApiDone.observe(this, new SplashScreenActivity$1(this, frameLayout));
+        AppController.isApiDone.observe(this, new ApiDoneObserver(this, frameLayout));
         //region Internet
         if (!Utilss.isNetworkAvailable(this)) {
             // The offline dialog does not stop routing; that still depends only on isApiDone.

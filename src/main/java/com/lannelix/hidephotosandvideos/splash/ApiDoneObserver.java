@@ -14,15 +14,15 @@ import kotlin.Unit;
 
 /**
  * Observes AppController.isApiDone. Each change loads a big native ad into the splash container
- * and schedules SplashScreenActivity$1$1 after 2000 ms.
+ * and schedules SplashOpenAdRunnable after 2000 ms.
  */
-class SplashScreenActivity$1 implements Observer<Boolean> {
-    public final SplashScreenActivity this$0;
-    public final FrameLayout $layout;
+class ApiDoneObserver implements Observer<Boolean> {
+    public final SplashScreenActivity activity;
+    public final FrameLayout layout;
 
-    public SplashScreenActivity$1(SplashScreenActivity splashScreenActivity, FrameLayout frameLayout) {
-        this.this$0 = splashScreenActivity;
-        this.$layout = frameLayout;
+    public ApiDoneObserver(SplashScreenActivity splashScreenActivity, FrameLayout frameLayout) {
+        this.activity = splashScreenActivity;
+        this.layout = frameLayout;
     }
 
     /**
@@ -51,7 +51,7 @@ class SplashScreenActivity$1 implements Observer<Boolean> {
     @Override
     public void onChanged(Boolean showAd) {
         // Each emission creates a new helper and starts a new load.
-        new NativeAdModelHelper(this.this$0).loadNativeAdvancedAd(NativeAdsSize.Big, this.$layout, new SplashCallbackDispatcher(this.$layout, 0), new SplashNoOpCallback(0), new SplashNoOpCallback(1), new SplashNoOpCallback(2));
-        new Handler(Looper.getMainLooper()).postDelayed(new SplashScreenActivity$1$1(this, showAd), 2000L);
+        new NativeAdModelHelper(this.activity).loadNativeAdvancedAd(NativeAdsSize.Big, this.layout, new SplashCallbackDispatcher(this.layout, 0), new SplashNoOpCallback(0), new SplashNoOpCallback(1), new SplashNoOpCallback(2));
+        new Handler(Looper.getMainLooper()).postDelayed(new SplashOpenAdRunnable(this, showAd), 2000L);
     }
 }
