@@ -2,7 +2,8 @@
  * Local stand-in for the web sites the private browser opens and downloads from, for runs and
  * tests (no run may reach an outside address). It binds 127.0.0.1 only and serves pages and
  * files put into it, or files under a folder, by path. Downloads get a Content-Length and honour
- * "Range: bytes=a-" so the browser's DownloadService can resume a paused download.
+ * "Range: bytes=a-" so the browser's DownloadService can resume a paused download, unless told to
+ * answer every request with the whole body, as servers without ranges do.
  */
 package stubs.server;
 
@@ -37,6 +38,7 @@ public final class WebServer {
     private final File root;
     private final Map<String, Resource> resources = new ConcurrentHashMap<>();
     private volatile int chunkDelayMillis;
+    private volatile boolean ranges = true;
 
     private WebServer(int port, File root) throws IOException {
         this.root = root;
@@ -72,6 +74,11 @@ public final class WebServer {
     /** Slows bodies down: each 8 KiB waits this long before it is sent (0, the default: no wait). */
     public void setChunkDelay(int millis) {
         chunkDelayMillis = millis;
+    }
+
+    /** Whether "Range" requests get only the bytes asked for (true, the default) or the whole body. */
+    public void setRanges(boolean on) {
+        ranges = on;
     }
 
     /** Serves body at path with the given content type. */
@@ -111,12 +118,12 @@ public final class WebServer {
                 return;
             }
             ex.getResponseHeaders().set("Content-Type", r.contentType);
-            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            ex.getResponseHeaders().set("Accept-Ranges", ranges ? "bytes" : "none");
             boolean head = method.equals("HEAD");
             int from = 0;
             int status = 200;
             String range = ex.getRequestHeaders().getFirst("Range");
-            if (range != null && range.startsWith("bytes=") && range.indexOf('-') > 6) {
+            if (ranges && range != null && range.startsWith("bytes=") && range.indexOf('-') > 6) {
                 from = Integer.parseInt(range.substring(6, range.indexOf('-')));
                 if (from >= r.body.length) {
                     ex.getResponseHeaders().set("Content-Range", "bytes */" + r.body.length);

@@ -113,6 +113,7 @@ public class BrowserDownloadTest {
     @Before
     public void setUp() throws Exception {
         server.setChunkDelay(0);
+        server.setRanges(true);
         BrowserTest.freshDb();
         app = RuntimeEnvironment.getApplication();
         VaultTest.directGlide(app);
@@ -225,6 +226,26 @@ public class BrowserDownloadTest {
         // A swipe from the left edge closes the screen.
         swipeBack(downloads);
         assertTrue(downloads.isFinishing());
+    }
+
+    @Test
+    public void resumeFromAServerWithoutRangesStartsTheFileOver() throws Exception {
+        server.setChunkDelay(250);
+        Downloadlist task = saveFromLink("/media/clip.mp4");
+        Intent start = shadowOf(app).getNextStartedService();
+        openDownloads();
+        RecyclerView tasks = TasksFragment.act.RVDownloadList;
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        int id = task.getDownloadId();
+        await("downloading", 15000, () -> row(id).getStatus() == 2);
+        taskRow(tasks, 0).BTNDownload.performClick();
+        await("paused", 5000, () -> row(id).getStatus() == 3);
+
+        server.setRanges(false);
+        taskRow(tasks, 0).BTNDownload.performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        await("complete", 30000, () -> row(id).getStatus() == 4);
+        assertArrayEquals(CLIP, Files.readAllBytes(new File(app.getFilesDir(), "lockerVault/Downloads/clip.mp4").toPath()));
     }
 
     /** Drags from the left edge across the screen, lets go, and lets the content settle. */
