@@ -250,6 +250,12 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
         return dataSet.size();
     }
 
+    /** Whether the row is still bound to this account, so a finished count may be written into it. */
+    private boolean isBoundTo(MyViewHolder holder, UserDrive drive) {
+        int boundPosition = holder.getAdapterPosition();
+        return boundPosition != RecyclerView.NO_POSITION && dataSet.get(boundPosition) == drive;
+    }
+
     /**
      * This redraws every row, not a single position.
      */
@@ -407,8 +413,7 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
             try {
 
 
-                int boundPosition = holder.getAdapterPosition();
-                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                if (!isBoundTo(holder, drive)) {
                     return;
                 }
                 if (files.size() == 0) {
@@ -483,8 +488,7 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
 
             try {
 
-                int boundPosition = holder.getAdapterPosition();
-                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                if (!isBoundTo(holder, drive)) {
                     return;
                 }
                 Log.e("vidovido", "onPostExecute  list.size()--------------" + files.size());
@@ -568,8 +572,7 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
             }
 
             try {
-                int boundPosition = holder.getAdapterPosition();
-                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                if (!isBoundTo(holder, drive)) {
                     return;
                 }
                 Log.e("Filooss", "onPostExecute list.size() _______________ " + files.size());
@@ -657,8 +660,7 @@ public class DrivesUsersAdapter extends RecyclerView.Adapter<DrivesUsersAdapter.
 
             try {
 
-                int boundPosition = holder.getAdapterPosition();
-                if (boundPosition == RecyclerView.NO_POSITION || dataSet.get(boundPosition) != drive) {
+                if (!isBoundTo(holder, drive)) {
                     return;
                 }
                 if (files.size() == 0) {
