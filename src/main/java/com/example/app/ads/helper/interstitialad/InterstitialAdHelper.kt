@@ -410,10 +410,7 @@ object InterstitialAdHelper {
                 }
             }
         } else {
-            if (dialog.isShowing) {
-                dialog.dismiss()
-            }
-            onAdClosed()
+            dismissLoadingAndClose(dialog, onAdClosed)
         }
     }
 
@@ -450,10 +447,7 @@ object InterstitialAdHelper {
                 }
             }
         } else {
-            if (dialog.isShowing) {
-                dialog.dismiss()
-            }
-            onAdClosed()
+            dismissLoadingAndClose(dialog, onAdClosed)
         }
     }
 
@@ -490,10 +484,7 @@ object InterstitialAdHelper {
                 }
             }
         } else {
-            if (dialog.isShowing) {
-                dialog.dismiss()
-            }
-            onAdClosed()
+            dismissLoadingAndClose(dialog, onAdClosed)
         }
     }
 
@@ -529,10 +520,7 @@ object InterstitialAdHelper {
                 }
             }
         } else {
-            if (dialog.isShowing) {
-                dialog.dismiss()
-            }
-            onAdClosed()
+            dismissLoadingAndClose(dialog, onAdClosed)
         }
     }
 
@@ -871,6 +859,14 @@ object InterstitialAdHelper {
         isAnyAdOpen = false
     }
 
+    /** No ad is shown after all: the loading dialog goes and control returns to the caller. */
+    private fun dismissLoadingAndClose(dialog: Dialog, onAdClosed: () -> Unit) {
+        if (dialog.isShowing) {
+            dialog.dismiss()
+        }
+        onAdClosed()
+    }
+
     /**
      * The close button is the only path from the banner dialog that invokes onAdClosed and resets
      * ADS_COUNT.
@@ -936,10 +932,7 @@ object InterstitialAdHelper {
                 }
             }
         } else {
-            if (dialog.isShowing) {
-                dialog.dismiss()
-            }
-            onAdClosed()
+            dismissLoadingAndClose(dialog, onAdClosed)
         }
     }
 
