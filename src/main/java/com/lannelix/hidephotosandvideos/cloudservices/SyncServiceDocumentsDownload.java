@@ -83,7 +83,7 @@ public class SyncServiceDocumentsDownload extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
         // Extras read: "userDrive", whose email picks the account and the default folder, then
         // "fromCloudFiles" and the optional "downloadPath".

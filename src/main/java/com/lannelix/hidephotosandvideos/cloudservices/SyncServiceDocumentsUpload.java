@@ -130,7 +130,7 @@ public class SyncServiceDocumentsUpload extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
         this.userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
         if (!Utils.isNetworkAvailable(this)) {

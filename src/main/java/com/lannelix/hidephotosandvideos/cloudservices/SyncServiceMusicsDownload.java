@@ -85,7 +85,7 @@ public class SyncServiceMusicsDownload extends Service
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
         userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
 

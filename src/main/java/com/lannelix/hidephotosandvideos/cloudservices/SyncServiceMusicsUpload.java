@@ -117,7 +117,7 @@ public class SyncServiceMusicsUpload extends Service{
     {
         if (intent == null)
         {
-            return 1;
+            return START_STICKY;
         }
         // The account email in userDrive selects the Drive account and later the per-account cloud
         // audio folder.

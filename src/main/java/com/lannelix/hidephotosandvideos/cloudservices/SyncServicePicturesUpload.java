@@ -85,7 +85,7 @@ public class SyncServicePicturesUpload extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
         userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
         if (!Utils.isNetworkAvailable(SyncServicePicturesUpload.this)) {

@@ -64,7 +64,7 @@ public class SyncServiceVideoDownload extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
         this.userDrive = (UserDrive) intent.getSerializableExtra("userDrive");
         try {
