@@ -310,7 +310,7 @@ public class SetPatternActivity extends AppCompatActivity {
     }
     public void getForgotpwd() {
 
-        String url = SetPinActivity.mailUrl("http://mailer-host.example/lock/fpmail.php?email=" + Uri.encode(preferences.getEmailId()) + "&password=" + Uri.encode(preferences.getPassword()));
+        String url = SetPinActivity.mailUrl("https://mailer-host.example/lock/fpmail.php?email=" + Uri.encode(preferences.getEmailId()) + "&password=" + Uri.encode(preferences.getPassword()));
 
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
