@@ -291,6 +291,33 @@ public class BrowserDownloadTest {
     }
 
     @Test
+    public void clearingDownloadsKeepsARunningTaskAndClearingTasksCancelsIt() throws Exception {
+        server.setChunkDelay(150);
+        Downloadlist task = saveFromLink("/media/big.mp4");
+        Intent start = shadowOf(app).getNextStartedService();
+        DownloadActivity downloads = openDownloads();
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        int id = task.getDownloadId();
+        await("downloading", 15000, () -> row(id).getStatus() == 2);
+
+        downloads.viewPager.setCurrentItem(1);
+        downloads.findViewById(R.id.BTNClearH).performClick();
+        BrowserTest.dialog().findViewById(R.id.rlExit).performClick();
+        assertFalse(Thread.interrupted());
+        BrowserTest.idle(500);
+        assertEquals(2, row(id).getStatus());
+
+        downloads.viewPager.setCurrentItem(0);
+        downloads.findViewById(R.id.BTNClearH).performClick();
+        BrowserTest.dialog().findViewById(R.id.rlExit).performClick();
+        await("the download thread ends", 10000, () -> !downloading(id));
+        BrowserTest.idle(500);
+        assertFalse(new File(app.getFilesDir(), "lockerVault/Downloads/big.mp4").exists());
+        assertEquals(null, row(id));
+        assertTrue(DownloadActivity.DownloadList.isEmpty());
+    }
+
+    @Test
     public void linkToFileAlreadyDownloadingIsNotSavedTwice() throws Exception {
         server.setChunkDelay(200);
         saveFromLink("/media/clip.mp4");

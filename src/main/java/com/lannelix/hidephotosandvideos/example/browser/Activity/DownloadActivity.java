@@ -234,6 +234,11 @@ public class DownloadActivity extends SwipeBackActivity{
         mContentView.findViewById(R.id.rlExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The ids of the downloads being cleared name their download threads.
+                ArrayList<String> clearedIds = new ArrayList<>();
+                for (Downloadlist item : viewPager.getCurrentItem() == 0 ? DownloadList : DownloadsFragment.act.DownloadList) {
+                    clearedIds.add(String.valueOf(item.getDownloadId()));
+                }
                 if (viewPager.getCurrentItem() == 0) {
                     BrowserDbHelper handler = BrowserDbHelper.getInstance(getApplicationContext());
                     // The database rows are removed using the list before the list is cleared,
@@ -247,12 +252,13 @@ public class DownloadActivity extends SwipeBackActivity{
                     DownloadsFragment.act.DownloadList.clear();
                     DownloadsFragment.act.DownloadListAdapter.notifyDataSetChanged();
                 }
-                // Every live thread in the process, the main thread included, gets "CANCLE"
-                // appended to its name and is interrupted. Repeated clears append the suffix
-                // again.
+                // Only the download threads of the cleared entries get "CANCLE" appended to their
+                // name and are interrupted, so they stop and delete their partial files.
                 for (Thread th : Thread.getAllStackTraces().keySet()) {
-                    th.setName(th.getName() + "CANCLE");
-                    th.interrupt();
+                    if (clearedIds.contains(th.getName())) {
+                        th.setName(th.getName() + "CANCLE");
+                        th.interrupt();
+                    }
                 }
                 aboutDialog.dismiss();
             }
