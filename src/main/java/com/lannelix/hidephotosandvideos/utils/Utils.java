@@ -37,6 +37,7 @@ import com.lannelix.hidephotosandvideos.sqlite.DatabaseHandlerDrive;
 import com.lannelix.hidephotosandvideos.sqlite.DatabaseHandlerDriveSpace;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 
@@ -1095,6 +1096,19 @@ public class Utils {
         // throws.
         editor.putString(key, value.trim());
         editor.apply();
+    }
+
+    /**
+     * When a Drive call failed because the account needs the user's consent, opens the consent
+     * screen; its result comes back to the activity's onActivityResult under requestCode.
+     */
+    public static void requestDriveConsent(Activity activity, Throwable error, int requestCode) {
+        if (error instanceof UserRecoverableAuthIOException) {
+            try {
+                activity.startActivityForResult(((UserRecoverableAuthIOException) error).getIntent(), requestCode);
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public static void showGooglePlayServicesAvailabilityErrorDialog(final Activity activity, final int connectionStatusCode) {

@@ -54,7 +54,6 @@ import com.lannelix.hidephotosandvideos.utils.Preferences;
 import com.lannelix.hidephotosandvideos.utils.Utils;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
-import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
@@ -503,12 +502,7 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
                 resp = "error";
                 // An account that needs the user's consent opens the consent screen; its RESULT_OK in
                 // onActivityResult runs the listing again.
-                if (th instanceof UserRecoverableAuthIOException) {
-                    try {
-                        startActivityForResult(((UserRecoverableAuthIOException) th).getIntent(), REQUEST_AUTHORIZATION);
-                    } catch (Exception ignored) {
-                    }
-                }
+                Utils.requestDriveConsent(CloudAudioActivity.this, th, REQUEST_AUTHORIZATION);
             }
             return resp;
         }

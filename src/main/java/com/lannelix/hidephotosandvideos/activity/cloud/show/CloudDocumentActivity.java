@@ -50,7 +50,6 @@ import com.lannelix.hidephotosandvideos.utils.Preferences;
 import com.lannelix.hidephotosandvideos.utils.Utils;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
-import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.client.util.ExponentialBackOff;
@@ -696,12 +695,7 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
                 Log.e("error", "Error------------" + e.getMessage());
                 // An account that needs the user's consent opens the consent screen; its RESULT_OK in
                 // onActivityResult runs the listing again.
-                if (e instanceof UserRecoverableAuthIOException) {
-                    try {
-                        startActivityForResult(((UserRecoverableAuthIOException) e).getIntent(), REQUEST_AUTHORIZATION);
-                    } catch (Exception ignored) {
-                    }
-                }
+                Utils.requestDriveConsent(CloudDocumentActivity.this, e, REQUEST_AUTHORIZATION);
             }
             return resp;
         }

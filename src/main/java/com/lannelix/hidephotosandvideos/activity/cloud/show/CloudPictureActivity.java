@@ -50,7 +50,6 @@ import com.lannelix.hidephotosandvideos.utils.Preferences;
 import com.lannelix.hidephotosandvideos.utils.Utils;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
-import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.client.util.ExponentialBackOff;
@@ -575,12 +574,7 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
                 resp = "error";
                 // An account that needs the user's consent opens the consent screen; its RESULT_OK in
                 // onActivityResult runs the listing again.
-                if (t instanceof UserRecoverableAuthIOException) {
-                    try {
-                        startActivityForResult(((UserRecoverableAuthIOException) t).getIntent(), REQUEST_AUTHORIZATION);
-                    } catch (Exception ignored) {
-                    }
-                }
+                Utils.requestDriveConsent(CloudPictureActivity.this, t, REQUEST_AUTHORIZATION);
             }
             return resp;
 
