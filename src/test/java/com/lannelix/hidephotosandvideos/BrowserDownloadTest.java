@@ -400,6 +400,17 @@ public class BrowserDownloadTest {
         assertEquals(new HashSet<>(Arrays.asList("a.jpg", "b.png")), listed);
     }
 
+    @Test
+    public void savingAPhotoThatIsGoneReportsTheFailure() throws Exception {
+        pageReportsImages(server.url("/img/gone.jpg"));
+        ImageListActivity photos = openDetectedPhotos();
+        shadowOf(photos).clickMenuItem(R.id.selectAll);
+        shadowOf(photos).clickMenuItem(R.id.downloadSelected);
+        await("the save ends", 10000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(vaultPhotos(), "gone.jpg").exists());
+    }
+
     private File vaultPhotos() {
         return new File(new SQLiteHelper(app).getFolderByName("Photos").getF_path());
     }

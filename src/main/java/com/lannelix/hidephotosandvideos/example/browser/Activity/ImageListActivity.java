@@ -74,6 +74,7 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
      */
     public class DownloadFileFromURL extends AsyncTask<String, Integer, String> {
         public int totalCount;
+        public int failedCount;
 
         private DownloadFileFromURL() {
         }
@@ -186,8 +187,9 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
                         }
                     } catch (Exception e2) {
                         // A failed item is logged and counted as done, so the next item is still
-                        // tried.
+                        // tried; onPostExecute then reports the failure.
                         Log.e("Error: ", e2.getMessage());
+                        failedCount++;
                         count = i;
                     }
                 } else {
@@ -217,10 +219,10 @@ public class ImageListActivity extends SwipeBackActivity implements SavedPicture
         @Override
         public void onPostExecute(String str) {
             try {
-                // "Photos saved" appears only when the run was not cancelled. All cleanup shares
-                // one try, so a throw skips the steps after it. 0 is Toast.LENGTH_SHORT.
+                // "Photos saved" appears only when the run was not cancelled and no item failed.
+                // All cleanup shares one try, so a throw skips the steps after it.
                 if (!ImageListActivity.isStop) {
-                    Toast.makeText(ImageListActivity.this.getApplicationContext(), "Photos saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ImageListActivity.this.getApplicationContext(), failedCount == 0 ? "Photos saved" : "Download Failed", Toast.LENGTH_SHORT).show();
                 }
                 ImageListActivity.isStop = false;
                 ImageListActivity.this.notificationManager.cancel(ImageListActivity.this.notificationId);
