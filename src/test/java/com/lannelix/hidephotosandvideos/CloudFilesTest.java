@@ -1,6 +1,7 @@
 package com.lannelix.hidephotosandvideos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.lannelix.hidephotosandvideos.activity.DriveCloudActivity;
 import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudAudioActivity;
 import com.lannelix.hidephotosandvideos.activity.show.AudioActivity;
 import com.lannelix.hidephotosandvideos.activity.cloud.show.CloudDocumentActivity;
@@ -36,13 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stubs.server.DriveServer;
 
@@ -113,6 +118,27 @@ public class CloudFilesTest extends CloudSetup {
         assertEquals("local a", read(new File(mirror("Pictures"), "a.jpg")));
         assertEquals("drive c", read(new File(mirror("Pictures"), "c.jpg")));
         assertEquals(Collections.emptyList(), names(mirror("Audios")));
+    }
+
+    /** Selection tapped after the listing has read the mirror, but before the grid has its adapter, is refused. */
+    @Test
+    public void selectionBeforeTheListingReachesTheGridIsRefused() throws Exception {
+        seedAccount(ACCOUNT);
+        write(new File(mirror("Pictures"), "a.jpg"), "local a");
+        DriveCloudActivity cloud = openCloud();
+        card(cloud).findViewById(R.id.layoutNoImageCloud).performClick();
+        Intent open = AppRun.awaitNext(cloud, 5000);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        CloudPictureActivity screen = AppRun.start(CloudPictureActivity.class, open);
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+        }
+        assertEquals(1, screen.hiddenPhotos.size());
+        shadowOf(screen).clickMenuItem(R.id.item_selection);
+        idleUntil(() -> screen.adapter != null, 10000);
+        assertFalse(CloudPictureActivity.startSelection);
+        assertEquals(1, screen.adapter.getItemCount());
     }
 
     /** Delete removes the selected photos from Drive and from the mirror. */

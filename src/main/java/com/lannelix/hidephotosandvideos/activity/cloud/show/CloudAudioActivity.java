@@ -240,8 +240,9 @@ public class CloudAudioActivity extends AppCompatActivity implements onItemSelec
         if (item.getItemId() == android.R.id.home) {
             ClickBack();
         } else if (item.getItemId() == R.id.item_selection) {
-            // With nothing listed, selection mode is never entered and the title is reset.
-            if (audioList.size() == 0) {
+            // With nothing listed, or before the listing has built the adapter, selection mode is
+            // never entered and the title is reset.
+            if (audioList.size() == 0 || adapter == null) {
                 getSupportActionBar().setTitle("Cloud Audios");
                 return false;
             }

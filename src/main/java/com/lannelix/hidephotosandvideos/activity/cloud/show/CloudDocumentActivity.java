@@ -282,8 +282,9 @@ public class CloudDocumentActivity extends AppCompatActivity implements onItemSe
         } else if (item.getItemId() == R.id.item_selection) {
 
 
-            // With nothing listed the toggle is refused and selection mode never starts.
-            if (localFiles.size() == 0) {
+            // With nothing listed, or before the listing has built the adapter, the toggle is
+            // refused and selection mode never starts.
+            if (localFiles.size() == 0 || recyclerViewAdapter == null) {
                 getSupportActionBar().setTitle("Cloud Documents");
                 return false;
             }

@@ -697,8 +697,9 @@ public class CloudPictureActivity extends AppCompatActivity implements onItemSel
             ClickBack();
 
         } else if (item.getItemId() == R.id.item_selection) {
-            // With no local photos, selection mode is refused and super is not called.
-            if (hiddenPhotos.size() == 0) {
+            // With no local photos, or before the listing has built the grid's adapter, selection
+            // mode is refused and super is not called.
+            if (hiddenPhotos.size() == 0 || adapter == null) {
                 getSupportActionBar().setTitle("Cloud Pictures");
                 return false;
             }

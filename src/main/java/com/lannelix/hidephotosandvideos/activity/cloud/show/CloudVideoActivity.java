@@ -285,8 +285,9 @@ public class CloudVideoActivity extends AppCompatActivity implements onItemSelec
         if (item.getItemId() == android.R.id.home) {
             ClickBack();
         } else if (item.getItemId() == R.id.item_selection) {
-            // With no videos loaded, selection mode cannot start and the item is not consumed.
-            if (hiddenVideos.size() == 0) {
+            // With no videos loaded, or before the listing has built the adapter, selection mode
+            // cannot start and the item is not consumed.
+            if (hiddenVideos.size() == 0 || videoAdapter == null) {
                 getSupportActionBar().setTitle("Cloud Videos");
                 return false;
             } else {
